@@ -1,0 +1,37 @@
+package com.kk.locker.config;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class HelpWebViewClient extends WebViewClient {
+    final HelpActivity helpActivity;
+    HelpWebViewClient(HelpActivity helpActivity2) {
+		super();
+		this.helpActivity = helpActivity2;
+	}
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // -1 is LOAD_DEFAULT, so only the first network load shows the loading state and the cache
+        // retry does not.
+        if (view.getSettings().getCacheMode() == -1) {
+            HelpActivity.onPageLoading(this.helpActivity);
+        }
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        HelpActivity.onPageLoaded(this.helpActivity);
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // On a failed network load, retry the page from the cache
+        if (view.getSettings().getCacheMode()  == -1) {
+            // Switching the mode before reloading stops a second failure from retrying again.
+            view.getSettings().setCacheMode(1);
+            view.loadUrl(failingUrl);
+        }
+        HelpActivity.onPageLoaded(this.helpActivity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.kk.locker.config;
+
+import android.os.IInterface;
+
+public interface IWindow extends IInterface
+{
+}

@@ -1,0 +1,7 @@
+package com.kk.locker.config;
+
+public enum KeyStore$State {
+	UNLOCKED,
+	LOCKED,
+	UNINITIALIZED
+}

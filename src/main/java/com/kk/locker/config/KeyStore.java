@@ -1,0 +1,4 @@
+package com.kk.locker.config;
+
+public class KeyStore {
+}

@@ -1,0 +1,27 @@
+package com.kk.locker.config;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class PickClickListener implements View.OnClickListener {
+    final PicksAdapter adapter;
+    private final PickItem item;
+    PickClickListener(PicksAdapter picksAdapter, PickItem picksItem) {
+		super();
+		this.adapter = picksAdapter;
+		this.item = picksItem;
+	}
+	@Override
+	public final void onClick(View v) {
+        // Launches the alias if one resolves, otherwise the package itself; the click is logged
+        // either way.
+        String key = PicksShowAllActivity.resolvePackageAlias(this.item.packageName);
+        if (key != null) {
+            PicksShowAllActivity.launchPackage(this.adapter.activity, key);
+        } else {
+            PicksShowAllActivity.launchPackage(this.adapter.activity, this.item.packageName);
+        }
+        MobclickAgent.onEvent(this.adapter.activity, "click_app_picks_item");
+    }
+}

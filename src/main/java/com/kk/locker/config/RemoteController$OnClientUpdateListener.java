@@ -1,0 +1,8 @@
+package com.kk.locker.config;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+public interface RemoteController$OnClientUpdateListener {
+
+}

@@ -1,0 +1,18 @@
+package com.kk.locker.notifier;
+
+import com.kk.locker.notifier.dragsort.DragSortListView$DropListener;
+
+/**
+ * Drop callback for the notification list. Drops leave the notification data in its current order.
+ */
+final class NotificationDropListener implements DragSortListView$DropListener {
+	final NotificationListView listView;
+
+	NotificationDropListener(NotificationListView parent1) {
+		listView = parent1;
+	}
+
+	@Override
+	public final void onDrop() {
+	}
+}

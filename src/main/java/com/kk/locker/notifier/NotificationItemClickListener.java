@@ -1,0 +1,57 @@
+package com.kk.locker.notifier;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardSelectorView;
+import com.kk.locker.config.LockerActivity;
+import com.kk.locker.theme.KeyguardAndroidLModeView;
+
+final class NotificationItemClickListener implements AdapterView.OnItemClickListener {
+
+	final NotificationListView listView;
+
+	NotificationItemClickListener(NotificationListView parent1) {
+		listView = parent1;
+	}
+
+	/**
+	 * Opens the tapped notification's app from the lock screen.
+	 */
+	@Override
+	public final void onItemClick(AdapterView adapterView, View paramView,
+			int paramInt, long arg4) {
+		try {
+			// Position indexes the static notifications list. A package with no launch intent
+			// fails here, the catch below absorbs it, and nothing launches.
+			listView.intent = listView.context.getPackageManager()
+					.getLaunchIntentForPackage(
+							((NotificationData) NotificationListView.notifications.get(paramInt)).packageName)
+					.addCategory("android.intent.category.DEFAULT");
+			listView.intent.setFlags(268435456);
+			// With a nonzero systemSetting, the intent is stored as pending and unlock is
+			// requested the way the active mode expects. Otherwise it unlocks and launches
+			// directly.
+			if (LockerActivity.systemSetting != 0) {
+				if (KeyguardHostView.hostCallback != null)
+					KeyguardHostView.hostCallback.setLaunchPending(true);
+				KeyguardSelectorView.setPendingIntent(listView.intent);
+				if (listView.mode.equals("android_l")
+						|| listView.mode.equals("l_weather"))
+					listView.getContext().sendBroadcast(
+							new Intent(
+									KeyguardAndroidLModeView.securityFilterAction));
+				else if (listView.mode.equals("ios"))
+					listView.context.sendBroadcast(new Intent(
+							"action_intent_unlock_ios"));
+				else
+					KeyguardHostView.unlock();
+			} else
+				new UnlockAndLaunchTask(this).run();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

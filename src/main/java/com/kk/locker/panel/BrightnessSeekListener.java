@@ -1,0 +1,36 @@
+package com.kk.locker.panel;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import com.kk.locker.util.AppUtil;
+import com.umeng.analytics.MobclickAgent;
+
+final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final SwitchPanel panel;
+
+    BrightnessSeekListener(SwitchPanel switchPanel) {
+        this.panel = switchPanel;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Only user drags act here, because setProgress from code reports false.
+        if (z) {
+            // PanelActiivity reads the level from AppUtil.brightnessLevel, so it must be set
+            // before the activity is started.
+            AppUtil.brightnessLevel = i;
+            PanelActiivity.actionType = 6;
+            this.panel.context.startActivity(new Intent(this.panel.context, PanelActiivity.class).addFlags(268435456));
+            MobclickAgent.onEvent(this.panel.context, "panel_click_brightness");
+        }
+    }
+}

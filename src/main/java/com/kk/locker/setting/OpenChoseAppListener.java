@@ -1,0 +1,26 @@
+package com.kk.locker.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import com.kk.locker.config.TriggerManger.ChoseAppActivity;
+
+final class OpenChoseAppListener implements Preference.OnPreferenceClickListener {
+    final ScreenSecuritySettingActivity activity;
+
+    OpenChoseAppListener(ScreenSecuritySettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        Intent i = new Intent();
+        i.setClass(this.activity, ChoseAppActivity.class);
+        i.putExtra("chose_app_for_what", 1);
+        String mCurApp = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getString("alarm_app_chose", "");
+        i.putExtra(ChoseAppActivity.EXTRA_CHOSE_APP, mCurApp);
+        this.activity.startActivity(i);
+        return false;
+    }
+}

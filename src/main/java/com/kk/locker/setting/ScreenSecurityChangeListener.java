@@ -1,0 +1,23 @@
+package com.kk.locker.setting;
+
+import android.preference.Preference;
+
+final class ScreenSecurityChangeListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final ScreenSecuritySettingActivity activity;
+
+  ScreenSecurityChangeListener(ScreenSecuritySettingActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
+  {
+    int index = Integer.parseInt(String.valueOf(newValue));
+    this.activity.setPasswordViewType(index, false);
+    this.activity.passwordTypePreference.setSummary(this.activity.getResources().getStringArray(2131492880)[index]);
+    return true;
+  }
+}

@@ -1,0 +1,26 @@
+package com.kk.locker.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class ScreenSecurityClickListener2 implements Preference.OnPreferenceClickListener {
+	final MainSettingActivity activity;
+
+	ScreenSecurityClickListener2(MainSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Returning false leaves the click unhandled, so the preference's own default click handling
+	 * still runs after the screen is started.
+	 */
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		activity.startActivity(new Intent(activity,
+				ScreenSecuritySettingActivity.class));
+		MobclickAgent.a(activity, "click_screen_security");
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.kk.locker.setting;
+
+import android.appwidget.AppWidgetProviderInfo;
+
+final class WidgetProviderLookupTask implements Runnable {
+    final WidgetSettingActivity activity;
+
+    WidgetProviderLookupTask(WidgetSettingActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void run() {
+        for (AppWidgetProviderInfo widgetInfo : WidgetSettingActivity.appWidgetManager.getInstalledProviders()) {
+            if (widgetInfo.provider.toString().equals("ComponentInfo{com.kk.widget/com.kk.widget.WidgetProvider}")) {
+                this.activity.widgetProviderInfo = widgetInfo;
+                this.activity.setWidgetProviderAvailable(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.kk.locker.theme;
+
+import android.view.View;
+
+import com.kk.locker.KeyguardHostView;
+
+/**
+ * Hides the host's secondary view, and does nothing when it is null.
+ */
+final class HideSecondaryViewRunnable implements Runnable{
+	final KeyguardL_WeatherModeView weatherView;
+
+	HideSecondaryViewRunnable(KeyguardL_WeatherModeView weatherView){
+		this.weatherView=weatherView;
+	}
+	 @Override
+     public final void run() {
+		  if (KeyguardHostView.secondaryView!=null)
+			  KeyguardHostView.secondaryView.setVisibility(View.GONE);
+     }
+}

@@ -1,0 +1,16 @@
+package com.kk.locker.theme;
+
+import android.view.View;
+
+final class HideWeatherViewRunnable implements Runnable{
+	final KeyguardWeatherModeView weatherView;
+
+	HideWeatherViewRunnable(KeyguardWeatherModeView weatherView){
+		this.weatherView=weatherView;
+	}
+    @Override
+    public final void run() {
+    	// headerText must already be set, or this throws.
+    	weatherView.headerText.setVisibility(View.GONE);
+    }
+}

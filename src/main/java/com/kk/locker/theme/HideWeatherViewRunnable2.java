@@ -1,0 +1,17 @@
+package com.kk.locker.theme;
+
+import android.view.View;
+
+final class HideWeatherViewRunnable2 implements Runnable {
+    final KeyguardL_WeatherModeView view;
+
+    HideWeatherViewRunnable2(KeyguardL_WeatherModeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        // GONE rather than INVISIBLE, so the weather view also gives up its layout space.
+        this.view.weatherView.setVisibility(View.GONE);
+    }
+}

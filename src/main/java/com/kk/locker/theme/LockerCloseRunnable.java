@@ -1,0 +1,19 @@
+package com.kk.locker.theme;
+
+import com.kk.locker.config.LockerActivity;
+
+/**
+ * Runs synchronously after the configured camera starts, and only plays the lock sound.
+ */
+final class LockerCloseRunnable implements Runnable {
+    final SwipeActionRunnable2 swipeRunnable;
+
+    LockerCloseRunnable(SwipeActionRunnable2 swipeRunnable) {
+        this.swipeRunnable = swipeRunnable;
+    }
+
+    @Override
+    public final void run() {
+        LockerActivity.keyguardMediator.playLockSound(true);
+    }
+}

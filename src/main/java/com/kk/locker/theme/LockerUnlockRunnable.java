@@ -1,0 +1,18 @@
+package com.kk.locker.theme;
+
+import com.kk.locker.config.LockerActivity;
+
+/**
+ * Only plays the lock sound, synchronously when run() is called.
+ */
+final class LockerUnlockRunnable implements Runnable{
+	final SwipeActionRunnable swipeAction;
+
+	LockerUnlockRunnable(SwipeActionRunnable swipeAction){
+		this.swipeAction=swipeAction;
+	}
+	  @Override
+	  public final void run() {
+		   LockerActivity.keyguardMediator.playLockSound(true);
+	  }
+}

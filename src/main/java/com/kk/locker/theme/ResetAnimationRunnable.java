@@ -1,0 +1,23 @@
+package com.kk.locker.theme;
+
+/**
+   * Runnable to re-enable animation and clear the touch area's animation
+   */
+  final class ResetAnimationRunnable implements Runnable {
+
+    final KeyguardAndroidLModeView lModeView;
+
+    ResetAnimationRunnable(KeyguardAndroidLModeView this1) {
+      lModeView = this1;
+    }
+
+    /**
+     * Animation is allowed again through setCanAnimate, then touchArea's animation is cleared, so
+     * touchArea must be non-null.
+     */
+    @Override
+    public final void run() {
+      KeyguardAndroidLModeView.setCanAnimate(lModeView, true);
+      lModeView.touchArea.clearAnimation();
+    }
+  }

@@ -1,0 +1,22 @@
+package com.kk.locker.theme;
+
+import com.kk.locker.weatherwidget.AsyncTaskScan;
+import com.kk.locker.weatherwidget.WeatherWidgetUtils;
+
+final class WeatherRefreshRunnable implements Runnable {
+    WeatherRefreshRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        if (WeatherWidgetUtils.canUpdateWeather(KeyguardL_WeatherModeView.context)) {
+            // Every run reposts itself: an hour after starting a scan, five minutes after a
+            // refused one.
+            KeyguardL_WeatherModeView.handler.postDelayed(KeyguardL_WeatherModeView.refreshRunnable, 3600000); // 1hour
+            new AsyncTaskScan().execute(new Integer[0]);
+            return;
+        }
+        // Updates not allowed yet, so retry sooner than the hourly cycle.
+        KeyguardL_WeatherModeView.handler.postDelayed(KeyguardL_WeatherModeView.refreshRunnable, 300000); // 5mins
+    }
+}

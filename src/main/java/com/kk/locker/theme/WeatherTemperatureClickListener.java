@@ -1,0 +1,27 @@
+package com.kk.locker.theme;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+final class WeatherTemperatureClickListener implements View.OnClickListener{
+	final KeyguardL_WeatherModeView weatherView;
+
+	WeatherTemperatureClickListener(KeyguardL_WeatherModeView weatherView){
+		this.weatherView=weatherView;
+	}
+	@Override
+	public final void onClick(View arg0) {
+			// Swaps compact for details before the slide-in. Animation failures are ignored, so
+			// the swap still holds.
+			weatherView.compactView.setVisibility(View.GONE);
+			weatherView.detailsView.setVisibility(View.VISIBLE);
+			try{
+				KeyguardWeatherModeView.slideInFromRight(weatherView.detailsView, 300, 0);
+			} catch (Exception e){}
+			
+			// The unit sign falls back to F when no preference is stored.
+			if (weatherView.temperatureText!=null && weatherView.weatherData!=null)
+			       weatherView.temperatureText.setText(weatherView.weatherData.temperature + "\u00b0" + PreferenceManager.getDefaultSharedPreferences(weatherView.context).getString("key_weather_sign", "F"));		
+	    
+	}
+}

@@ -1,0 +1,246 @@
+package com.kk.locker.theme.custom;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.kk.locker.KeyguardSelectorView;
+import com.kk.locker.theme.custom.object.Unlocker;
+
+import java.util.List;
+
+/**
+ * Drag handler for unlocker handles. Each handle's content description holds its unlocker's index
+ * as a decimal string, and that string is the key for all the lookups below.
+ */
+final class CustomViewTouchListener implements View.OnTouchListener {
+	final KeyguardCustomView view;
+	
+	CustomViewTouchListener(KeyguardCustomView view) {
+		super();
+		this.view = view;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+		// Any of these four lists is null when the key is absent, and a null list is simply
+		// skipped below.
+		List<Integer> hiddenIds = view.startPointOneViews.get((String) v.getContentDescription());
+		List<Integer> viewIds = view.startPointTwoViews.get((String) v.getContentDescription());
+		List<Integer> hiddenDirIds = view.endPointOneViews.get((String) v.getContentDescription());
+		List<Integer> moveIds = view.endPointTwoViews.get((String) v.getContentDescription());
+		
+		// The last end point of the touched unlocker decides the unlock target
+		com.kk.locker.theme.custom.object.EndPoint endPoint = null;
+		if (v.getContentDescription() != null) {
+			String id = (String) v.getContentDescription();
+			// Integer.parseInt throws NumberFormatException if the description is not a decimal
+			// number.
+			Unlocker unlocker = view.unlockers.get(Integer.parseInt(id));
+			if (unlocker != null) {
+				// Only the last end point is kept. An empty list leaves endPoint null, which skips
+				// the threshold checks on move and release.
+				for (com.kk.locker.theme.custom.object.EndPoint endPointTmp : unlocker.endPoints) {
+					endPoint = endPointTmp;
+				}
+			}
+		}
+		
+		// The last point of its path gives the drag direction
+		com.kk.locker.theme.custom.object.Position pos = null;
+		if (endPoint != null && ((com.kk.locker.theme.custom.object.EndPoint) endPoint).path != null) {
+			if (((com.kk.locker.theme.custom.object.EndPoint) endPoint).path.points != null) {
+				for (com.kk.locker.theme.custom.object.Position posTmp : ((com.kk.locker.theme.custom.object.EndPoint) endPoint).path.points) {
+					pos = posTmp;
+				}
+			}
+		}
+		
+		switch (action) {
+			// On press, the start-one views hide and the end-one and start-two views show. The raw
+			// touch point becomes the drag origin.
+			case MotionEvent.ACTION_DOWN: {
+				if(hiddenIds != null) {
+					for(Integer hiddenId : (List<Integer>) hiddenIds) {
+						// An id of 0 is never looked up.
+						if(hiddenId != 0) {
+							View hiddenView = view.rootView.findViewById(hiddenId);
+							if(hiddenView != null)
+								hiddenView.setVisibility(View.GONE);
+						}
+					}
+				}
+
+				if(hiddenDirIds != null) {
+					for(Integer hiddenDirId : (List<Integer>) hiddenDirIds) {
+						if(hiddenDirId != 0) {
+							View hiddenDirView = view.rootView.findViewById(hiddenDirId);
+							if(hiddenDirView != null)
+								hiddenDirView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+				
+				if(viewIds != null) {
+					for(Integer viewId : (List<Integer>) viewIds) {
+						if(viewId != 0) {
+							View linkedView = view.rootView.findViewById(viewId);
+							if(linkedView != null)
+								linkedView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+				
+				view.offsetX = event.getRawX();
+				view.offsetY = event.getRawY();
+				break;
+			}
+			case MotionEvent.ACTION_MOVE: {
+				int top, bottom, left, right;
+				// Deltas are measured from the previous event, not the press. Raw x going from 100
+				// to 112 gives dx = 12.
+				int dy = (int) (event.getRawY() - view.offsetY);
+				int dx = (int) (event.getRawX() - view.offsetX);
+				
+				left = v.getLeft();
+				right = v.getRight();
+				top = v.getTop();
+				bottom = v.getBottom();
+				
+				
+				if(viewIds != null) {
+					for(Integer viewId : (List<Integer>) viewIds) {
+					
+						if (viewId != 0) {
+							int left2, right2, top2, bottom2;
+							View target = view.rootView.findViewById(viewId);
+									
+							if(target != null) {
+								left2 = target.getLeft();
+								right2 = target.getRight();
+								top2 = target.getTop();
+								bottom2 = target.getBottom();
+								
+								target.setVisibility(View.VISIBLE);
+								// Linked views follow only the axes flagged "1" in the path's last
+								// point. "1","0" moves them horizontally, "0","1" vertically, and
+								// "1","1" both ways. Other values leave them still.
+								if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("0")) {
+									target.layout(left2 + dx, top2, right2 + dx, bottom2);
+								} else if (pos.horizontalFlag.equals("0") && pos.verticalFlag.equals("1")) {
+									target.layout(left2, top2 + dy, right2, bottom2 + dy);
+								} else if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("1")) {
+									target.layout(left2 + dx, top2 + dy, right2 + dx, bottom2 + dy);
+								}
+							}
+						}
+					}
+				}	
+				
+				if (endPoint != null) {
+					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.horizontalFlag);
+					// Once the handle's left edge passes the end point's evaluated horizontal
+					// value, the end-two views are hidden.
+					if (v.getLeft() > ep && moveIds != null) {
+						for(Integer moveId : (List<Integer>) moveIds) {
+							if(moveId != 0) {
+								View moveView = view.rootView.findViewById(moveId);
+								if(moveView != null)
+									moveView.setVisibility(View.GONE);
+							}
+						}
+					}
+				}
+				
+				// The handle itself always moves on both axes, whatever the path flags say.
+				v.layout(left + dx, top + dy, right + dx, bottom + dy);
+				// Resetting the origin keeps the next move's delta incremental.
+				view.offsetX = (int)event.getRawX();
+				view.offsetY = (int)event.getRawY();
+				
+				break;
+			}
+			case MotionEvent.ACTION_UP:
+				
+				// Release reverses the press: the start-one views reappear, and the linked and
+				// end-one views hide.
+				if(hiddenIds != null) {
+					for(Integer hiddenId : (List<Integer>) hiddenIds) {
+						if(hiddenId != 0) {
+							View hiddenView = view.rootView.findViewById(hiddenId);
+							if(hiddenView != null)
+								hiddenView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+				
+				if(viewIds != null) {
+					for(Integer viewId : (List<Integer>) viewIds) {
+						if(viewId != 0) {
+							View linkedView = view.rootView.findViewById(viewId);
+							if(linkedView != null)
+								linkedView.setVisibility(View.GONE);
+						}
+					}
+				}
+
+				if(hiddenDirIds != null) {
+					for(Integer hiddenDirId : (List<Integer>) hiddenDirIds) {
+						if(hiddenDirId != 0) {
+							View hiddenDirView = view.rootView.findViewById(hiddenDirId);
+							if(hiddenDirView != null)
+								hiddenDirView.setVisibility(View.GONE);
+						}
+					}
+				}
+				
+				if (endPoint != null) {
+					int ep = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).horizontalFlag);
+					int epv = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).verticalFlag);
+					int vr = v.getRight();
+					int vt = v.getTop();
+					// A horizontal path unlocks when the right edge reaches the horizontal
+					// threshold. A vertical path unlocks when the top edge reaches the vertical
+					// one. An "sms" or "phone" action opens that app, other actions open nothing,
+					// and a missing intent unlocks with a null intent. Every success then
+					// dismisses the view. A two-axis path never triggers.
+					if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("0")) {
+						if (vr >= ep) {
+							if (endPoint.launchIntent != null) {
+								if (endPoint.launchIntent.action.equals("sms")) {
+									KeyguardCustomUtils.openMessaging();
+								} else if (endPoint.launchIntent.action.equals("phone")) {
+									KeyguardCustomUtils.openDialer();
+								}
+							} else {
+								KeyguardSelectorView.unlockAndLaunch((Intent) null);
+							}
+							view.dismiss();
+						}
+					} else if (pos.horizontalFlag.equals("0") && pos.verticalFlag.equals("1")) {
+						if (vt >= epv) {
+							if (endPoint.launchIntent != null) {
+								if (endPoint.launchIntent.action.equals("sms")) {
+									KeyguardCustomUtils.openMessaging();
+								} else if (endPoint.launchIntent.action.equals("phone")) {
+									KeyguardCustomUtils.openDialer();
+								}
+							} else {
+								KeyguardSelectorView.unlockAndLaunch((Intent) null);
+							}
+							view.dismiss();
+						}
+					} else if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("1")) {
+						
+					}
+				}
+
+				break;
+		}
+		
+		// Returning true for ACTION_DOWN is what lets the later move and up events reach this
+		// listener.
+		return true;
+	}
+}

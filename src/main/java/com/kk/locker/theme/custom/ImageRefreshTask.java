@@ -1,0 +1,27 @@
+package com.kk.locker.theme.custom;
+
+import android.widget.ImageView;
+
+/**
+ * Reapplies the mask to the animated image, caching the lookup once found, then schedules
+ * tickRunnable after 5 ms.
+ */
+final class ImageRefreshTask implements Runnable {
+	final KeyguardCustomView view;
+	
+	ImageRefreshTask(KeyguardCustomView view) {
+		super();
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		if (view.indicatorView == null) {
+			view.indicatorView = (ImageView) view.rootView.findViewById(view.animatedViewId);
+		}
+		if (view.indicatorView != null) {
+			view.applyMask(view.indicatorView);
+		}
+		view.handler.postDelayed(view.tickRunnable, 5);
+	}
+}

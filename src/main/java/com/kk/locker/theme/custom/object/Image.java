@@ -1,0 +1,18 @@
+package com.kk.locker.theme.custom.object;
+
+import com.kk.locker.theme.custom.animation.FrameAnimation;
+import com.kk.locker.theme.custom.animation.LineAnimation;
+
+/**
+ * Theme image. The mask and both animations may each be null.
+ */
+public class Image extends Object {
+	public String name;
+	public String source;
+	public String alignment;
+	public String scaleType;
+	public String tint;
+	public Mask mask;
+	public LineAnimation lineAnimation;
+	public FrameAnimation frameAnimation;
+}

@@ -1,0 +1,14 @@
+package com.kk.locker.theme.custom.object;
+
+import com.kk.locker.theme.custom.object.state.NormalState;
+import com.kk.locker.theme.custom.object.state.PressedState;
+
+/**
+ * Drag handle with normal and pressed states and, unlike EndPoint, no path.
+ */
+public class StartPoint extends Object {
+	public String name;
+	public String type;
+	public NormalState normalState;
+	public PressedState pressedState;
+}

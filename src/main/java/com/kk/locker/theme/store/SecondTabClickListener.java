@@ -1,0 +1,17 @@
+package com.kk.locker.theme.store;
+
+import android.view.View;
+
+final class SecondTabClickListener implements View.OnClickListener {
+	final ThemeTabActivity activity;
+	
+	SecondTabClickListener( ThemeTabActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		activity.selectTab(1);
+		
+	}
+
+}

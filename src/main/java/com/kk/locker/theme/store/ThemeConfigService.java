@@ -1,0 +1,145 @@
+package com.kk.locker.theme.store;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import com.kk.locker.util.FileUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ThemeConfigService extends IntentService {
+   
+    public ThemeConfigService() {
+        super("ThemeConfigService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if(intent==null)return;
+        final String action = intent.getAction();
+        if("com.kk.locker.ACTION_GET_THEME_CONFIG".equals(action)){
+            try {
+            int version = intent.getIntExtra("extra_theme_version", 0);
+            String url = "http://203.0.113.10/locker/theme/theme_config.txt";
+            Bundle extras = new Bundle();
+            String result = Transport.request(url, extras);
+            JSONObject json = new JSONObject(result);
+            int serverVersion = json.getInt("config_version");
+            if(version>serverVersion)return;//忽略老版本配置
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            prefs.edit().putInt("extra_theme_version", serverVersion).commit();
+            String cofigFile = getConfigPath();
+            File cof = new File(cofigFile);
+            if(!cof.exists()){
+                cof.getParentFile().mkdirs();
+                cof.createNewFile();
+            }
+            BufferedWriter writer = null;
+            try{
+                writer = new BufferedWriter(new FileWriter(cof));
+                writer.write(result);
+                writer.flush();
+            }finally{
+                writer.close();
+            }
+                JSONArray themes = json.getJSONArray("themes");
+                for(int i=0;i<themes.length();i++){
+                    json = themes.getJSONObject(i);
+                    downloadPreview(json.optString("theme_preview"), json.optString("package_name"));
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static Bitmap downloadPreview(String src,String name) {
+        Bitmap preview = null;
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            String screePreview = getIconPath(name);
+            File cof = new File(screePreview);
+            String iconDir = new File(getThemeDir() + "icon/").getCanonicalPath() + File.separator;
+            if(!cof.getCanonicalPath().startsWith(iconDir))return null;
+            if(cof.exists())return null;
+            cof.getParentFile().mkdirs();
+            cof.createNewFile();
+            URL url = new URL(src);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            is = connection.getInputStream();
+            os = new FileOutputStream(cof);
+            preview = BitmapFactory.decodeStream(is);
+            if(preview!=null)
+            preview.compress(Bitmap.CompressFormat.PNG, 100, os);
+            os.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally{
+            try {
+                is.close();
+                is = null;
+            } catch (Exception e2) {
+            }
+            try {
+                os.close();
+                os = null;
+            } catch (Exception e3) {
+            }
+        }
+        return preview;
+    }
+
+    public static String readConfig() throws IOException
+    {
+        final String cofigFile = getConfigPath();
+        File cof = new File(cofigFile);
+        BufferedReader reader = null;
+        try{
+            reader = new BufferedReader(new FileReader(cof));
+           return reader.readLine();
+        }finally{
+            reader.close();
+        }
+    }
+    
+    public static String getIconPath(String file){
+        return getThemeDir() + "icon/" + file;
+    }
+    
+    private static String getConfigPath(){
+        return getThemeDir()+"theme_config";
+    }
+    private static String getThemeDir(){
+        return FileUtils.getBaseDirectory() + "/.theme/";
+    }
+
+    public static void requestConfig(Context ctx){
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        int ver = prefs.getInt("extra_theme_version",0);
+        Intent conf = new Intent(ctx,ThemeConfigService.class);
+        conf.setAction("com.kk.locker.ACTION_GET_THEME_CONFIG");
+        conf.putExtra("extra_theme_version", ver);
+        ctx.startService(conf);
+    }
+}

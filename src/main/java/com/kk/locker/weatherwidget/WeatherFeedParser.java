@@ -1,0 +1,142 @@
+package com.kk.locker.weatherwidget;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Fills the given WeatherData from the forecast feed for one WOEID. It leaves the connection in
+ * the shared static field for the caller to disconnect.
+ */
+final class WeatherFeedParser implements Runnable {
+    private final String query;
+    private final WeatherData weather;
+    private final String cityName;
+
+    WeatherFeedParser(String query, WeatherData weather, String cityName) {
+        this.query = query;
+        this.weather = weather;
+        this.cityName = cityName;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // e.g. woeid "12345" and units "c" give ...forecastrss?w=12345&u=c.
+            String query = (new StringBuilder("https://weather.yahooapis.com/forecastrss?w=")).append(this.query).append("&u=").append(YahooWeatherApiClient.getUnits()).toString();
+            YahooWeatherApiClient.connection = WeatherWidgetUtils.openConnection(query);
+            XmlPullParser parser = YahooWeatherApiClient.parserFactory.newPullParser();
+            if (YahooWeatherApiClient.connection.getResponseCode() == 200) {
+                parser.setInput(new InputStreamReader(YahooWeatherApiClient.connection.getInputStream()));
+            }
+            // The three flags act as a counter. The first forecast element fills forecast1, the
+            // second forecast2 and the third forecast3. Later ones match no branch and are
+            // skipped.
+            boolean inFirstForecast = false;
+            boolean inSecondForecast = false;
+            boolean inThirdForecast = false;
+
+            for (int pullEvent = parser.getEventType(); pullEvent != 1; pullEvent = parser.next()) {
+                if (pullEvent == 2 && "condition".equals(parser.getName())) {
+                    for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
+                        if ("temp".equals(parser.getAttributeName(i))) {
+                            // parseInt throws NumberFormatException on values such as "72.5" or
+                            // "". It escapes this method and aborts the whole parse.
+                            weather.temperature = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("code".equals(parser.getAttributeName(i))) {
+                            weather.conditionCode = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("text".equals(parser.getAttributeName(i))) {
+                            weather.conditionText = parser.getAttributeValue(i);
+                        }
+                    }
+                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && !inFirstForecast) {
+                    for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
+                        if ("code".equals(parser.getAttributeName(i))) {
+                            weather.forecast1Code = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("low".equals(parser.getAttributeName(i))) {
+                            weather.forecast1Low = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("high".equals(parser.getAttributeName(i))) {
+                            weather.forecast1High = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("text".equals(parser.getAttributeName(i))) {
+                            weather.forecast1Text = parser.getAttributeValue(i);
+                        } else if ("day".equals(parser.getAttributeName(i))) {
+                            weather.forecast1Day = parser.getAttributeValue(i);
+                        }
+                    }
+                    inFirstForecast = true;
+                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && !inSecondForecast && !inThirdForecast) {
+                    for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
+                        if ("code".equals(parser.getAttributeName(i))) {
+                            weather.forecast2Code = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("low".equals(parser.getAttributeName(i))) {
+                            weather.forecast2Low = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("high".equals(parser.getAttributeName(i))) {
+                            weather.forecast2High = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("text".equals(parser.getAttributeName(i))) {
+                            weather.forecast2Text = parser.getAttributeValue(i);
+                        } else if ("day".equals(parser.getAttributeName(i))) {
+                            weather.forecast2Day = parser.getAttributeValue(i);
+                        }
+                    }
+                    inSecondForecast = true;
+                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && inSecondForecast && !inThirdForecast) {
+                    for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
+                        if ("code".equals(parser.getAttributeName(i))) {
+                            weather.forecast3Code = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("low".equals(parser.getAttributeName(i))) {
+                            weather.forecast3Low = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("high".equals(parser.getAttributeName(i))) {
+                            weather.forecast3High = Integer.parseInt(parser.getAttributeValue(i));
+                        } else if ("text".equals(parser.getAttributeName(i))) {
+                            weather.forecast3Text = parser.getAttributeValue(i);
+                        } else if ("day".equals(parser.getAttributeName(i))) {
+                            weather.forecast3Day = parser.getAttributeValue(i);
+                        }
+                    }
+                    inThirdForecast = true;
+                } else if (pullEvent == 2 && "location".equals(parser.getName())) {
+                    // "--" fills in a missing city or country. region has no default because it is
+                    // used only when non-empty.
+                    String city = "--";
+                    String region = null;
+                    String country = "--";
+
+                    for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
+                        if ("city".equals(parser.getAttributeName(i))) {
+                            city = parser.getAttributeValue(i);
+                        } else if ("region".equals(parser.getAttributeName(i))) {
+                            region = parser.getAttributeValue(i);
+                        } else if ("country".equals(parser.getAttributeName(i))) {
+                            country = parser.getAttributeValue(i);
+                        }
+                    }
+
+                    String area = !TextUtils.isEmpty(region)?region:country;
+                    // When the feed's city differs from the looked-up name, both are kept, e.g.
+                    // "Sunnyvale, Cupertino, CA".
+                    if (!TextUtils.isEmpty(cityName) && !cityName.equals(city)) {
+                        city = city + ", " + cityName;
+                    }
+
+                    weather.location = city + ", " + area;
+                }
+            }
+
+            // With no location element the looked-up name is used, and that may itself be null.
+            if (TextUtils.isEmpty(weather.location)) {
+                weather.location = cityName;
+            }
+        } catch (IOException ike) {
+            // I/O and XML errors are only printed. Fields set before the failure stay, and
+            // getWeather's check on code and temperature decides whether the result is used.
+            ike.printStackTrace();
+        } catch (XmlPullParserException xppe) {
+            xppe.printStackTrace();
+        }
+
+    }
+}

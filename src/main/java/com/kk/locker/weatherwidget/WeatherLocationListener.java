@@ -1,0 +1,37 @@
+package com.kk.locker.weatherwidget;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+import com.kk.locker.config.LockerApplication;
+
+final class WeatherLocationListener implements LocationListener {
+    @Override
+    public final void onLocationChanged(Location location) {
+        // Clears every pending message and callback on the shared handler before the new fix is
+        // applied.
+        WeatherWidgetUtils.handler.removeCallbacksAndMessages(null);
+        WeatherWidgetUtils.setLocation(location);
+        com.kk.locker.weatherwidget.WeatherWidgetUtils.updateWeather();
+    }
+
+    @Override
+    public final void onProviderDisabled(String s) {
+    }
+
+    @Override
+    public final void onProviderEnabled(String s) {
+        // getLastKnownLocation can return null for a freshly enabled provider.
+        WeatherWidgetUtils.setLocation(LockerApplication.getLocationManager().getLastKnownLocation(s));
+    }
+
+    @Override
+    public final void onStatusChanged(String s, int i, Bundle bundle) {
+        // 1 is LocationProvider.TEMPORARILY_UNAVAILABLE. A refresh is started even though no new
+        // fix arrived.
+        if (i == 1) {
+            WeatherWidgetUtils.updateWeather();
+        }
+    }
+}
