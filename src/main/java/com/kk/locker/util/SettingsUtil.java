@@ -168,7 +168,7 @@ public class SettingsUtil {
 		 		cv = PreferencesUtil.createKeyValues("key_camera_class_name", context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getString("key_camera_class_name", ""));
 		 		PreferencesUtil.updatePreference(context, cv, "preferences_key = ? ", new String[]{"key_camera_class_name"});
 		 		
-		 		cv = PreferencesUtil.createKeyValues("key_premium_user", String.valueOf(true));
+		 		cv = PreferencesUtil.createKeyValues("key_premium_user", String.valueOf(premiumUser));
 		 		PreferencesUtil.updatePreference(context, cv, "preferences_key = ? ", new String[]{"key_premium_user"});
 			}
 			
