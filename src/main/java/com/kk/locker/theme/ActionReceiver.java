@@ -45,13 +45,13 @@ import com.kk.locker.util.SettingsUtil;
           wrapperIntent = KeyguardL_KKWidgetModeView.createSecondaryIntent(lModeView);
           break;
         case 1: 
-          wrapperIntent = PanelActiivity.createFirstPanelIntent();
+          wrapperIntent = PanelActiivity.getFirstShortcutIntent();
           break;
         case 2:
-          wrapperIntent = PanelActiivity.createSecondPanelIntent();
+          wrapperIntent = PanelActiivity.getSecondShortcutIntent();
           break;
         case 5:
-          wrapperIntent = PanelActiivity.createFifthPanelIntent();
+          wrapperIntent = PanelActiivity.getFifthShortcutIntent();
           break;
         default: break;
       }

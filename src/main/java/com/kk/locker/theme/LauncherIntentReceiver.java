@@ -32,10 +32,10 @@ final class LauncherIntentReceiver extends BroadcastReceiver {
 		if (whichIntent != 0) {
 			switch (whichIntent) {
 				case 1:
-					fullIntent = PanelActiivity.getPrimaryShortcutIntent();
+					fullIntent = PanelActiivity.getFirstShortcutIntent();
 					break;
 				case 2:
-					fullIntent = PanelActiivity.getSecondaryShortcutIntent();
+					fullIntent = PanelActiivity.getSecondShortcutIntent();
 					break;
 				case 3:
 					fullIntent = view.getCameraIntent();
@@ -44,7 +44,7 @@ final class LauncherIntentReceiver extends BroadcastReceiver {
 					fullIntent = view.getAppLauncherIntent();
 					break;
 				case 5:
-					fullIntent = PanelActiivity.getPanelIntent();
+					fullIntent = PanelActiivity.getFifthShortcutIntent();
 					break;
 				default:
 					break;

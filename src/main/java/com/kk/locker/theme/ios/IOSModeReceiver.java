@@ -29,13 +29,13 @@ final class IOSModeReceiver extends BroadcastReceiver {
 				active = KeyguardIOSModeView.getLockerIntent(modeView);
 				break;
 				case 5:
-					active = PanelActiivity.getFolderIntent();
+					active = PanelActiivity.getFifthShortcutIntent();
 					break;
 			case 1:
-					active = PanelActiivity.getPanelTopIntent();
+					active = PanelActiivity.getFirstShortcutIntent();
 				break;
 			case 2:
-				active = PanelActiivity.getPanelBottomIntent();
+				active = PanelActiivity.getSecondShortcutIntent();
 				break;
 			}
 			active.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
