@@ -1,0 +1,4 @@
+package com.kk.locker.notifier.dragsort;
+
+public interface DragSortListView$DragSortListener {
+}
