@@ -146,10 +146,10 @@ public class LockerActivity extends Activity {
                 "preferences_key = ? ", new String[] {
                     "key_locker_theme"
                 }, null);
-        // The custom theme name is read only for theme "custom". Otherwise AppUtil.customTheme
+        // The custom theme name is read only for theme "custom". Otherwise AppUtil.themePackageName
         // keeps whatever it held before.
         if ((theme != null) && theme.equals("custom")) {
-            AppUtil.customTheme = PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns,
+            AppUtil.themePackageName = PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns,
                     "preferences_key = ? ", new String[] {
                         "key_locker_custom_theme"
                     }, null);

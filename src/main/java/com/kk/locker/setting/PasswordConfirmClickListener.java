@@ -38,7 +38,7 @@ final class PasswordConfirmClickListener implements View.OnClickListener {
             }
         } else {
             try {
-                String md5_passwd = MD5.encode(pinCode.trim());
+                String md5_passwd = MD5.md5(pinCode.trim());
                 ScreenSecuritySettingActivity.pinCodePreference.setEnabled(true);
                 SettingsUtil.setPinCode(activity.getApplicationContext(), md5_passwd);
                 SettingsUtil.setPasswordViewType(activity.getApplicationContext(), 1);

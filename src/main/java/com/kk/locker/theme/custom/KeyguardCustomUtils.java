@@ -46,7 +46,7 @@ public class KeyguardCustomUtils {
         try {
             // getIdentifier returns 0 for a missing name, and getDrawable(0) throws, so a missing
             // drawable yields null.
-            int i = paramResources.getIdentifier(resourceName, "drawable", AppUtil.packageName);
+            int i = paramResources.getIdentifier(resourceName, "drawable", AppUtil.themePackageName);
             localDrawable = paramResources.getDrawable(i);
         } catch (Resources.NotFoundException localNotFoundException) {
             String str = "getResourceFromApkWithDrawable:NotFoundException---" + localNotFoundException;
@@ -60,7 +60,7 @@ public class KeyguardCustomUtils {
         int i = 0;
         try {
             // No lookup failure throws here; a missing name simply returns 0.
-            i = paramResources.getIdentifier(resourceName, "drawable", AppUtil.packageName);
+            i = paramResources.getIdentifier(resourceName, "drawable", AppUtil.themePackageName);
 
         } catch (Resources.NotFoundException localNotFoundException) {
             String str = "getResourceFromApkWithDrawable:NotFoundException---" + localNotFoundException;
@@ -310,7 +310,7 @@ public class KeyguardCustomUtils {
             if (text.contains("@string")) {
                 // "@string/name" is resolved in this app's package; any other text is shown
                 // literally.
-                int stringID = paramResources.getIdentifier(text.replace("@string/", ""), "string", AppUtil.packageName);
+                int stringID = paramResources.getIdentifier(text.replace("@string/", ""), "string", AppUtil.themePackageName);
                 String str5 = paramResources.getString(stringID);
                 textView.setText(str5);
             } else {
@@ -361,7 +361,7 @@ public class KeyguardCustomUtils {
         String str = paramText.label;
         if ((str != null) && (str.contains("@string"))) {
             str = str.replace("@string/", "");
-            int i6 = paramResources.getIdentifier(str, "string", AppUtil.packageName);
+            int i6 = paramResources.getIdentifier(str, "string", AppUtil.themePackageName);
             String str6 = paramResources.getString(i6);
             // These two labels are stored as shared strings instead of being shown; any other
             // label overrides the text set above.

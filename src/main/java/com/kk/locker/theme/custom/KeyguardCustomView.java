@@ -973,9 +973,9 @@ public class KeyguardCustomView extends FrameLayout {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
 			view.securityContainer = new RelativeLayout(view.context);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-			int sideMargin = AppUtil.dip2px(view.getContext(), 15.0F);
+			int sideMargin = AppUtil.dipToPx(view.getContext(), 15.0F);
 			params.setMargins(sideMargin, 0, sideMargin,
-					AppUtil.dip2px(view.getContext(), 30.0F));
+					AppUtil.dipToPx(view.getContext(), 30.0F));
 			view.securityContainer.setLayoutParams(params);
 			view.securityContainer.addView(securityView);
 			view.securityContainer.setGravity(Gravity.BOTTOM);
