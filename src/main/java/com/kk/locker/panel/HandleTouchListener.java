@@ -21,6 +21,9 @@ final class HandleTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		float rawX = event.getRawX();
 		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			owner.startX[0] = rawX;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			// With auto-hide, the first move over a hidden handle only reveals it and restarts the
 			// 3 s hide timer. That move never counts as a swipe.

@@ -65,9 +65,9 @@ public class PanelGestureView {
 		}
 		// Values come back as strings. Boolean.valueOf gives false for anything but "true" in any
 		// case, null included.
-		autoHideHandle = Boolean.valueOf(PreferencesUtil.queryValue(
+		autoHideHandle = Boolean.valueOf(PreferencesUtil.getPreference(
 				this.context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "auto_hide_handle" }, null));
-		hideHandle = Boolean.valueOf(PreferencesUtil.queryValue(this.context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_hide_panel_handle" }, null));
+		hideHandle = Boolean.valueOf(PreferencesUtil.getPreference(this.context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_hide_panel_handle" }, null));
 		handleView.setOnTouchListener(new HandleTouchListener(this));
 		// 350 dp, e.g. 1050 px at density 3.0.
 		handleHeight = ((int) (configuration.density * 350.0F));
@@ -83,9 +83,9 @@ public class PanelGestureView {
 	 */
 	public final synchronized void attachHandle() {
 		if (!attached) {
-			autoHideHandle = Boolean.valueOf(PreferencesUtil.queryValue(
+			autoHideHandle = Boolean.valueOf(PreferencesUtil.getPreference(
 					context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "auto_hide_handle" }, null));
-			hideHandle = Boolean.valueOf(PreferencesUtil.queryValue(context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_hide_panel_handle" }, null));
+			hideHandle = Boolean.valueOf(PreferencesUtil.getPreference(context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_hide_panel_handle" }, null));
 			if (hideHandle) {
 				handleImage.setImageDrawable(null);
 			} else if (autoHideHandle) {
