@@ -104,18 +104,18 @@ final class LockerEventReceiver extends BroadcastReceiver {
             }
         }
         if (action.equals("com.kk.locker.action_start_switch")) {
-            service.startLockScreenWindow();
+            LockerService.showGestureView(service);
         }
         if (action.equals("com.kk.locker.action_stop_switch")) {
             service.stopSwitch();
             if (service.panelManager != null) {
                 service.panelManager.release();
             }
-            service.exitLockerLater(null);
+            service.panelManager = null;
             System.gc();
         }
         if (action.equals("com.kk.locker.action_open_switch_panel")) {
-            service.startPanel();
+            LockerService.showPanel(service);
             MobclickAgent.onEvent(service, "swipe_up_panel");
         }
         if (action.equals("com.kk.locker.action_close_switch_panel")) {
@@ -152,7 +152,7 @@ final class LockerEventReceiver extends BroadcastReceiver {
                 // weekday plus time: "EEEkk:mm" gives e.g. "Mon07:05" (kk runs 1–24), and
                 // "EEEh:mm" gives "Mon7:05".
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    timeNow = service.getNextAlarmForJB();
+                    timeNow = LockerService.formatCurrentTime(service);
                 } else {
                     if (DateFormat.is24HourFormat(service)) {
                         timeNow = new SimpleDateFormat("EEEkk:mm").format(new Date());

@@ -115,7 +115,7 @@ public class LockerService
       // Tapping the notification sends ACTION_DISMISS_NOTIFICATION, which screenReceiver is
       // registered for.
       PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-      Notification build = new NotificationCompat.Builder(this).setContentIntent(pendingIntent).setSmallIcon(2130837582).setWhen(System.currentTimeMillis()).setAutoCancel(false).setContentTitle(getString(2131296262)).setContentText(getString(2131296503)).build();
+      Notification build = new NotificationCompat.Builder(this).setContentIntent(pendingIntent).setSmallIcon(2130837582).setWhen(System.currentTimeMillis()).setAutoCancel(false).setContentTitle(getString(2131296262)).setContentText(getString(2131296503)).getNotification();
       build.flags = 64;
       // The priority is set by reflection. If the field or the build fails, the catch still starts
       // the service in the foreground with a bare notification.
@@ -207,7 +207,7 @@ public class LockerService
     if (service.panelManager == null) {
       service.panelManager = new PanelManager(service);
     }
-    service.panelManager.getGestureView().show();
+    service.panelManager.getGestureView().attachHandle();
   }
   
   final void stopPanel()
@@ -216,7 +216,23 @@ public class LockerService
     {
       try
       {
-        this.panelManager.getGestureView().hide();
+        this.panelManager.getGestureView().closePanel();
+      }
+      catch (Exception localException) {}
+    }
+  }
+  
+  /**
+   * Closes the panel and removes the edge handle window.
+   */
+  final void stopSwitch()
+  {
+    stopPanel();
+    if (this.panelManager != null)
+    {
+      try
+      {
+        this.panelManager.getGestureView().detachHandle();
       }
       catch (Exception localException) {}
     }
@@ -228,7 +244,7 @@ public class LockerService
     {
       try
       {
-        service.panelManager.hide();
+        service.panelManager.hidePanel();
       }
       catch (Exception localException) {}
     }
@@ -240,7 +256,7 @@ public class LockerService
     {
       try
       {
-        service.panelManager.show();
+        service.panelManager.showPanel();
       }
       catch (Exception localException) {}
     }
