@@ -16,11 +16,11 @@ final class PickClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
         // Launches the alias if one resolves, otherwise the package itself; the click is logged
         // either way.
-        String key = PicksShowAllActivity.resolvePackageAlias(this.item.packageName);
+        String key = PicksShowAllActivity.getReferrerPackage(this.item.packageName);
         if (key != null) {
-            PicksShowAllActivity.launchPackage(this.adapter.activity, key);
+            PicksShowAllActivity.openMarket(this.adapter.activity, key);
         } else {
-            PicksShowAllActivity.launchPackage(this.adapter.activity, this.item.packageName);
+            PicksShowAllActivity.openMarket(this.adapter.activity, this.item.packageName);
         }
         MobclickAgent.onEvent(this.adapter.activity, "click_app_picks_item");
     }
