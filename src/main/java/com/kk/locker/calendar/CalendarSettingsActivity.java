@@ -49,7 +49,7 @@ public class CalendarSettingsActivity extends PreferenceActivity
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.menu_calendar);
-            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }

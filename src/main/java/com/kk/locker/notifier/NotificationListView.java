@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.notifier.dragsort.DragSortListView;
-import com.kk.locker.notifier.dragsort.DragSortListView.DragScrollProfile;
-import com.kk.locker.notifier.dragsort.DragSortListView.DropListener;
-import com.kk.locker.notifier.dragsort.DragSortListView.RemoveListener;
+import com.kk.locker.notifier.dragsort.DragSortListView$DragScrollProfile;
+import com.kk.locker.notifier.dragsort.DragSortListView$DropListener;
+import com.kk.locker.notifier.dragsort.DragSortListView$RemoveListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ public class NotificationListView extends FrameLayout {
 
 	Context								context;
 
-	private DropListener				dropListener;
-	private RemoveListener				removeListener;
+	private DragSortListView$DropListener	dropListener;
+	private DragSortListView$RemoveListener	removeListener;
 
-	private DragScrollProfile			scrollProfile;
+	private DragSortListView$DragScrollProfile	scrollProfile;
 
 	public NotificationListView(final Context context, AttributeSet attrs) {
 		super(context, attrs);
