@@ -1,0 +1,34 @@
+package com.kk.locker.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+
+/** Clicks a preference's row in its screen's list, and an entry of a list preference's dialog. */
+final class PreferenceClicks {
+
+    static void click(PreferenceActivity activity, String key) {
+        ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                activity.getListView().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + key);
+    }
+
+    static void choose(PreferenceActivity activity, String key, int index) {
+        click(activity, key);
+        AlertDialog dialog = (AlertDialog) ((DialogPreference) activity.findPreference(key)).getDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
