@@ -31,20 +31,20 @@ final class BillingSetupListener2 implements
             // Only response 3 marks billing as unsupported; other failures leave the stored flag
             // as it was.
             if (iabresult.getResponse() == 3) {
-                MainSettingActivity.setIabSupported(cls.getApplicationContext(),
+                MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(),
                         false);
             }
             return;
         } else {
 
-            MainSettingActivity.setIabSupported(cls.getApplicationContext(), true);
+            MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(), true);
         }
 
         // Inventory is queried only for users who are not premium; any exception from the query is
         // swallowed.
-        if (!MainSettingActivity.isPremiumUser(cls.getApplicationContext())) {
+        if (!MainKKLockerSettingActivity.isPremiumUser(cls.getApplicationContext())) {
             try {
-                MainSettingActivity.iabHelper
+                MainKKLockerSettingActivity.iabHelper
                         .queryInventoryAsync(cls.inventoryListener);
                 return;
             } catch (IllegalStateException illegalstateexception) {

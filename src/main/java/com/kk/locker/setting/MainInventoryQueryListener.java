@@ -18,7 +18,7 @@ final class MainInventoryQueryListener implements IabHelper.QueryInventoryFinish
             return;
         }
         if (inventory.getPurchase("kklocker_prime_feature") != null) {
-            MainSettingActivity.setPremiumUser(this.activity.getApplicationContext(), true);
+            MainKKLockerSettingActivity.setPremiumUser(this.activity.getApplicationContext(), true);
         }
         this.activity.refreshPremiumViews();
     }

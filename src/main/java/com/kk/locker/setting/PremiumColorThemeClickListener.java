@@ -22,6 +22,7 @@ final class PremiumColorThemeClickListener
     {
       this.activity.showPremiumDialog();
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("pre_textcolor", -1).commit();
+      return false;
     }
     MobclickAgent.onEvent(this.activity, "click_premium_color_theme");
     return true;

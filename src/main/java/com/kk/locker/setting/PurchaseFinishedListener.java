@@ -18,7 +18,7 @@ final class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedL
             String str2 = "Error purchasing: " + result;
             return;
         }
-        MainKKLockerSettingActivity.acknowledgePurchase(purchase);
+        MainKKLockerSettingActivity.verifyDeveloperPayload(purchase);
         if (purchase.getSku().equals("kklocker_prime_feature")) {
             MainKKLockerSettingActivity.setPremiumUser(this.activity.getApplicationContext(), true);
         }

@@ -27,9 +27,9 @@ final class PurchaseFinishedListener2 implements
 
             // Only the "kklocker_prime_feature" SKU grants premium; other purchases are only
             // passed to onPurchaseVerified.
-            MainSettingActivity.onPurchaseVerified(purchase);
+            MainKKLockerSettingActivity.verifyDeveloperPayload(purchase);
             if (purchase.getSku().equals("kklocker_prime_feature")) {
-                MainSettingActivity.setPremiumUser(cls.getApplicationContext(), true);
+                MainKKLockerSettingActivity.setPremiumUser(cls.getApplicationContext(), true);
             }
         }
     }

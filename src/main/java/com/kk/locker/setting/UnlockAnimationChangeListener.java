@@ -18,9 +18,10 @@ final class UnlockAnimationChangeListener
   {
     if (!MainKKLockerSettingActivity.isPremiumUser(this.activity))
     {
-      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("unlockAnimPrference", "0").commit();
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("pre_unlock_anim", "0").commit();
       this.activity.unlockAnimPreference.getDialog().dismiss();
       this.activity.showPremiumDialog();
+      return false;
     }
     else
     {

@@ -21,11 +21,11 @@ final class WallpaperChangeListener implements Preference.OnPreferenceChangeList
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         int selection = Integer.parseInt(String.valueOf(newValue));
-        this.activity.wallpaperPreference.setSummary(this.activity.getResources().getStringArray(R.array.wallpaper_style)[selection]);
+        this.activity.wallpaperPref.setSummary(this.activity.getResources().getStringArray(R.array.wallpapers_entries)[selection]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
         SharedPreferences.Editor backupEditor = this.activity.getApplicationContext().getSharedPreferences("sp_wallpapers_shared_preferences_name", Context.MODE_PRIVATE|Context.MODE_MULTI_PROCESS).edit();
         if (selection == 0) {
-            this.activity.setLiveWallpaperSupportEnabled(false);
+            this.activity.disableLiveWallpaperSupport();
             editor.putBoolean("sys_wallpaper", false);
             backupEditor.putInt("key_wallpaper_action", 0);
             MobclickAgent.onEvent(this.activity, "click_use_default_wallpaper");

@@ -29,7 +29,7 @@ final class WidgetAddClickListener implements Preference.OnPreferenceClickListen
         }
         if (widgetArrayList.size() == 5) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.wdaddmax), 1).show();
-        } else if (this.activity.widgetEnabled) {
+        } else if (this.activity.appWidgetAllowed) {
             if (Build.VERSION.SDK_INT < 16) {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.wd_oritation_toast), 1).show();
             } else if (PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("key_is_add_kkwidget", false)) {

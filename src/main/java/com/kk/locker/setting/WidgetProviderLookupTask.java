@@ -13,8 +13,8 @@ final class WidgetProviderLookupTask implements Runnable {
     public void run() {
         for (AppWidgetProviderInfo widgetInfo : WidgetSettingActivity.appWidgetManager.getInstalledProviders()) {
             if (widgetInfo.provider.toString().equals("ComponentInfo{com.kk.widget/com.kk.widget.WidgetProvider}")) {
-                this.activity.widgetProviderInfo = widgetInfo;
-                this.activity.setWidgetProviderAvailable(true);
+                this.activity.providerInfo = widgetInfo;
+                this.activity.appWidgetAllowed = true;
             }
         }
     }
