@@ -1,11 +1,11 @@
 package com.kk.locker.setting;
 
-import com.kk.locker.billing.IabHelper$QueryInventoryFinishedListener;
+import com.kk.locker.billing.IabHelper;
 import com.kk.locker.billing.IabResult;
 import com.kk.locker.billing.Inventory;
 
 final class InventoryQueryFinishedListener
-  implements IabHelper$QueryInventoryFinishedListener
+  implements IabHelper.QueryInventoryFinishedListener
 {
   final PremiumFeaturesSettingActivity activity;
 

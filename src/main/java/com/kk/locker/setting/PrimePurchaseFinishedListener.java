@@ -1,11 +1,11 @@
 package com.kk.locker.setting;
 
-import com.kk.locker.billing.IabHelper$OnIabPurchaseFinishedListener;
+import com.kk.locker.billing.IabHelper;
 import com.kk.locker.billing.IabResult;
 import com.kk.locker.billing.Purchase;
 
 final class PrimePurchaseFinishedListener
-  implements IabHelper$OnIabPurchaseFinishedListener
+  implements IabHelper.OnIabPurchaseFinishedListener
 {
   @Override
   public final void onIabPurchaseFinished(IabResult result, Purchase purchase)

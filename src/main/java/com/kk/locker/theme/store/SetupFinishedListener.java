@@ -1,6 +1,6 @@
 package com.kk.locker.theme.store;
 
-import com.kk.locker.billing.IabHelper$OnIabSetupFinishedListener;
+import com.kk.locker.billing.IabHelper;
 import com.kk.locker.billing.IabResult;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.provider.SQLiteStore;
@@ -10,7 +10,7 @@ import com.kk.locker.setting.MainKKLockerSettingActivity;
  * After billing setup, stores whether in-app billing is supported and, for users not yet premium,
  * queries the inventory.
  */
-final class SetupFinishedListener implements IabHelper$OnIabSetupFinishedListener {
+final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListener {
 
     final ThemeInstalledView installedView;
 

@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.kk.locker.R;
 import com.kk.locker.billing.IabHelper;
-import com.kk.locker.billing.IabHelper$OnIabPurchaseFinishedListener;
-import com.kk.locker.billing.IabHelper$QueryInventoryFinishedListener;
+import com.kk.locker.billing.IabHelper.OnIabPurchaseFinishedListener;
+import com.kk.locker.billing.IabHelper.QueryInventoryFinishedListener;
 import com.kk.locker.config.LockerAppWidgetHost;
 import com.kk.locker.config.LockerApplication;
 import com.kk.locker.dialog.CustomAlertDialog;
@@ -297,9 +297,9 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 	AppWidgetProviderInfo widgetProviderInfo = null;
 	private final String widgetComponentName = "ComponentInfo{com.kk.widget/com.kk.widget.WidgetProvider}";
 
-	static IabHelper$OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener();
+	static IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener();
 	static IabHelper iabHelper;
-	IabHelper$QueryInventoryFinishedListener inventoryListener = new InventoryQueryListener(this);
+	IabHelper.QueryInventoryFinishedListener inventoryListener = new InventoryQueryListener(this);
 	
 	/**
 	 * Runs from every constructor and replaces the static helper, so the most recently built view
