@@ -81,12 +81,12 @@ public class CustomAlertDialog extends Dialog {
 
 	public final CustomAlertDialog setPositiveButton(int msg, final View.OnClickListener listener) {
 
-		return setButton(R.id.ok, R.string.ok, listener);
+		return setButton(R.id.ok, msg, listener);
 	}
 
 	public final CustomAlertDialog setNegativeButton(int msg, final View.OnClickListener listener) {
 
-		return setButton(R.id.cancel, R.string.cancel, listener);
+		return setButton(R.id.cancel, msg, listener);
 	}
 
 	@Override
