@@ -144,7 +144,7 @@ public class KeyguardSimPukView extends KeyguardAbsKeyInputView
   }
 
   @Override
-  protected final void onPause()
+  public final void onPause()
   {
     // Pausing clears the input through the resetter.
     callback.reset();

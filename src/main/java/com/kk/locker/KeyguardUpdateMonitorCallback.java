@@ -5,7 +5,7 @@ package com.kk.locker;
  */
 public class KeyguardUpdateMonitorCallback
 {
-  public void onRefreshBatteryInfo(KeyguardUpdateMonitor$BatteryStatus status)
+  public void onRefreshBatteryInfo(KeyguardUpdateMonitor.BatteryStatus status)
   {
   }
 
