@@ -75,7 +75,7 @@ public class LockPatternUtils
     return spIds;
   }
 
-  public static void clearPattern(List<LockPatternView$Cell> pattern)
+  public static void clearPattern(List<LockPatternView.Cell> pattern)
   {
     hashPattern(null);
     try
@@ -91,18 +91,18 @@ public class LockPatternUtils
     }
   }
 
-  public static List<LockPatternView$Cell> stringToPattern(String string)
+  public static List<LockPatternView.Cell> stringToPattern(String string)
   {
     List result = new ArrayList();
     byte[] bytes = string.getBytes();
     for (int i = 0; i < bytes.length; i++) {
       byte b = bytes[i];
-      result.add(LockPatternView$Cell.of(b / 3, b % 3));
+      result.add(LockPatternView.Cell.of(b / 3, b % 3));
     }
     return result;
   }
 
-  public static String patternToString(List<LockPatternView$Cell> pattern)
+  public static String patternToString(List<LockPatternView.Cell> pattern)
   {
     if (pattern == null) {
       return "";
@@ -112,13 +112,13 @@ public class LockPatternUtils
     // Each cell is encoded as row * 3 + column.
     byte[] res = new byte[patternSize];
     for (int i = 0; i < patternSize; i++) {
-      LockPatternView$Cell cell = (LockPatternView$Cell)pattern.get(i);
+      LockPatternView.Cell cell = (LockPatternView.Cell)pattern.get(i);
       res[i] = (byte)(cell.getRow() * 3 + cell.getColumn());
     }
     return new String(res);
   }
 
-  private static byte[] hashPattern(List<LockPatternView$Cell> pattern)
+  private static byte[] hashPattern(List<LockPatternView.Cell> pattern)
   {
     if (pattern == null) {
       return null;
@@ -127,7 +127,7 @@ public class LockPatternUtils
 
     byte[] res = new byte[patternSize];
     for (int i = 0; i < patternSize; i++) {
-      LockPatternView$Cell cell = (LockPatternView$Cell)pattern.get(i);
+      LockPatternView.Cell cell = (LockPatternView.Cell)pattern.get(i);
       res[i] = (byte)(cell.getRow() * 3 + cell.getColumn());
     }
     try
