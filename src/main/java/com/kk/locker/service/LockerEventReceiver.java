@@ -62,11 +62,11 @@ final class LockerEventReceiver extends BroadcastReceiver {
                     LockerActivity.playLockSound(true);
                 }
                 // With no delay the locker is shown at once. Any other delay is handled by
-                // setLock.
+                // scheduleLock.
                 if (delayedTimeSetting == 0 && !LockerService.running) {
                     LockerActivity.launch(service);
                 } else {
-                    service.setLock();
+                    LockerService.scheduleLock(service);
                 }
             }
 

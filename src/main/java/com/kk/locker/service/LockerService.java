@@ -92,7 +92,7 @@ public class LockerService
     // Phone state goes to PhoneListener until onDestroy passes 0 to stop listening.
     this.telephonyManager.listen(this.phoneListener, 32);
     this.nextAlarm = Settings.System.getString(getContentResolver(), "next_alarm_formatted");
-    screenReceiver = new LockerReceiver(this);
+    screenReceiver = new LockerEventReceiver(this);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("android.intent.action.SCREEN_ON");
     intentFilter.addAction("android.intent.action.SCREEN_OFF");
