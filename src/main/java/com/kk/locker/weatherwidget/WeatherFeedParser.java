@@ -33,8 +33,8 @@ final class WeatherFeedParser implements Runnable {
             if (YahooWeatherApiClient.connection.getResponseCode() == 200) {
                 parser.setInput(new InputStreamReader(YahooWeatherApiClient.connection.getInputStream()));
             }
-            // The three flags act as a counter. The first forecast element fills forecast1, the
-            // second forecast2 and the third forecast3. Later ones match no branch and are
+            // The three flags act as a counter. The first forecast element fills today, the
+            // second tomorrow and the third the day after. Later ones match no branch and are
             // skipped.
             boolean inFirstForecast = false;
             boolean inSecondForecast = false;
@@ -56,45 +56,45 @@ final class WeatherFeedParser implements Runnable {
                 } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && !inFirstForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
-                            weather.forecast1Code = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.todayForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("low".equals(parser.getAttributeName(i))) {
-                            weather.forecast1Low = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.todayLow = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("high".equals(parser.getAttributeName(i))) {
-                            weather.forecast1High = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.todayHigh = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("text".equals(parser.getAttributeName(i))) {
-                            weather.forecast1Text = parser.getAttributeValue(i);
+                            weather.todayForecastText = parser.getAttributeValue(i);
                         } else if ("day".equals(parser.getAttributeName(i))) {
-                            weather.forecast1Day = parser.getAttributeValue(i);
+                            weather.todayDay = parser.getAttributeValue(i);
                         }
                     }
                     inFirstForecast = true;
                 } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && !inSecondForecast && !inThirdForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
-                            weather.forecast2Code = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.tomorrowForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("low".equals(parser.getAttributeName(i))) {
-                            weather.forecast2Low = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.tomorrowLow = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("high".equals(parser.getAttributeName(i))) {
-                            weather.forecast2High = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.tomorrowHigh = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("text".equals(parser.getAttributeName(i))) {
-                            weather.forecast2Text = parser.getAttributeValue(i);
+                            weather.tomorrowForecastText = parser.getAttributeValue(i);
                         } else if ("day".equals(parser.getAttributeName(i))) {
-                            weather.forecast2Day = parser.getAttributeValue(i);
+                            weather.tomorrowDay = parser.getAttributeValue(i);
                         }
                     }
                     inSecondForecast = true;
                 } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && inSecondForecast && !inThirdForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
-                            weather.forecast3Code = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.theDayAfterTomorrowForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("low".equals(parser.getAttributeName(i))) {
-                            weather.forecast3Low = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.theDayAfterTomorrowLow = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("high".equals(parser.getAttributeName(i))) {
-                            weather.forecast3High = Integer.parseInt(parser.getAttributeValue(i));
+                            weather.theDayAfterTomorrowHigh = Integer.parseInt(parser.getAttributeValue(i));
                         } else if ("text".equals(parser.getAttributeName(i))) {
-                            weather.forecast3Text = parser.getAttributeValue(i);
+                            weather.theDayAfterTomorrowForecastText = parser.getAttributeValue(i);
                         } else if ("day".equals(parser.getAttributeName(i))) {
-                            weather.forecast3Day = parser.getAttributeValue(i);
+                            weather.theDayAfterTomorrowDay = parser.getAttributeValue(i);
                         }
                     }
                     inThirdForecast = true;

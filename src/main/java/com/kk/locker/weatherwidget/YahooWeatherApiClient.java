@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.kk.locker.config.LockerActivity;
+import com.kk.locker.config.LockerApplication;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -162,7 +162,7 @@ public class YahooWeatherApiClient {
                     queriedLocation.name = parser.getText();
                     // The name is saved as soon as it is read, before any WOEID is known to return
                     // weather.
-                    PreferenceManager.getDefaultSharedPreferences(LockerActivity.getInstance()).edit().putString("key_weather_location_name", queriedLocation.name).commit();
+                    PreferenceManager.getDefaultSharedPreferences(LockerApplication.getAppContext()).edit().putString("key_weather_location_name", queriedLocation.name).commit();
                 }
 
                 // Any end tag closes both modes, so text after a nested child element is not
