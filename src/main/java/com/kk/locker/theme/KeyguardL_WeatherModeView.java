@@ -607,7 +607,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 
 			if (conditionIcon != null) {
 				conditionIcon.setImageDrawable(sContext.getResources()
-						.getDrawable(WeatherData.getWeatherIconResource(weatherData.conditionCode)));
+						.getDrawable(WeatherData.getConditionIcon(weatherData.conditionCode)));
 			}
 
 				// An empty or missing update time leaves the previous text in place.
@@ -623,7 +623,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 			// Today
 			todayDayText.setText(weatherData.todayDay);
 			todayIcon.setImageDrawable(sContext.getResources().getDrawable(
-					WeatherData.getWeatherIconResource(weatherData.todayForecastConditionCode)));
+					WeatherData.getConditionIcon(weatherData.todayForecastConditionCode)));
 			todayRangeText.setText(weatherData.todayLow
 					+ " ~ "
 					+ weatherData.todayHigh
@@ -635,7 +635,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 			// Tomorrow
 			tomorrowDayText.setText(weatherData.tomorrowDay);
 			tomorrowIcon.setImageDrawable(sContext.getResources().getDrawable(
-					WeatherData.getWeatherIconResource(weatherData.tomorrowForecastConditionCode)));
+					WeatherData.getConditionIcon(weatherData.tomorrowForecastConditionCode)));
 			tomorrowRangeText.setText(weatherData.tomorrowLow
 					+ " ~ "
 					+ weatherData.tomorrowHigh
@@ -647,7 +647,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 			// day after tomorrow
 			dayAfterDayText.setText(weatherData.theDayAfterTomorrowDay);
 			dayAfterIcon.setImageDrawable(sContext.getResources().getDrawable(
-					WeatherData.getWeatherIconResource(weatherData.theDayAfterTomorrowForecastConditionCode)));
+					WeatherData.getConditionIcon(weatherData.theDayAfterTomorrowForecastConditionCode)));
 			dayAfterRangeText.setText(weatherData.theDayAfterTomorrowLow
 					+ " ~ "
 					+ weatherData.theDayAfterTomorrowHigh

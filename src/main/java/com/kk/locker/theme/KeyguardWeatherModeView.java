@@ -206,7 +206,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
         }
 
         // No refresh is scheduled until a weather location has been set.
-        if(WeatherWidgetUtils.hasWeatherLocation(context)){
+        if(WeatherWidgetUtils.isWeatherEnabled(context)){
             final boolean changeunit = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("key_weather_unit_change", false);
             try {

@@ -22,7 +22,7 @@ final class WeatherClickListener implements View.OnClickListener {
 		// When weather can be fetched, the hourly refresh is restarted from now (3600000 ms is one
 		// hour) and a scan runs at once. Removing the pending callback first keeps only one
 		// refresh queued.
-		if (WeatherWidgetUtils.canFetchWeather(KeyguardWeatherModeView.context)) {
+		if (WeatherWidgetUtils.isNetworkAvailable(KeyguardWeatherModeView.context)) {
 			KeyguardWeatherModeView.updateHandler.removeCallbacks(KeyguardWeatherModeView.updateRunnable);
 			KeyguardWeatherModeView.updateHandler.postDelayed(KeyguardWeatherModeView.updateRunnable, 3600000);
 			new AsyncTaskScan().execute(new Integer[0]);

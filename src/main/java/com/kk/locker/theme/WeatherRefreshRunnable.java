@@ -9,7 +9,7 @@ final class WeatherRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (WeatherWidgetUtils.canUpdateWeather(KeyguardL_WeatherModeView.context)) {
+        if (WeatherWidgetUtils.isNetworkAvailable(KeyguardL_WeatherModeView.context)) {
             // Every run reposts itself: an hour after starting a scan, five minutes after a
             // refused one.
             KeyguardL_WeatherModeView.handler.postDelayed(KeyguardL_WeatherModeView.refreshRunnable, 3600000); // 1hour

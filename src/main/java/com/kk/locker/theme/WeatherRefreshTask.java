@@ -9,7 +9,7 @@ final class WeatherRefreshTask implements Runnable{
 				
 			 // Every run posts the next one, so the task keeps itself alive. The next run is
 			 // queued before the scan starts.
-			 if(WeatherWidgetUtils.isOnline(KeyguardWeatherModeView.context)){
+			 if(WeatherWidgetUtils.isNetworkAvailable(KeyguardWeatherModeView.context)){
 				 KeyguardWeatherModeView.mainHandler.postDelayed(KeyguardWeatherModeView.weatherUpdateTask, 60*60*1000); //schedule next run an hour from now
 				 new AsyncTaskScan().execute(new Integer[0]);
 			 }
