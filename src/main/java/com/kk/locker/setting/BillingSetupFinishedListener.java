@@ -1,12 +1,12 @@
 package com.kk.locker.setting;
 
-import com.kk.locker.billing.IabHelper$OnIabSetupFinishedListener;
+import com.kk.locker.billing.IabHelper;
 import com.kk.locker.billing.IabResult;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.provider.SQLiteStore;
 
 final class BillingSetupFinishedListener
-  implements IabHelper$OnIabSetupFinishedListener
+  implements IabHelper.OnIabSetupFinishedListener
 {
   final PremiumFeaturesSettingActivity activity;
 
@@ -29,7 +29,7 @@ final class BillingSetupFinishedListener
       {
         MainKKLockerSettingActivity.setIabSupported(this.activity, true);
         // Only query the inventory when the premium flag is not stored yet
-        if (!Boolean.parseBoolean(PreferencesUtil.getPreference(this.activity.getApplicationContext(), SQLiteStore.PROJECTION,
+        if (!Boolean.parseBoolean(PreferencesUtil.getPreference(this.activity.getApplicationContext(), SQLiteStore.columns,
             "preferences_key = ? ", new String[] { "key_premium_user" }, null)))
         {
           try
