@@ -2,7 +2,7 @@ package com.kk.locker.setting;
 
 import android.preference.Preference;
 
-import com.kk.locker.weatherwidget.SearchDialog;
+import com.kk.locker.weatherwidget.SearchDialog$LocationChooserDialogFragment;
 
 final class WeatherLocationClickListener implements Preference.OnPreferenceClickListener {
     final WeatherSettingActivity activity;
@@ -13,7 +13,7 @@ final class WeatherLocationClickListener implements Preference.OnPreferenceClick
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SearchDialog.LocationChooserDialogFragment dialog = SearchDialog.LocationChooserDialogFragment.newInstance();
+        SearchDialog$LocationChooserDialogFragment dialog = SearchDialog$LocationChooserDialogFragment.newInstance();
         this.activity.getFragmentManager().beginTransaction().add(dialog, null).commit();
         return false;
     }

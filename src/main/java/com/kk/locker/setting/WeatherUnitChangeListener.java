@@ -20,7 +20,7 @@ final class WeatherUnitChangeListener implements Preference.OnPreferenceChangeLi
             PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("key_weather_sign", "F").commit();
         }
         PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("key_weather_unit_change", true).commit();
-        this.activity.unitPreference.setSummary(this.activity.getResources().getStringArray(R.array.weather_unit_entries)[Integer.parseInt((String) newValue)]);
+        this.activity.temperaturePref.setSummary(this.activity.getResources().getStringArray(R.array.weather_unit_entries)[Integer.parseInt((String) newValue)]);
         return true;
     }
 }

@@ -33,7 +33,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
             // Read back from preferences after commit, so the summary shows what was stored.
             String str = PreferenceManager.getDefaultSharedPreferences(LockerApplication.getAppContext()).getString("key_weather_location_name", null);
             if (str != null) {
-                WeatherSettingActivity.locationPreference.setSummary(str);
+                WeatherSettingActivity.weatherLocationPref.setSummary(str);
             }
             dialog.dismiss();
             return;
@@ -44,7 +44,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
             PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putBoolean("key_weather_auto_search_mode", true).commit();
             AsyncTaskScan asyncTaskScan = new AsyncTaskScan();
             asyncTaskScan.execute(new Integer[0]);
-            WeatherSettingActivity.locationPreference.setSummary(null);
+            WeatherSettingActivity.weatherLocationPref.setSummary(null);
         }
         dialog.dismiss();
 
