@@ -22,7 +22,7 @@ final class ForegroundCheckRunnable
   public final void run()
   {
     String foreground = this.service.getForegroundPackage();
-    if ((this.service.lockedPackage != null) && (!foreground.equals(this.service.lockedPackage)))
+    if ((this.service.lockedPackage != null) && (!this.service.lockedPackage.equals(foreground)))
     {
       // Boolean.valueOf(null) is false, so a missing key_is_lock row counts as unlocked.
       if (!Boolean.valueOf(PreferencesUtil.getPreference(this.service.getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_is_lock" }, null))) {
