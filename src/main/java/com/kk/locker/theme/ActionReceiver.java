@@ -39,10 +39,10 @@ import com.kk.locker.util.SettingsUtil;
     if (intentCode != 0) {
       switch (intentCode) {
         case 3:
-          wrapperIntent = KeyguardL_KKWidgetModeView.createPrimaryIntent(lModeView);
+          wrapperIntent = KeyguardL_KKWidgetModeView.createActionIntent(lModeView);
           break;
         case 4:
-          wrapperIntent = KeyguardL_KKWidgetModeView.createSecondaryIntent(lModeView);
+          wrapperIntent = KeyguardL_KKWidgetModeView.findCalculatorIntent(lModeView);
           break;
         case 1: 
           wrapperIntent = PanelActiivity.getFirstShortcutIntent();
@@ -58,11 +58,11 @@ import com.kk.locker.util.SettingsUtil;
       KeyguardSelectorView.launchIntent(wrapperIntent);
     }
     // Without security the intent starts directly and failures are ignored. With security the side
-    // panels and dismiss view are hidden and handleSecurityMode takes over.
+    // panels and dismiss view are hidden and showSecurityView takes over.
     if (securityMode == SecurityMode.None) {
       // No security, let's do intent
       try {
-        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
         LockerActivity.getInstance().startActivity(wrapperIntent);
         LockerActivity.keyguardMediator.playLockSound(true);
       } catch (Exception e) {
@@ -75,7 +75,7 @@ import com.kk.locker.util.SettingsUtil;
       if (KeyguardHostView.rightPanel != null) {
           KeyguardHostView.rightPanel.setVisibility(View.GONE);
       }
-      KeyguardL_KKWidgetModeView.handleSecurityMode(lModeView, securityMode);
+      KeyguardL_KKWidgetModeView.showSecurityView(lModeView, securityMode);
       if (KeyguardHostView.dismissView != null) {
           KeyguardHostView.dismissView.setVisibility(View.GONE);
       }

@@ -25,7 +25,7 @@ final class AnimateThenRunRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final Animation hideAnim = AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.context, 2130968577);
+        final Animation hideAnim = AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.appContext, 2130968577);
         targetView.startAnimation(hideAnim);
         LockerActivity.getInstance().getWindow().getDecorView().getHandler().removeCallbacks(callback);
         LockerActivity.getInstance().getWindow().getDecorView().getHandler().postDelayed(callback, 450);

@@ -29,7 +29,7 @@ final class AnimatedViewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.animatedView.startAnimation(AnimationUtils.loadAnimation(
-				KeyguardAndroidLModeView.context, R.anim.new_al_pickup));
+				KeyguardAndroidLModeView.appContext, R.anim.new_al_pickup));
 		LockerActivity.getInstance().getWindow().getDecorView().getHandler()
 				.removeCallbacks(this.endAction);
 		LockerActivity.getInstance().getWindow().getDecorView().getHandler()

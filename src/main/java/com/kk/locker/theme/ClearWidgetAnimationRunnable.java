@@ -1,7 +1,7 @@
 package com.kk.locker.theme;
 
 /**
- * First marks the widget view hidden, then drops any animation still running on the shared widget
+ * First allows the tap animation again, then drops any animation still running on the shared widget
  * container.
  */
 final class ClearWidgetAnimationRunnable implements Runnable {
@@ -13,7 +13,7 @@ final class ClearWidgetAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KeyguardL_KKWidgetModeView.setViewHidden(widgetView, true);
+        widgetView.canAnimate = true;
         KeyguardL_KKWidgetModeView.widgetContainer.clearAnimation();
     }
 }

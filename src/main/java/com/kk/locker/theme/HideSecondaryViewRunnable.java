@@ -5,7 +5,7 @@ import android.view.View;
 import com.kk.locker.KeyguardHostView;
 
 /**
- * Hides the host's secondary view, and does nothing when it is null.
+ * Hides the host's hint view, and does nothing when it is null.
  */
 final class HideSecondaryViewRunnable implements Runnable{
 	final KeyguardL_WeatherModeView weatherView;
@@ -15,7 +15,7 @@ final class HideSecondaryViewRunnable implements Runnable{
 	}
 	 @Override
      public final void run() {
-		  if (KeyguardHostView.secondaryView!=null)
-			  KeyguardHostView.secondaryView.setVisibility(View.GONE);
+		  if (KeyguardHostView.hintView!=null)
+			  KeyguardHostView.hintView.setVisibility(View.GONE);
      }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kk.locker.KeyguardHostView;
 
 /**
- * Runnable to hide the overlay view
+ * Runnable to hide the hint view
  */
 final class HideViewRunnable implements Runnable {
   final KeyguardAndroidLModeView lModeView;
@@ -15,12 +15,12 @@ final class HideViewRunnable implements Runnable {
   }
 
   /**
-   * This hides overlayView if it exists. With no overlay, or on a repeat run, nothing changes.
+   * This hides hintView if it exists. With no overlay, or on a repeat run, nothing changes.
    */
   @Override
   public final void run() {
-    if (KeyguardHostView.overlayView != null) {
-        KeyguardHostView.overlayView.setVisibility(View.GONE);
+    if (KeyguardHostView.hintView != null) {
+        KeyguardHostView.hintView.setVisibility(View.GONE);
     }
   }
 }

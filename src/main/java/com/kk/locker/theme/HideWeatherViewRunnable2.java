@@ -12,6 +12,6 @@ final class HideWeatherViewRunnable2 implements Runnable {
     @Override
     public final void run() {
         // GONE rather than INVISIBLE, so the weather view also gives up its layout space.
-        this.view.weatherView.setVisibility(View.GONE);
+        this.view.headerText.setVisibility(View.GONE);
     }
 }

@@ -44,18 +44,18 @@ import java.util.Locale;
 public class KeyguardAndroidLModeView extends LinearLayout {
 	public static RelativeLayout topPanel;
 	public static RelativeLayout secondaryPanel;
-	public static LinearLayout.LayoutParams topLayoutParams;
-	public static LinearLayout.LayoutParams secondaryLayoutParams;
+	public static LinearLayout.LayoutParams topPanelParams;
+	public static LinearLayout.LayoutParams bottomPanelParams;
 	static Context appContext;
 	public static String securityFilterAction = "com.kk.lock.addSecurityfilter";
 	float downX;
 	float downY;
-	float touchX;
-	float touchY;
-	float moveX;
-	float moveY;
-	boolean isDragging;
-	int dragOffset;
+	float startX;
+	float startY;
+	float lastX;
+	float lastY;
+	boolean moved;
+	int direction;
 	private TextView infoText;
 	private TextView weatherText;
 	private TextView dateText;
@@ -64,13 +64,13 @@ public class KeyguardAndroidLModeView extends LinearLayout {
 	private LockPatternUtils lockPatternUtils;
 	ViewGroup.LayoutParams layoutParams;
 	LinearLayout touchArea;
-	boolean touchStarted;
+	boolean flagP;
 	LinearLayout.LayoutParams contentParams;
-	boolean slideUp;
-	boolean slideDown;
-	boolean unlockTriggered;
-	int startOffset;
-	int endOffset;
+	boolean flagT;
+	boolean flagR;
+	boolean flagS;
+	int offsetU;
+	int offsetV;
 	private RelativeLayout slidePanel;
 	private LinearLayout slideLayout;
 	boolean canAnimate = true;
@@ -269,8 +269,8 @@ public class KeyguardAndroidLModeView extends LinearLayout {
 
 	static void playTapAnimation(KeyguardAndroidLModeView view, View target)
 	{
-		TapAnimationListener listener = new TapAnimationListener(view);
-		TapAnimationRunnable runnable = new TapAnimationRunnable(view, target, listener);
+		ResetAnimationRunnable listener = new ResetAnimationRunnable(view);
+		AnimatedViewRunnable runnable = new AnimatedViewRunnable(view, target, listener);
 		// canAnimate blocks re-entry; it stays false until something else sets it back to true.
 		if (view.canAnimate) {
 			view.canAnimate = false;

@@ -38,23 +38,23 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
     public static LinearLayout topLayout;
     public static LinearLayout widgetContainer;
     public static RelativeLayout centerLayout;
-    public static LinearLayout.LayoutParams topLayoutParams;
-    public static LinearLayout.LayoutParams widgetLayoutParams;
+    public static LinearLayout.LayoutParams cameraViewParams;
+    public static LinearLayout.LayoutParams phoneViewParams;
     public static LinearLayout extraLayout;
     static Context appContext;
     public static String securityFilterAction = "com.kk.lock.addSecurityfilter";
     float downX;
     float downY;
-    boolean isDragging;
-    int dragOffset;
+    boolean flagC;
+    int offsetD;
     ViewGroup.LayoutParams layoutParams;
-    boolean touchStarted;
+    boolean flagK;
     LinearLayout.LayoutParams contentParams;
-    boolean slideUp;
-    boolean slideDown;
-    boolean unlockTriggered;
-    int startOffset;
-    int endOffset;
+    boolean flagO;
+    boolean flagM;
+    boolean flagN;
+    int offsetP;
+    int offsetQ;
     private AppWidgetHost widgetHost;
     private AppWidgetManager widgetManager;
     private AppWidgetProviderInfo widgetInfo;
@@ -221,8 +221,8 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
     }
 
     static void playTapAnimation(KeyguardL_KKWidgetModeView view, View target) {
-        WidgetTapAnimationListener listener = new WidgetTapAnimationListener(view);
-        WidgetTapAnimationRunnable runnable = new WidgetTapAnimationRunnable(view, target, listener);
+        ClearWidgetAnimationRunnable listener = new ClearWidgetAnimationRunnable(view);
+        AnimateThenRunRunnable runnable = new AnimateThenRunRunnable(view, target, listener);
         // canAnimate blocks re-entry; it stays false until something else sets it back to true.
         if (view.canAnimate) {
             view.canAnimate = false;

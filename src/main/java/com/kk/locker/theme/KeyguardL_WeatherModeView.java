@@ -55,8 +55,8 @@ import java.util.Locale;
  */
 public class KeyguardL_WeatherModeView extends LinearLayout implements
 		KeyguardSecurityView {
-	public static ViewGroup.LayoutParams sTopLayoutParams,
-			sBottomLayoutParams;
+	public static ViewGroup.LayoutParams rightPanelParams,
+			leftPanelParams;
 	static Context sContext;
 	private KeyguardSecurityCallback securityCallback;
 	private LinearLayout bottomLayout;
@@ -96,11 +96,11 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	private ImageView headerIcon, sideIcon;
 	ImageView weatherIcon;
 	private TextClock dateClock, timeClock;
-	ViewGroup.LayoutParams defaultLayoutParams;
-	float factorOne, factorTwo, factorThree, factorFour, factorFive, factorSix;
-	boolean flagOne, flagTwo, flagThree;
-	int sizeOne, sizeTwo;
-	ViewGroup.LayoutParams paramsCopy;
+	ViewGroup.LayoutParams originalLayoutParams;
+	float lastX, lastY, downRawX, downRawY, movedRawX, movedRawY;
+	boolean detailVisible, moved, leftLimitReached;
+	int maxWidth, maxHeight;
+	ViewGroup.LayoutParams topPanelParams;
 	private final String CD = "weather_include_description";
 	boolean animationReady = true;
 	/**
@@ -109,7 +109,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	 */
 	private int textColor = -1;
 
-	float scale = 1.0F;
+	float contentAlpha = 1.0F;
 	Handler animationHandler;
 	Runnable hideRunnable;
 
@@ -694,8 +694,8 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	}
 
 	static void startClickAnimation(KeyguardL_WeatherModeView view, View target) {
-		PendingClickAction clickAction = new PendingClickAction(view);
-		DelayedClickRunnable delayedRunnable = new DelayedClickRunnable(view, target, clickAction);
+		WeatherClearAnimationRunnable clickAction = new WeatherClearAnimationRunnable(view);
+		WeatherAnimateRunnable delayedRunnable = new WeatherAnimateRunnable(view, target, clickAction);
 		// Taps are ignored while animationReady is false, so the animation and the delayed click
 		// cannot stack.
 		if (view.animationReady) {
@@ -762,9 +762,9 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	Handler handler = new Handler();
 	Runnable updateRunnable = new HideWeatherViewRunnable2(this);
 
-	boolean pendingUpdate = false;
-	boolean animationPending;
-	int x;
+	boolean rightLimitReached = false;
+	boolean upLimitReached;
+	int swipeAxis;
 	private View.OnTouchListener layoutTouchListener = new SwipeTouchListener(this);
 
 }

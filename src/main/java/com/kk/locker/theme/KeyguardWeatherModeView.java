@@ -138,7 +138,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
             legacyDateText = (TextView) findViewById(R.id.legacy_date);
             updateLegacyClock();
             if(this.legacyTimeText != null) {
-            	this.legacyTimeText.setOnClickListener(new LegacyClockClickListener(this));
+            	this.legacyTimeText.setOnClickListener(new WeatherAppClickListener(this));
             }
         } else {
             dateClock = (TextClock) findViewById(R.id.date);

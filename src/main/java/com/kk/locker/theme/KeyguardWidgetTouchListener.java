@@ -30,8 +30,8 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
         final int action = event.getAction();
         // flagK mirrors the shared overlay's visibility on every event. While the overlay is
         // shown, all touches are swallowed.
-        if (null != KeyguardL_KKWidgetModeView.overlayView) {
-            if (KeyguardL_KKWidgetModeView.overlayView.getVisibility() == View.VISIBLE) {
+        if (null != KeyguardL_KKWidgetModeView.centerLayout) {
+            if (KeyguardL_KKWidgetModeView.centerLayout.getVisibility() == View.VISIBLE) {
                 widgetView.flagK = true;
             } else {
                 widgetView.flagK = false;
@@ -55,7 +55,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                 // The fade-in plays only for a button that MOVE hid, so buttons that stayed
                 // visible do not replay it.
                 if (KeyguardHostView.cameraView.getVisibility() == View.GONE) {
-                    KeyguardHostView.cameraView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.context,
+                    KeyguardHostView.cameraView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.appContext,
                             2130968581));
                 }
                 KeyguardHostView.cameraView.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             }
             if (null != KeyguardHostView.unlockView) {
                 if (KeyguardHostView.unlockView.getVisibility() == View.GONE) {
-                    KeyguardHostView.unlockView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.context,
+                    KeyguardHostView.unlockView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.appContext,
                             2130968581));
                 }
                 KeyguardHostView.unlockView.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             }
             if (null != KeyguardHostView.phoneView && !KeyguardHostView.phoneDisabled) {
                 if (KeyguardHostView.phoneView.getVisibility() == View.GONE) {
-                    KeyguardHostView.phoneView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.context,
+                    KeyguardHostView.phoneView.startAnimation(AnimationUtils.loadAnimation(KeyguardL_KKWidgetModeView.appContext,
                             2130968581));
                 }
                 KeyguardHostView.phoneView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             // downX/downY.
             if ((float) ((Math.pow((widgetView.downX - widgetView.moveX), 2) +
                     Math.pow((widgetView.downY - widgetView.moveY), 2)) * 0.001) >
-                            15f * KeyguardL_KKWidgetModeView.context.getResources().getDisplayMetrics().density &&
+                            15f * KeyguardL_KKWidgetModeView.appContext.getResources().getDisplayMetrics().density &&
                             widgetView.downX != 0f && widgetView.downY != 0f &&
                             widgetView.moveX != 0f && widgetView.moveY != 0f) {
                 final Runnable showLockerRunnable = new SwipeActionRunnable2(this);
@@ -128,7 +128,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             // gesture as a tap. Failures in the callback are ignored.
             if (false == widgetView.flagC && null != v) {
                 try {
-                    KeyguardL_KKWidgetModeView.onSwipeComplete(widgetView, KeyguardL_KKWidgetModeView.widgetContainer);
+                    KeyguardL_KKWidgetModeView.playTapAnimation(widgetView, KeyguardL_KKWidgetModeView.widgetContainer);
                 } catch (final Exception e) {
                     // ignore
                 }
@@ -274,14 +274,14 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                                 KeyguardHostView.unlockView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
                             }
                         }
-                        if (SettingsUtil.getLockType(KeyguardL_KKWidgetModeView.context) == 0) {
-                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.context,
+                        if (SettingsUtil.getPasswordViewType(KeyguardL_KKWidgetModeView.appContext) == 0) {
+                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.appContext,
                                     "swipe_up_to_unlock_para", "nolock");
-                        } else if (SettingsUtil.getLockType(KeyguardL_KKWidgetModeView.context) == 2) {
-                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.context,
+                        } else if (SettingsUtil.getPasswordViewType(KeyguardL_KKWidgetModeView.appContext) == 2) {
+                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.appContext,
                                     "swipe_up_to_unlock_para", "pattern");
-                        } else if (SettingsUtil.getLockType(KeyguardL_KKWidgetModeView.context) == 1) {
-                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.context,
+                        } else if (SettingsUtil.getPasswordViewType(KeyguardL_KKWidgetModeView.appContext) == 1) {
+                            MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.appContext,
                                     "swipe_up_to_unlock_para", "pin");
                         }
                     } else if (widgetView.moveY <= (int) event.getRawY()

@@ -38,10 +38,10 @@ final class LauncherIntentReceiver extends BroadcastReceiver {
 					fullIntent = PanelActiivity.getSecondShortcutIntent();
 					break;
 				case 3:
-					fullIntent = view.getCameraIntent();
+					fullIntent = KeyguardAndroidLModeView.createActionIntent(view);
 					break;
 				case 4:
-					fullIntent = view.getAppLauncherIntent();
+					fullIntent = KeyguardAndroidLModeView.findCalculatorIntent(view);
 					break;
 				case 5:
 					fullIntent = PanelActiivity.getFifthShortcutIntent();
@@ -70,7 +70,7 @@ final class LauncherIntentReceiver extends BroadcastReceiver {
             if (KeyguardHostView.bottomPanel != null) {
                 KeyguardHostView.bottomPanel.setVisibility(View.GONE);
             }
-            view.showSecurityScreen(mode);
+            KeyguardAndroidLModeView.showSecurityView(view, mode);
 
             if (KeyguardHostView.notificationPanel != null ) {
                 KeyguardHostView.notificationPanel.setVisibility(View.GONE);

@@ -12,12 +12,12 @@ package com.kk.locker.theme;
     }
 
     /**
-     * Animation is allowed again through setCanAnimate, then touchArea's animation is cleared, so
+     * Animation is allowed again through canAnimate, then touchArea's animation is cleared, so
      * touchArea must be non-null.
      */
     @Override
     public final void run() {
-      KeyguardAndroidLModeView.setCanAnimate(lModeView, true);
+      lModeView.canAnimate = true;
       lModeView.touchArea.clearAnimation();
     }
   }

@@ -24,10 +24,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
-		// flagP is worked out again on every event. Touches are ignored while blockingView exists
+		// flagP is worked out again on every event. Touches are ignored while secondaryPanel exists
 		// and is visible.
-		if (KeyguardAndroidLModeView.blockingView != null) {
-			if (KeyguardAndroidLModeView.blockingView.getVisibility() == View.VISIBLE) {
+		if (KeyguardAndroidLModeView.secondaryPanel != null) {
+			if (KeyguardAndroidLModeView.secondaryPanel.getVisibility() == View.VISIBLE) {
 				lModeView.flagP = true;
 			} else {
 				lModeView.flagP = false;
@@ -214,7 +214,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					v.setLayoutParams(lModeView.layoutParams);
 					if (KeyguardHostView.topPanel != null) {        			
 						if (KeyguardHostView.topPanel.getVisibility() == View.GONE) {
-							KeyguardHostView.topPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.context, 
+							KeyguardHostView.topPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.appContext, 
 									R.anim.ad_in_up));
 						}
 						KeyguardHostView.topPanel.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					}
 					if (KeyguardHostView.centerPanel != null) {  
 						if (KeyguardHostView.centerPanel.getVisibility() == View.GONE) {
-							KeyguardHostView.centerPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.context, 
+							KeyguardHostView.centerPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.appContext, 
 									R.anim.ad_in_up));
 						}
 						KeyguardHostView.centerPanel.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					}  
 					if (KeyguardHostView.bottomPanel != null && !KeyguardHostView.panelsLocked) {		        		
 						if (KeyguardHostView.bottomPanel.getVisibility() == View.GONE) {
-							KeyguardHostView.bottomPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.context, 
+							KeyguardHostView.bottomPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardAndroidLModeView.appContext, 
 									R.anim.ad_in_up));
 						}  
 						KeyguardHostView.bottomPanel.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					// the limit is 30, so the drag must be longer than sqrt(30000) ≈ 173 px. A
 					// coordinate of exactly 0 counts as unset and never unlocks.
 					float moveDist = (float) ((absX + absY)*0.001);
-					float defaultDist = 15 * KeyguardAndroidLModeView.context.getResources().getDisplayMetrics().density;
+					float defaultDist = 15 * KeyguardAndroidLModeView.appContext.getResources().getDisplayMetrics().density;
 					if (moveDist > defaultDist && lModeView.lastX != 0 
 							&& lModeView.lastY != 0 
 							&& lModeView.startX != 0 
@@ -301,7 +301,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					if (!lModeView.moved) {
 						if (null != v) {
 							try {
-								KeyguardAndroidLModeView.resetTouchArea(lModeView, lModeView.touchArea);
+								KeyguardAndroidLModeView.playTapAnimation(lModeView, lModeView.touchArea);
 							} catch (Exception e) {
 							}
 						}

@@ -40,19 +40,19 @@ final class SwipeActionRunnable implements Runnable{
                  // With a secure lock the intent goes through KeyguardSelectorView. Without one it
                  // starts directly and plays the lock sound, and launch failures are ignored.
                  if (mode != SecurityMode.None){
-                    SettingsUtil.resetLockState(touchListener.view.context);
+                    SettingsUtil.resetLockState(touchListener.view.sContext);
                     KeyguardSelectorView.launchIntent(intent);
                  }
                  else{
                     try {
-                 	SettingsUtil.resetLockState(touchListener.view.context);
+                 	SettingsUtil.resetLockState(touchListener.view.sContext);
                  	LockerActivity.getInstance().startActivity(intent);
                  	LockerActivity.keyguardMediator.playLockSound(true);
                     }
                     catch (Exception e){}
                  }
                  
-                 KeyguardL_WeatherModeView.finishSwipe(touchListener.view, mode);
+                 KeyguardL_WeatherModeView.showSecurityView(touchListener.view, mode);
                  if (KeyguardHostView.swipeHint!=null)
 	                 KeyguardHostView.swipeHint.setVisibility(View.GONE);
                  if (KeyguardHostView.lockHandle!=null)
@@ -62,35 +62,35 @@ final class SwipeActionRunnable implements Runnable{
             else{
 	            	  final SecurityMode mode = KeyguardSecurityModel.getSecurityMode();
 	            	  // The default camera starts directly only when there is no lock. With a
-	            	  // lock, only cameraFlag is set.
-	            	  if (!SettingsUtil.useCustomCamera){
+	            	  // lock, only callFromLockFlag is set.
+	            	  if (!SettingsUtil.lockFlag){
 	        	      if (mode == SecurityMode.None){
-	                     SettingsUtil.resetLockState(touchListener.view.context);     
+	                     SettingsUtil.resetLockState(touchListener.view.sContext);     
 		                 Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
 		                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                 LockerActivity.getInstance().startActivity(intent);
 		                 LockerActivity.keyguardMediator.playLockSound(true);
                      }
 	        	      else
-	        	         SettingsUtil.cameraFlag=true;
+	        	         SettingsUtil.callFromLockFlag=true;
 	            	  }
                 else{
                
 	                 // The custom camera component comes from stored preferences. Any failure,
-	                 // such as a missing component, is swallowed and finishSwipe still runs.
-	                 SettingsUtil.resetLockState(touchListener.view.context); 
+	                 // such as a missing component, is swallowed and showSecurityView still runs.
+	                 SettingsUtil.resetLockState(touchListener.view.sContext); 
 	                try {
 	                	 Intent i = new Intent();
-                         String packageName = PreferencesUtil.getPreference(touchListener.view.context,  SQLiteStore.columns,  "preferences_key = ? ", 
+                         String packageName = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                                                                     new String[]{"key_camera_package_name"}, null);
-                         String className = PreferencesUtil.getPreference(touchListener.view.context,  SQLiteStore.columns,  "preferences_key = ? ", 
+                         String className = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                          		                                 new String[]{"key_camera_class_name"}, null);
                       
                          i.setComponent(new ComponentName(packageName, className));          
 	                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                     LockerActivity.getInstance().startActivity(i);
 	                     Intent in=new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
-	                     LockerApplication.getInstance().sendBroadcast(in);
+	                     LockerApplication.getAppContext().sendBroadcast(in);
 
                      new LockerUnlockRunnable(this).run();
                      
@@ -98,7 +98,7 @@ final class SwipeActionRunnable implements Runnable{
                     
                 }
                 
-                KeyguardL_WeatherModeView.finishSwipe(touchListener.view, mode);
+                KeyguardL_WeatherModeView.showSecurityView(touchListener.view, mode);
 			    if(KeyguardHostView.swipeHint!=null)
 			        KeyguardHostView.swipeHint.setVisibility(View.GONE);
 			    if(KeyguardHostView.lockHandle!=null)
@@ -108,14 +108,14 @@ final class SwipeActionRunnable implements Runnable{
           }
           else if (touchListener.view.swipeAxis==2){
         	  // Covers upward swipes and also zero vertical movement. The sound plays only without
-        	  // a lock, but finishSwipe runs for every mode.
+        	  // a lock, but showSecurityView runs for every mode.
         	  if (touchListener.view.downRawY>=touchListener.view.movedRawY) {
             	      final SecurityMode mode = KeyguardSecurityModel.getSecurityMode();
 	        	      if (mode == SecurityMode.None){
-	                     SettingsUtil.resetLockState(touchListener.view.context);     
+	                     SettingsUtil.resetLockState(touchListener.view.sContext);     
 	                     LockerActivity.keyguardMediator.playLockSound(true);
                      }
-	                 KeyguardL_WeatherModeView.finishSwipe(touchListener.view, mode);
+	                 KeyguardL_WeatherModeView.showSecurityView(touchListener.view, mode);
 	                 if(KeyguardHostView.swipeHint!=null)
 	            	     KeyguardHostView.swipeHint.setVisibility(View.GONE);
 	                 if(KeyguardHostView.lockHandle!=null)
@@ -123,7 +123,7 @@ final class SwipeActionRunnable implements Runnable{
 	        }
         	  else if (LockerActivity.statusBarMode!=1 && LockerActivity.statusBarMode!=3){
         		  try{
-      				 final Object service=touchListener.view.context.getSystemService("statusbar");
+      				 final Object service=touchListener.view.sContext.getSystemService("statusbar");
       				 
       				 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
       				 Method expand = statusbarManager.getMethod("expand");

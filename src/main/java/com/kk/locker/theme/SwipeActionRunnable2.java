@@ -34,7 +34,7 @@ final class SwipeActionRunnable2 implements Runnable {
                 // no security mode. Otherwise callFromLockFlag is set instead.
                 if (!SettingsUtil.lockFlag) {
                     if (mMode == KeyguardSecurityModel.SecurityMode.None) {
-                        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+                        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         final Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LockerActivity.getInstance().startActivity(cameraIntent);
@@ -43,14 +43,14 @@ final class SwipeActionRunnable2 implements Runnable {
                         SettingsUtil.callFromLockFlag = true;
                     }
                 } else {
-                    SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+                    SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                     // The camera component is read from stored preferences. Any failure resolving
                     // or launching it skips the broadcast and the sound as well.
                     try {
                         final Intent intent = new Intent();
-                        final String packageName = PreferencesUtil.getPreference(KeyguardL_KKWidgetModeView.context, SQLiteStore.columns,
+                        final String packageName = PreferencesUtil.getPreference(KeyguardL_KKWidgetModeView.appContext, SQLiteStore.columns,
                                 "preferences_key = ? ", new String[] { "key_camera_package_name" }, null);
-                        final String className = PreferencesUtil.getPreference(KeyguardL_KKWidgetModeView.context, SQLiteStore.columns,
+                        final String className = PreferencesUtil.getPreference(KeyguardL_KKWidgetModeView.appContext, SQLiteStore.columns,
                                 "preferences_key = ? ", new String[] { "key_camera_class_name" }, null);
                         intent.setComponent(new ComponentName(packageName, className));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -62,7 +62,7 @@ final class SwipeActionRunnable2 implements Runnable {
                         // ignore
                     }
                 }
-                KeyguardL_KKWidgetModeView.onSecurityModeResolved(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
@@ -74,18 +74,18 @@ final class SwipeActionRunnable2 implements Runnable {
                     // With a security mode set, the dial intent is stored via setPendingIntent
                     // instead of being started here.
                     if (mMode != KeyguardSecurityModel.SecurityMode.None) {
-                        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+                        SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         KeyguardSelectorView.setPendingIntent(intent);
                     } else {
                         try {
-                            SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+                            SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                             LockerActivity.getInstance().startActivity(intent);
                             LockerActivity.keyguardMediator.playLockSound(true);
                         } catch (final Exception e) {
                             // ignore
                         }
                     }
-                    KeyguardL_KKWidgetModeView.onSecurityModeResolved(touchListener.widgetView, mMode);
+                    KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
                     if (null != KeyguardHostView.guideView) {
                         KeyguardHostView.guideView.setVisibility(View.GONE);
                     }
@@ -94,13 +94,13 @@ final class SwipeActionRunnable2 implements Runnable {
         } else if (touchListener.widgetView.offsetD == 2) {
             if (touchListener.widgetView.moveY >= touchListener.widgetView.downY) {
                 final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
-                // Lock state is reset only without security. onSecurityModeResolved runs either
+                // Lock state is reset only without security. showSecurityView runs either
                 // way.
                 if (mMode == KeyguardSecurityModel.SecurityMode.None) {
-                    SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.context);
+                    SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                     LockerActivity.keyguardMediator.playLockSound(true);
                 }
-                KeyguardL_KKWidgetModeView.onSecurityModeResolved(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
@@ -110,7 +110,7 @@ final class SwipeActionRunnable2 implements Runnable {
                 if (LockerActivity.statusBarMode != 1 &&
                         LockerActivity.statusBarMode != 3) {
                     try {
-                        final Object service = KeyguardL_KKWidgetModeView.context.getSystemService("statusbar");
+                        final Object service = KeyguardL_KKWidgetModeView.appContext.getSystemService("statusbar");
                         final Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
                         statusbarManager.getMethod("expand").invoke(service);
                     } catch (final Exception exp) {

@@ -31,8 +31,8 @@ final class SwipeTouchListener implements View.OnTouchListener{
    	   
    	       // Recomputed on every event, so a detail view that appears mid-gesture stops further
    	       // dragging.
-   	       if(view.detailView!=null){
-   	    	  if(view.detailView.getVisibility()==View.VISIBLE)
+   	       if(view.overlayLayout!=null){
+   	    	  if(view.overlayLayout.getVisibility()==View.VISIBLE)
    	    		  view.detailVisible=true;
    	    	  else 
    	    		  view.detailVisible=false;
@@ -209,12 +209,12 @@ final class SwipeTouchListener implements View.OnTouchListener{
 	      			 
 	      					// The analytics event is tagged by lock type: 0 is nolock, 1 is pin, 2
 	      					// is pattern. It is sent on every upward MOVE, not once per swipe.
-	      					if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.context)==0)
-	      						MobclickAgent.onEvent(view.context, "swipe_up_to_unlock_para", "nolock");
-	      					else if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.context)==2)
-	      						MobclickAgent.onEvent(view.context, "swipe_up_to_unlock_para", "pattern");
-	      					else if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.context)==1)
-	      						MobclickAgent.onEvent(view.context, "swipe_up_to_unlock_para", "pin");
+	      					if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.sContext)==0)
+	      						MobclickAgent.onEvent(view.sContext, "swipe_up_to_unlock_para", "nolock");
+	      					else if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.sContext)==2)
+	      						MobclickAgent.onEvent(view.sContext, "swipe_up_to_unlock_para", "pattern");
+	      					else if (com.kk.locker.util.SettingsUtil.getPasswordViewType(view.sContext)==1)
+	      						MobclickAgent.onEvent(view.sContext, "swipe_up_to_unlock_para", "pin");
 	      		         
 			      			
 	      				}
@@ -246,14 +246,14 @@ final class SwipeTouchListener implements View.OnTouchListener{
             	   // Only panels hidden during the drag get the fade-in animation. Every panel
             	   // ends up visible at its saved size.
             	   if(KeyguardHostView.rightPanel.getVisibility()==View.GONE)
-                   	   KeyguardHostView.rightPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.context, 2130968581));
+                   	   KeyguardHostView.rightPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.sContext, 2130968581));
             	   KeyguardHostView.rightPanel.setVisibility(View.VISIBLE);
             	   if(view.rightPanelParams!=null)
             		   KeyguardHostView.rightPanel.setLayoutParams(view.rightPanelParams);
                }
                if(KeyguardHostView.topPanel!=null){
             	   if(KeyguardHostView.topPanel.getVisibility()==View.GONE)
-                   	   KeyguardHostView.topPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.context, 2130968581));
+                   	   KeyguardHostView.topPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.sContext, 2130968581));
             	   KeyguardHostView.topPanel.setVisibility(View.VISIBLE);
             	   if(view.topPanelParams!=null)
             		   KeyguardHostView.topPanel.setLayoutParams(view.topPanelParams);
@@ -261,7 +261,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
                // While the panels are locked, the left panel is left as it is.
                if(KeyguardHostView.leftPanel!=null && KeyguardHostView.panelsLocked!=true){
              	   if(KeyguardHostView.leftPanel.getVisibility()==View.GONE)
-                 	   KeyguardHostView.leftPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.context, 2130968581));
+                 	   KeyguardHostView.leftPanel.startAnimation(AnimationUtils.loadAnimation(KeyguardL_WeatherModeView.sContext, 2130968581));
              	   KeyguardHostView.leftPanel.setVisibility(View.VISIBLE);
              	   if(view.leftPanelParams!=null)
              		   KeyguardHostView.leftPanel.setLayoutParams(view.leftPanelParams);
@@ -272,7 +272,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
                // 22.5 and does not.
                float v2=(float) ((Math.pow(view.movedRawX-view.downRawX,2)+Math.pow(view.movedRawY-view.downRawY,2))*0.001);
                // Any zero coordinate blocks the action. This includes a release after no MOVE.
-               if(v2>(15*KeyguardL_WeatherModeView.context.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
+               if(v2>(15*KeyguardL_WeatherModeView.sContext.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
             	   
             		// Runs synchronously, before the gesture reset below, so the action still sees
             		// swipeAxis and the coordinates.
@@ -282,7 +282,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
                   // A short drag springs back. It starts offset by a fraction of the view's own
                   // size (e.g. a -100px horizontal drag gives -0.085) and slides to 0 over 500ms
                   // while alpha returns to 1.
-                  if (view.swipeEnabled){
+                  if (view.animationReady){
 	                  
             		  float animationDestX=0;
             		  float animationDestY=0;
@@ -316,7 +316,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
                if (view.moved==false){
     		   if (v!=null){
     			   try{
-    			         KeyguardL_WeatherModeView.snapBack(view,view);
+    			         KeyguardL_WeatherModeView.startClickAnimation(view,view);
     			   }
     			   catch(Exception e){}
     		   }

@@ -16,19 +16,19 @@ final class TemperatureUnitClickListener2 implements View.OnClickListener {
     public final void onClick(final View v) {
         // The displayed label is the toggle state. Label 2131296560 switches to F and shows
         // 2131296561. Any other text switches back to C and label 2131296560.
-        if (weatherView.showWeatherInfo.getText().equals(
+        if (weatherView.unitButton.getText().equals(
                 weatherView.getResources().getString(2131296560))) {
             // Stored in upper case for the preference, while the API client gets the lower-case
             // unit. commit() writes synchronously.
             PreferenceManager.getDefaultSharedPreferences(
                     weatherView.getContext()).edit().putString("key_weather_sign", "F").commit();
-            weatherView.showWeatherInfo.setText(
+            weatherView.unitButton.setText(
                     weatherView.getResources().getString(2131296561));
             YahooWeatherApiClient.setUnits("F".toLowerCase());
         } else {
             PreferenceManager.getDefaultSharedPreferences(
                     weatherView.getContext()).edit().putString("key_weather_sign", "C").commit();
-            weatherView.showWeatherInfo.setText(
+            weatherView.unitButton.setText(
                     weatherView.getResources().getString(2131296560));
             YahooWeatherApiClient.setUnits("C".toLowerCase());
         }

@@ -44,7 +44,7 @@ final class UnlockActionRunnable implements Runnable {
         // Otherwise callFromLockFlag is set and the security check below takes over.
         if (!SettingsUtil.lockFlag) {
           if (securityMode == SecurityMode.None) {
-            SettingsUtil.resetLockState(KeyguardAndroidLModeView.context);
+            SettingsUtil.resetLockState(KeyguardAndroidLModeView.appContext);
             final Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LockerActivity.getInstance().startActivity(intent);
@@ -55,12 +55,12 @@ final class UnlockActionRunnable implements Runnable {
         } else {
           // With lockFlag set, the camera component comes from stored preferences. Any failure is
           // swallowed, but the lock state has already been reset.
-          SettingsUtil.resetLockState(KeyguardAndroidLModeView.context);
+          SettingsUtil.resetLockState(KeyguardAndroidLModeView.appContext);
           try {
             Intent intent = new Intent();
-            String cameraPackage = PreferencesUtil.getPreference(KeyguardAndroidLModeView.context, SQLiteStore.columns,
+            String cameraPackage = PreferencesUtil.getPreference(KeyguardAndroidLModeView.appContext, SQLiteStore.columns,
                 "preferences_key = ? ", new String[] { "key_camera_package_name" }, null);
-            String cameraClass = PreferencesUtil.getPreference(KeyguardAndroidLModeView.context, SQLiteStore.columns,
+            String cameraClass = PreferencesUtil.getPreference(KeyguardAndroidLModeView.appContext, SQLiteStore.columns,
                 "preferences_key = ? ", new String[] { "key_camera_class_name" }, null);
             intent.setComponent(new ComponentName(cameraPackage, cameraClass));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,7 +76,7 @@ final class UnlockActionRunnable implements Runnable {
           }
         }
         // The security check finishes in every camera case, whether the launch worked or not.
-        KeyguardAndroidLModeView.finishSecurityCheck(touchListener.lModeView, securityMode);
+        KeyguardAndroidLModeView.showSecurityView(touchListener.lModeView, securityMode);
         if (KeyguardHostView.dismissView != null) {
           KeyguardHostView.dismissView.setVisibility(View.GONE);
         }
@@ -93,18 +93,18 @@ final class UnlockActionRunnable implements Runnable {
           // With security the intent goes through launchIntent; without it, the intent starts
           // directly.
           if (securityMode!=SecurityMode.None) {
-            SettingsUtil.resetLockState(KeyguardAndroidLModeView.context);
+            SettingsUtil.resetLockState(KeyguardAndroidLModeView.appContext);
             KeyguardSelectorView.launchIntent(intent);
           } else {
           	  try {
-          		SettingsUtil.resetLockState(KeyguardAndroidLModeView.context);
+          		SettingsUtil.resetLockState(KeyguardAndroidLModeView.appContext);
           		LockerActivity.getInstance().startActivity(intent);
           		LockerActivity.keyguardMediator.playLockSound(true);
           		} catch (Exception e) {
           			// skip.
           		}
             }
-          KeyguardAndroidLModeView.finishSecurityCheck(touchListener.lModeView, securityMode);
+          KeyguardAndroidLModeView.showSecurityView(touchListener.lModeView, securityMode);
           if (KeyguardHostView.dismissView != null) {
               KeyguardHostView.dismissView.setVisibility(View.GONE);
           }
@@ -117,12 +117,12 @@ final class UnlockActionRunnable implements Runnable {
       if (touchListener.lModeView.startY >= touchListener.lModeView.lastY) {
         // User action
         SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
-        // The lock sound plays only with no security. finishSecurityCheck handles either case.
+        // The lock sound plays only with no security. showSecurityView handles either case.
         if(securityMode == SecurityMode.None) {
-          SettingsUtil.resetLockState(KeyguardAndroidLModeView.context);
+          SettingsUtil.resetLockState(KeyguardAndroidLModeView.appContext);
           LockerActivity.keyguardMediator.playLockSound(true);
         } 
-        KeyguardAndroidLModeView.finishSecurityCheck(touchListener.lModeView, securityMode);
+        KeyguardAndroidLModeView.showSecurityView(touchListener.lModeView, securityMode);
         if (KeyguardHostView.dismissView != null) {
           KeyguardHostView.dismissView.setVisibility(View.GONE);
         }
@@ -130,19 +130,19 @@ final class UnlockActionRunnable implements Runnable {
           KeyguardHostView.hintView.setVisibility(View.GONE);
         }
         // Types 0, 2 and 1 map to the reported labels. Any other value sends no event.
-        if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.context) == 0) {
-          MobclickAgent.onEvent(KeyguardAndroidLModeView.context, "swipe_up_to_unlock_para", "nolock");
-        } else if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.context) == 2) {
-          MobclickAgent.onEvent(KeyguardAndroidLModeView.context, "swipe_up_to_unlock_para", "pattern");
-        } else if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.context) == 1) {
-          MobclickAgent.onEvent(KeyguardAndroidLModeView.context, "swipe_up_to_unlock_para", "pin");
+        if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.appContext) == 0) {
+          MobclickAgent.onEvent(KeyguardAndroidLModeView.appContext, "swipe_up_to_unlock_para", "nolock");
+        } else if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.appContext) == 2) {
+          MobclickAgent.onEvent(KeyguardAndroidLModeView.appContext, "swipe_up_to_unlock_para", "pattern");
+        } else if(SettingsUtil.getPasswordViewType(KeyguardAndroidLModeView.appContext) == 1) {
+          MobclickAgent.onEvent(KeyguardAndroidLModeView.appContext, "swipe_up_to_unlock_para", "pin");
         }
       } else {
         // Status bar modes 1 and 3 suppress expansion. expand is called by reflection on the
         // "statusbar" service, and failures are only logged.
         if (LockerActivity.statusBarMode != 1 && LockerActivity.statusBarMode != 3) {
         	  try {
-              Object statusBarManager = KeyguardAndroidLModeView.context.getSystemService("statusbar");
+              Object statusBarManager = KeyguardAndroidLModeView.appContext.getSystemService("statusbar");
               Method expand = Class.forName("android.app.StatusBarManager").getMethod("expand");
               expand.invoke(statusBarManager);
           } catch (final Exception e) {

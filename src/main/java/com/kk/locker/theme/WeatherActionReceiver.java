@@ -40,10 +40,10 @@ final class WeatherActionReceiver extends BroadcastReceiver {
             intent = PanelActiivity.getSecondShortcutIntent();
             break;
         case 3:
-            intent = weatherView.getWeatherIntent();
+            intent = KeyguardL_WeatherModeView.createActionIntent(weatherView);
             break;
         case 4:
-            intent = weatherView.getSettingsIntent();
+            intent = KeyguardL_WeatherModeView.getCalculatorIntent(weatherView);
             break;
         case 5:
             intent = PanelActiivity.getFifthShortcutIntent();
@@ -59,7 +59,7 @@ final class WeatherActionReceiver extends BroadcastReceiver {
         // Otherwise the panels are hidden and control passes to the security mode.
         if (mMode == SecurityMode.None) {
             try {
-                SettingsUtil.resetLockState(KeyguardL_WeatherModeView.context);
+                SettingsUtil.resetLockState(KeyguardL_WeatherModeView.sContext);
                 LockerActivity.getInstance().startActivity(intent);
                 LockerActivity.keyguardMediator.playLockSound(true);
             } catch (final Exception e) {
@@ -72,7 +72,7 @@ final class WeatherActionReceiver extends BroadcastReceiver {
             if (null != KeyguardHostView.bottomPanel) {
                 KeyguardHostView.bottomPanel.setVisibility(View.GONE);
             }
-            KeyguardL_WeatherModeView.onSecurityModeResolved(weatherView, mMode);
+            KeyguardL_WeatherModeView.showSecurityView(weatherView, mMode);
             if (null != KeyguardHostView.guideView) {
                 KeyguardHostView.guideView.setVisibility(View.GONE);
             }

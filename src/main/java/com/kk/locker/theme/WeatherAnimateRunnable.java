@@ -38,7 +38,7 @@ final class WeatherAnimateRunnable implements Runnable {
     public final void run() {
         final Animation hideAnim =
                 AnimationUtils.loadAnimation(
-                        KeyguardL_WeatherModeView.context,
+                        KeyguardL_WeatherModeView.sContext,
                         2130968577);
         targetView.startAnimation(hideAnim);
         LockerActivity.getInstance().getWindow().getDecorView().getHandler().removeCallbacks(callback);

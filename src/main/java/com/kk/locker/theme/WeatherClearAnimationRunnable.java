@@ -1,7 +1,7 @@
 package com.kk.locker.theme;
 
 /**
- * Marks the weather view hidden before clearing its own running animation.
+ * Allows the tap animation again before clearing its own running animation.
  */
 final class WeatherClearAnimationRunnable implements Runnable {
     final KeyguardL_WeatherModeView weatherView;
@@ -12,7 +12,7 @@ final class WeatherClearAnimationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KeyguardL_WeatherModeView.setViewHidden(weatherView, true);
+        KeyguardL_WeatherModeView.setAnimationReady(weatherView, true);
         weatherView.clearAnimation();
     }
 }

@@ -23,14 +23,14 @@ final class WeatherClickListener implements View.OnClickListener {
 		// hour) and a scan runs at once. Removing the pending callback first keeps only one
 		// refresh queued.
 		if (WeatherWidgetUtils.isNetworkAvailable(KeyguardWeatherModeView.context)) {
-			KeyguardWeatherModeView.updateHandler.removeCallbacks(KeyguardWeatherModeView.updateRunnable);
-			KeyguardWeatherModeView.updateHandler.postDelayed(KeyguardWeatherModeView.updateRunnable, 3600000);
+			KeyguardWeatherModeView.mainHandler.removeCallbacks(KeyguardWeatherModeView.weatherUpdateTask);
+			KeyguardWeatherModeView.mainHandler.postDelayed(KeyguardWeatherModeView.weatherUpdateTask, 3600000);
 			new AsyncTaskScan().execute(new Integer[0]);
 			return;
 		}
 		// Otherwise the empty-weather message is shown and then hidden again after 5000 ms.
-		weatherView.emptyWeatherText = (TextView) weatherView.findViewById(R.id.swipeupTV_empty_weather);
-		weatherView.emptyWeatherText.setVisibility(View.VISIBLE);
-		weatherView.messageHandler.postDelayed(weatherView.hideMessageRunnable, 5000);
+		weatherView.headerText = (TextView) weatherView.findViewById(R.id.swipeupTV_empty_weather);
+		weatherView.headerText.setVisibility(View.VISIBLE);
+		weatherView.handler.postDelayed(weatherView.refreshTask, 5000);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Swaps monitorCallback for weatherReceiver. If the 300 ms slide-in fails, the view stays visible
+ * Swaps conditionLayout for temperatureLayout. If the 300 ms slide-in fails, the view stays visible
  * without animation.
  */
 final class WeatherLayoutClickListener implements View.OnClickListener {
@@ -17,14 +17,14 @@ final class WeatherLayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        weatherView.monitorCallback.setVisibility(View.GONE);
-        weatherView.weatherReceiver.setVisibility(View.VISIBLE);
+        weatherView.conditionLayout.setVisibility(View.GONE);
+        weatherView.temperatureLayout.setVisibility(View.VISIBLE);
         try {
-            KeyguardWeatherModeView.slideInFromLeft(weatherView.weatherReceiver, 300L, 0L);
+            KeyguardWeatherModeView.slideInFromLeft(weatherView.temperatureLayout, 300L, 0L);
         } catch (final Exception e) {
             // ignore
         }
         // Logs an analytics event on every click.
-        MobclickAgent.onEvent(KeyguardL_WeatherModeView.context, "click_L_weather_mode_layout");
+        MobclickAgent.onEvent(KeyguardL_WeatherModeView.sContext, "click_L_weather_mode_layout");
     }
 }

@@ -18,15 +18,15 @@ final class WeatherRefreshClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // With a network, the hourly update (3600000 ms) is rescheduled so only one stays pending,
         // and a scan starts now.
-        if (WeatherWidgetUtils.isNetworkAvailable(KeyguardL_WeatherModeView.context)) {
-            KeyguardL_WeatherModeView.timeClock.removeCallbacks(KeyguardL_WeatherModeView.weatherUpdateTask);
-            KeyguardL_WeatherModeView.timeClock.postDelayed(KeyguardL_WeatherModeView.weatherUpdateTask, 3600000);
+        if (WeatherWidgetUtils.isNetworkAvailable(KeyguardL_WeatherModeView.sContext)) {
+            KeyguardL_WeatherModeView.mainHandler.removeCallbacks(KeyguardL_WeatherModeView.refreshTask);
+            KeyguardL_WeatherModeView.mainHandler.postDelayed(KeyguardL_WeatherModeView.refreshTask, 3600000);
             new AsyncTaskScan().execute();
         } else {
             // Without a network, the header text is shown and hidden again after 5000 ms.
             weatherView.headerText = (TextView) weatherView.findViewById(R.id.kk_weather_header_text_widget);
             weatherView.headerText.setVisibility(View.VISIBLE);
-            weatherView.handler.postDelayed(weatherView.hideHeaderTask, 5000);
+            weatherView.handler.postDelayed(weatherView.updateRunnable, 5000);
         }
     }
 }

@@ -13,15 +13,15 @@ final class WeatherTemperatureClickListener implements View.OnClickListener{
 	public final void onClick(View arg0) {
 			// Swaps compact for details before the slide-in. Animation failures are ignored, so
 			// the swap still holds.
-			weatherView.compactView.setVisibility(View.GONE);
-			weatherView.detailsView.setVisibility(View.VISIBLE);
+			weatherView.temperatureLayout.setVisibility(View.GONE);
+			weatherView.conditionLayout.setVisibility(View.VISIBLE);
 			try{
-				KeyguardWeatherModeView.slideInFromRight(weatherView.detailsView, 300, 0);
+				KeyguardWeatherModeView.slideInFromRight(weatherView.conditionLayout, 300, 0);
 			} catch (Exception e){}
 			
 			// The unit sign falls back to F when no preference is stored.
 			if (weatherView.temperatureText!=null && weatherView.weatherData!=null)
-			       weatherView.temperatureText.setText(weatherView.weatherData.temperature + "\u00b0" + PreferenceManager.getDefaultSharedPreferences(weatherView.context).getString("key_weather_sign", "F"));		
+			       weatherView.temperatureText.setText(weatherView.weatherData.temperature + "\u00b0" + PreferenceManager.getDefaultSharedPreferences(weatherView.sContext).getString("key_weather_sign", "F"));		
 	    
 	}
 }

@@ -19,18 +19,18 @@ final class WeatherTimeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The views are refreshed only once todayIcon exists.
         if (weatherView.todayIcon != null) {
-            weatherView.refreshWeatherViews();
+            weatherView.updateViews();
         }
         final String currentTime = KeyguardWeatherModeView.formatCurrentTime();
         // The label is updated only when both it and the time exist.
         if (null != weatherView.lastUpdateText && currentTime != null) {
-            weatherView.lastUpdateText.setText(KeyguardL_WeatherModeView.context.getResources()
+            weatherView.lastUpdateText.setText(KeyguardL_WeatherModeView.sContext.getResources()
                     .getString(2131296562) + " " + currentTime);
         }
         // The preference is written even when currentTime is null, and putString with null removes
         // the key.
         PreferenceManager
-                .getDefaultSharedPreferences(KeyguardL_WeatherModeView.context).edit()
+                .getDefaultSharedPreferences(KeyguardL_WeatherModeView.sContext).edit()
                 .putString("key_weather_last_update_time", currentTime).commit();
     }
 }

@@ -15,6 +15,6 @@ final class WeatherViewCallback extends KeyguardUpdateMonitorCallback {
 
     @Override
     public final void onTimeChanged() {
-        this.view.updateTime();
+        this.view.updateLockInfo();
     }
 }
