@@ -18,7 +18,7 @@ final class CameraPackagePickClickListener
   @Override
   public final boolean onPreferenceClick(Preference preference)
   {
-    if (this.activity.cameraPreference.isChecked())
+    if (this.activity.quickCameraPref.isChecked())
     {
       // Let the user pick which camera app to use
       Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -16,8 +16,8 @@ final class ScreenSecurityChangeListener
   public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     int index = Integer.parseInt(String.valueOf(newValue));
-    this.activity.setPasswordViewType(index, false);
-    this.activity.passwordTypePreference.setSummary(this.activity.getResources().getStringArray(2131492880)[index]);
+    this.activity.setLockMode(index, false);
+    this.activity.lockModePref.setSummary(this.activity.getResources().getStringArray(2131492880)[index]);
     return true;
   }
 }

@@ -18,7 +18,7 @@ final class ScreenSecurityClickListener
   public final boolean onPreferenceClick(Preference preference)
   {
     int viewType = SettingsUtil.getPasswordViewType(this.activity);
-    this.activity.setPasswordViewType(viewType, true);
+    this.activity.setLockMode(viewType, true);
     return true;
   }
 }

@@ -20,14 +20,14 @@ final class ScreenSecurityKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Toast.makeText(this.activity.getApplicationContext(), R.string.pin_code_invalid, Toast.LENGTH_SHORT).show();
             if (SettingsUtil.getPasswordViewType(this.activity.getApplicationContext()) == 0) {
-                this.activity.passwordStylePreference.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[0]);
-                this.activity.passwordStylePreference.setValue("0");
+                this.activity.lockModePref.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[0]);
+                this.activity.lockModePref.setValue("0");
             } else if (SettingsUtil.getPasswordViewType(this.activity.getApplicationContext()) == 1) {
-                this.activity.passwordStylePreference.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[1]);
-                this.activity.passwordStylePreference.setValue("1");
+                this.activity.lockModePref.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[1]);
+                this.activity.lockModePref.setValue("1");
             } else if (SettingsUtil.getPasswordViewType(this.activity.getApplicationContext()) == 2) {
-                this.activity.passwordStylePreference.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[2]);
-                this.activity.passwordStylePreference.setValue("2");
+                this.activity.lockModePref.setSummary(this.activity.getResources().getStringArray(R.array.password_text_style)[2]);
+                this.activity.lockModePref.setValue("2");
             }
             dialog.dismiss();
             return true;

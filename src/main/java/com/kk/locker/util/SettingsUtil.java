@@ -45,7 +45,7 @@ public class SettingsUtil {
     public static String getPinCode(Context context) {
     	String code = PreferencesUtil.getPreference(context, SQLiteStore.columns, 
     			"preferences_key = ? ", new String[]{"key_pin_code"}, null);
-        if (code != null) {
+        if (code != null && !code.equals("")) {
             return code;
         }
         return null;
