@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
@@ -31,7 +30,7 @@ public class AsyncTaskScan extends AsyncTask<Integer, Void, WeatherData> {
             if (prefs.getBoolean("key_weather_auto_search_mode", false)) {
                 if (WeatherWidgetUtils.location == null) {
                     // No fix yet: ask for one. The location listener starts the next scan.
-                    WeatherWidgetUtils.handler.post(new LocationUpdateRunnable((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
+                    WeatherWidgetUtils.handler.post(new LocationUpdateRunnable(LockerApplication.getLocationManager()));
                     return null;
                 }
                 locationInfo = YahooWeatherApiClient.lookupWoeids(WeatherWidgetUtils.location);
