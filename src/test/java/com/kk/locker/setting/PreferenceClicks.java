@@ -3,13 +3,14 @@ package com.kk.locker.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
-/** Clicks a preference's row in its screen's list, and an entry of a list preference's dialog. */
+/** Clicks a preference's row in its screen's list, an entry of a list preference's dialog, a dialog's OK. */
 final class PreferenceClicks {
 
     static void click(PreferenceActivity activity, String key) {
@@ -29,6 +30,11 @@ final class PreferenceClicks {
         click(activity, key);
         AlertDialog dialog = (AlertDialog) ((DialogPreference) activity.findPreference(key)).getDialog();
         dialog.getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm() {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,0 +1,73 @@
+package com.kk.locker.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 4: the wallpaper choice is stored where the lock screen reads it; the guidance dialogs open the system pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonSettingActivityTest {
+
+    @Test
+    public void wallpaperChoiceDefaultSystemAndCroppedGalleryImage() {
+        CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        SharedPreferences wallpapers = activity.getSharedPreferences("sp_wallpapers_shared_preferences_name", Context.MODE_PRIVATE);
+
+        PreferenceClicks.choose(activity, "key_wallpaper", 0);
+        assertFalse(prefs.getBoolean("sys_wallpaper", true));
+        assertFalse(activity.findPreference("enable_live_wallpaper_support").isEnabled());
+        PreferenceClicks.choose(activity, "key_wallpaper", 1);
+        assertTrue(prefs.getBoolean("sys_wallpaper", false));
+        assertEquals("System wallpaper", activity.wallpaperPref.getSummary());
+        assertTrue(activity.findPreference("enable_live_wallpaper_support").isEnabled());
+
+        PreferenceClicks.choose(activity, "key_wallpaper", 2);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        Intent picker = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", picker.getType());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, crop.requestCode);
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals("content://media/external/images/media/7", crop.intent.getDataString());
+        assertTrue(((Uri) crop.intent.getParcelableExtra("output")).getPath().endsWith(".Wallpapers/temp.png"));
+        assertEquals(2, wallpapers.getInt("key_wallpaper_action", 0));
+        assertFalse(prefs.getBoolean("sys_wallpaper", true));
+        assertEquals("2", activity.wallpaperPref.getValue());
+    }
+
+    @Test
+    public void guidanceDialogsOpenTheSystemPages() {
+        CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        PreferenceClicks.click(activity, "disable_system_screen_lock");
+        PreferenceClicks.confirm();
+        assertEquals("android.settings.SECURITY_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        PreferenceClicks.click(activity, "disable_lock_notification");
+        PreferenceClicks.confirm();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+        assertEquals("package:com.kk.locker", details.getDataString());
+    }
+}
