@@ -23,6 +23,7 @@ final class HandleTouchListener implements View.OnTouchListener {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			owner.startX[0] = rawX;
+			owner.swipeTriggered = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// With auto-hide, the first move over a hidden handle only reveals it and restarts the
