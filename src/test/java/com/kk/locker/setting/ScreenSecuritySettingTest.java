@@ -1,0 +1,138 @@
+package com.kk.locker.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kk.locker.R;
+import com.kk.locker.config.ChooseLockPattern;
+import com.kk.locker.config.LockPatternUtils;
+import com.kk.locker.config.TriggerManger.ChoseAppActivity;
+import com.kk.locker.config.TriggerManger.ShortcutInfo;
+import com.kk.locker.dialog.CustomAlertDialog;
+import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.provider.SQLiteStore;
+import com.kk.locker.util.MD5;
+import com.kk.locker.util.SettingsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1-3 of the screen security settings: PIN, pattern, alarm app. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSecuritySettingTest {
+    private Application app;
+    private ScreenSecuritySettingActivity activity;
+
+    @Before
+    public void open() {
+        app = RuntimeEnvironment.getApplication();
+        SettingsUtil.initDefaultPreferences(app);
+        activity = Robolectric.buildActivity(ScreenSecuritySettingActivity.class).setup().get();
+    }
+
+    private String sql(String key) {
+        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {key}, null);
+    }
+
+    /** Chooses PIN in the lock mode list, types the PIN in the dialog that opens, presses OK. */
+    private void choosePin(String pin) {
+        PreferenceClicks.choose(activity, "enable_password_view", 1);
+        CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText field = (EditText) ((FrameLayout) dialog.findViewById(R.id.custom_view)).getChildAt(0);
+        field.setText(pin);
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void pinOfFourDigitsIsStoredAndOthersRefused() {
+        // No PIN is stored yet, so choosing PIN asks for one instead of saving a PIN lock without a PIN.
+        choosePin("12");
+        assertEquals(app.getString(R.string.pin_code_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SettingsUtil.getPasswordViewType(app));
+        assertEquals("0", ((android.preference.ListPreference) activity.findPreference("enable_password_view")).getValue());
+        assertEquals(null, SettingsUtil.getPinCode(app));
+
+        choosePin("4821");
+        assertEquals(app.getString(R.string.pin_code_confirm), ShadowToast.getTextOfLatestToast());
+        assertEquals(MD5.md5("4821"), sql("key_pin_code"));
+        assertEquals(1, SettingsUtil.getPasswordViewType(app));
+        assertTrue(new LockPatternUtils(app).verifyPassword("4821"));
+        assertTrue(activity.findPreference("change_password").isEnabled());
+    }
+
+    @Test
+    public void choosingPatternOpensTheChooserAndKeepsTheLockTypeUntilConfirmed() {
+        PreferenceClicks.choose(activity, "enable_password_view", 2);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChooseLockPattern.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, SettingsUtil.getPasswordViewType(app));
+    }
+
+    @Test
+    public void alarmAppIsChosenFromTheInstalledApps() {
+        ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.AlarmClock");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(clock);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(clock, launcher);
+
+        PreferenceClicks.click(activity, "alarm_app_chose");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChoseAppActivity.class.getName(), started.getComponent().getClassName());
+        ChoseAppActivity chooser = Robolectric.buildActivity(ChoseAppActivity.class, started).setup().get();
+        assertEquals(app.getString(R.string.choose_alarm),
+                ((TextView) chooser.findViewById(R.id.chose_text_view)).getText().toString());
+
+        ListView list = (ListView) chooser.findViewById(R.id.listView);
+        View row = null;
+        for (int tries = 0; row == null && tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if ("com.example.clock".equals(((ShortcutInfo) list.getChildAt(i).getTag()).packageName)) {
+                    row = list.getChildAt(i);
+                }
+            }
+            if (row == null) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        // Alarm choice: installed apps only, no built-in shortcut entries.
+        assertEquals(2, list.getAdapter().getCount());
+        row.performClick();
+        chooser.findViewById(R.id.SetButton).performClick();
+
+        assertEquals("com.example.clock", PreferenceManager.getDefaultSharedPreferences(app).getString("alarm_app_chose", ""));
+        assertEquals("com.example.clock", sql("key_alarm_app_chose"));
+        assertTrue(chooser.isFinishing());
+    }
+}
