@@ -1,0 +1,93 @@
+package com.kk.locker.config.TriggerManger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.kk.locker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: replace slots of the shortcut ring through the app chooser; saving needs an unlock slot. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutConfigActivityTest {
+    private Application app;
+    private ShortcutConfigActivity ring;
+
+    /** Taps the ring slot at the given angle step (0 right, 1 top, 2 left for three slots), picks the entry, returns. */
+    private void replaceSlot(int slot, String pickedPackage) {
+        View view = ring.findViewById(R.id.shortcut_config_view);
+        float r = Math.max(ring.getResources().getDrawable(R.drawable.ic_lockerc_logo_round).getIntrinsicWidth(),
+                ring.getResources().getDimensionPixelOffset(R.dimen.magic_control_shortcut_r) * 2f) / 2f;
+        double angle = slot * -Math.PI / 2;
+        float x = view.getWidth() / 2 + (float) (r * Math.cos(angle));
+        float y = view.getHeight() / 2 + (float) (r * Math.sin(angle));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+
+        ShadowActivity.IntentForResult request = shadowOf(ring).getNextStartedActivityForResult();
+        assertEquals(2013, request.requestCode);
+        assertEquals(ChoseAppActivity.class.getName(), request.intent.getComponent().getClassName());
+        ChoseAppActivity chooser = Robolectric.buildActivity(ChoseAppActivity.class, request.intent).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.listView);
+        View row = null;
+        for (int tries = 0; row == null && tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ShortcutInfo info = (ShortcutInfo) list.getChildAt(i).getTag();
+                if (info != null && pickedPackage.equals(info.packageName)) {
+                    row = list.getChildAt(i);
+                }
+            }
+            SystemClock.sleep(10);
+        }
+        row.performClick();
+        chooser.findViewById(R.id.SetButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(ring).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
+    @Test
+    public void slotsAreReplacedAndSavedOnlyWithAnUnlockSlot() {
+        app = RuntimeEnvironment.getApplication();
+        ring = Robolectric.buildActivity(ShortcutConfigActivity.class).setup().get();
+        SharedPreferences prefs = app.getSharedPreferences("shortcut_config", Context.MODE_PRIVATE);
+
+        // The unlock slot (right) becomes the camera: saving is refused.
+        replaceSlot(0, "CAMERA");
+        ring.findViewById(R.id.shortcut_save).performClick();
+        assertEquals(app.getString(R.string.shortcut_need_lock), ShadowToast.getTextOfLatestToast());
+        assertFalse(ring.isFinishing());
+        assertNull(prefs.getString("shortcut_config_3", null));
+
+        // The search slot (top) becomes the unlock: saved.
+        replaceSlot(1, "LOCK");
+        ring.findViewById(R.id.shortcut_save).performClick();
+        assertEquals(app.getString(R.string.shortcut_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("CAMERA:CAMERA:Camera;LOCK:LOCK:Unlock;CAMERA:CAMERA:CAMERA;", prefs.getString("shortcut_config_3", null));
+        assertEquals(3, prefs.getInt("key_shortcut_numbers", 0));
+        assertTrue(ring.isFinishing());
+    }
+}
