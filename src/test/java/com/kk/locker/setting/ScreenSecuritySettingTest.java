@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -134,5 +135,33 @@ public class ScreenSecuritySettingTest {
         assertEquals("com.example.clock", PreferenceManager.getDefaultSharedPreferences(app).getString("alarm_app_chose", ""));
         assertEquals("com.example.clock", sql("key_alarm_app_chose"));
         assertTrue(chooser.isFinishing());
+    }
+    @Test
+    public void storedSecretIsReusedAndChangePasswordAsksAgain() {
+        SettingsUtil.setPinCode(app, MD5.md5("1111"));
+        // A stored PIN: choosing PIN saves the mode at once.
+        PreferenceClicks.choose(activity, "enable_password_view", 1);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertEquals(1, SettingsUtil.getPasswordViewType(app));
+
+        // Changing the PIN asks for a new one; Back keeps the PIN lock and the old PIN.
+        PreferenceClicks.click(activity, "change_password");
+        CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertEquals(app.getString(R.string.pin_code_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SettingsUtil.getPasswordViewType(app));
+        assertTrue(new LockPatternUtils(app).verifyPassword("1111"));
+
+        // A stored pattern: choosing pattern saves the mode without the chooser.
+        SettingsUtil.setLockPatternPassword(app, "\u0000\u0003\u0006");
+        PreferenceClicks.choose(activity, "enable_password_view", 2);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(2, SettingsUtil.getPasswordViewType(app));
+
+        PreferenceClicks.choose(activity, "enable_password_view", 0);
+        assertEquals(0, SettingsUtil.getPasswordViewType(app));
+        assertFalse(activity.findPreference("change_password").isEnabled());
     }
 }
