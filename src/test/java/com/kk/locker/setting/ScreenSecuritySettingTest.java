@@ -22,7 +22,7 @@ import com.kk.locker.R;
 import com.kk.locker.config.ChooseLockPattern;
 import com.kk.locker.config.LockPatternUtils;
 import com.kk.locker.config.TriggerManger.ChoseAppActivity;
-import com.kk.locker.config.TriggerManger.ShortcutInfo;
+import com.kk.locker.config.TriggerManger.ShortcutConfigActivityTest;
 import com.kk.locker.dialog.CustomAlertDialog;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.provider.SQLiteStore;
@@ -107,28 +107,9 @@ public class ScreenSecuritySettingTest {
         assertEquals(app.getString(R.string.choose_alarm),
                 ((TextView) chooser.findViewById(R.id.chose_text_view)).getText().toString());
 
-        ListView list = (ListView) chooser.findViewById(R.id.listView);
-        View row = null;
-        for (int tries = 0; row == null && tries < 500; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if ("com.example.clock".equals(((ShortcutInfo) list.getChildAt(i).getTag()).packageName)) {
-                    row = list.getChildAt(i);
-                }
-            }
-            if (row == null) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
+        View row = ShortcutConfigActivityTest.row(chooser, "com.example.clock");
         // Alarm choice: installed apps only, no built-in shortcut entries.
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, ((ListView) chooser.findViewById(R.id.listView)).getAdapter().getCount());
         row.performClick();
         chooser.findViewById(R.id.SetButton).performClick();
 

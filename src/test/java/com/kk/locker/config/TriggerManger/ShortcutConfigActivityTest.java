@@ -33,6 +33,25 @@ public class ShortcutConfigActivityTest {
     private Application app;
     private ShortcutConfigActivity ring;
 
+    /** Waits for the chooser's list to load and returns the row of the given package. */
+    public static View row(ChoseAppActivity chooser, String pkg) {
+        ListView list = (ListView) chooser.findViewById(R.id.listView);
+        for (int tries = 0; tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ShortcutInfo info = (ShortcutInfo) list.getChildAt(i).getTag();
+                if (info != null && pkg.equals(info.packageName)) {
+                    return list.getChildAt(i);
+                }
+            }
+            SystemClock.sleep(10);
+        }
+        throw new AssertionError("no row for " + pkg);
+    }
+
     /** Taps the ring slot at the given angle step (0 right, 1 top, 2 left for three slots), picks the entry, returns. */
     private void replaceSlot(int slot, String pickedPackage) {
         View view = ring.findViewById(R.id.shortcut_config_view);
@@ -48,21 +67,7 @@ public class ShortcutConfigActivityTest {
         assertEquals(2013, request.requestCode);
         assertEquals(ChoseAppActivity.class.getName(), request.intent.getComponent().getClassName());
         ChoseAppActivity chooser = Robolectric.buildActivity(ChoseAppActivity.class, request.intent).setup().get();
-        ListView list = (ListView) chooser.findViewById(R.id.listView);
-        View row = null;
-        for (int tries = 0; row == null && tries < 500; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                ShortcutInfo info = (ShortcutInfo) list.getChildAt(i).getTag();
-                if (info != null && pickedPackage.equals(info.packageName)) {
-                    row = list.getChildAt(i);
-                }
-            }
-            SystemClock.sleep(10);
-        }
+        View row = row(chooser, pickedPackage);
         row.performClick();
         chooser.findViewById(R.id.SetButton).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
