@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.kk.locker.KeyguardSecurityModel.SecurityMode;
@@ -24,8 +23,8 @@ import java.util.ArrayList;
  * The lock screen's root view (@id/keyguard_host_view in every kkview_* layout), holding the
  * theme's view.
  * <p>
- * A layout shared by several themes (kkview_android) holds one ViewStub per theme with the theme
- * name as android:tag; only the stub of LockerActivity.theme is inflated.
+ * A layout shared by several themes (kkview_android) holds one ViewStub per theme whose id is the
+ * theme's name (@+id/android_l, ...); only the stub of LockerActivity.theme is inflated.
  * <p>
  * The static views that the theme code moves and hides are bound after inflation from these ids
  * (each is null when the theme's layout has no such id): host_top_panel, host_center_panel,
@@ -92,7 +91,8 @@ public class KeyguardHostView extends KeyguardViewBase implements KeyguardSecuri
 			}
 		}
 		for (ViewStub stub : stubs) {
-			if (stub.getTag() != null && stub.getTag().equals(LockerActivity.theme)) {
+			if (stub.getId() != View.NO_ID
+					&& getResources().getResourceEntryName(stub.getId()).equals(LockerActivity.theme)) {
 				stub.inflate();
 			}
 		}
@@ -218,8 +218,7 @@ public class KeyguardHostView extends KeyguardViewBase implements KeyguardSecuri
 		}
 		if (securityOverlay == null) {
 			securityOverlay = LayoutInflater.from(getContext()).inflate(getSecurityLayoutId(mode), this, false);
-			addView(securityOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-					FrameLayout.LayoutParams.MATCH_PARENT));
+			addView(securityOverlay);
 		}
 	}
 
