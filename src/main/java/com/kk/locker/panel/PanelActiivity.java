@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.WindowManager;
 
 import com.kk.locker.util.AppUtil;
 
@@ -56,13 +55,10 @@ public class PanelActiivity extends Activity {
 			intent = airplaneIntent;
 			break;
 		case 6:
-			// The system value keeps the level; the window value applies it at once.
+			// Automatic brightness would override the chosen level.
 			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, AppUtil.brightnessLevel);
-			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.screenBrightness = AppUtil.brightnessLevel / 255.0F;
-			getWindow().setAttributes(params);
 			break;
 		default:
 			break;
