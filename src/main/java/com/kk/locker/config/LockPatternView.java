@@ -233,6 +233,17 @@ public class LockPatternView extends View {
 		}
 	}
 
+	/**
+	 * The grid is square: the smaller of the offered width and height.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+		int size = Math.min(width, height);
+		setMeasuredDimension(size, size);
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		squareWidth = (w - getPaddingLeft() - getPaddingRight()) / 3.0f;
