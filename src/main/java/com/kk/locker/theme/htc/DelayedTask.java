@@ -1,0 +1,19 @@
+package com.kk.locker.theme.htc;
+
+import android.view.View;
+
+/**
+ * Hides the message that RefreshClickListener showed.
+ */
+final class DelayedTask implements Runnable {
+    final KeyguardHTCModeView modeView;
+
+    DelayedTask(KeyguardHTCModeView view) {
+        this.modeView = view;
+    }
+
+    @Override
+    public final void run() {
+        modeView.extraText.setVisibility(View.GONE);
+    }
+}
