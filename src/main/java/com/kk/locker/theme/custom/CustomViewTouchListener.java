@@ -216,7 +216,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 							} else {
 								KeyguardSelectorView.unlockAndLaunch((Intent) null);
 							}
-							view.dismiss();
+							KeyguardCustomView.showSecurityView(view);
 						}
 					} else if (pos.horizontalFlag.equals("0") && pos.verticalFlag.equals("1")) {
 						if (vt >= epv) {
@@ -229,7 +229,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 							} else {
 								KeyguardSelectorView.unlockAndLaunch((Intent) null);
 							}
-							view.dismiss();
+							KeyguardCustomView.showSecurityView(view);
 						}
 					} else if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("1")) {
 						

@@ -248,7 +248,7 @@ public class KeyguardCustomUtils {
             imageWidth = paramImage.name != null ? evaluateToInt(paramImage.name) : 0;
             imageHeight = paramImage.source != null ? evaluateToInt(paramImage.source) : 0;
         } else if (paramInt1 == TYPE_IMAGE_REF) {
-            str2 = paramImage.mask.tint;
+            str2 = paramImage.mask.color;
             imageMarginLeft = paramImage.mask.horizontalFlag != null ? evaluateToInt(paramImage.mask.horizontalFlag) : 0;
             imageMarginRight = paramImage.mask.verticalFlag != null ? evaluateToInt(paramImage.mask.verticalFlag) : 0;
             imageWidth = paramImage.mask.name != null ? evaluateToInt(paramImage.mask.name) : 0;

@@ -109,7 +109,7 @@ public class KeyguardCustomView extends FrameLayout {
 	private List viewIds = new ArrayList();
 
 	private final int maxUnlockers;
-	List unlockers;
+	List<Unlocker> unlockers;
 
 	ImageView indicatorView;
 	RelativeLayout securityContainer;
@@ -123,10 +123,10 @@ public class KeyguardCustomView extends FrameLayout {
 	private Bitmap maskBitmap = null;
 	private Bitmap compositeBitmap = null;
 
-	Map startPointOneViews = new HashMap();
-	Map startPointTwoViews = new HashMap();
-	Map endPointOneViews = new HashMap();
-	Map endPointTwoViews = new HashMap();
+	Map<String, List<Integer>> startPointOneViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> startPointTwoViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> endPointOneViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> endPointTwoViews = new HashMap<String, List<Integer>>();
 
 	float offsetX;
 	float offsetY;
@@ -150,7 +150,7 @@ public class KeyguardCustomView extends FrameLayout {
 		this.touchListener = new CustomViewTouchListener(this);
 		this.handler = new Handler();
 		this.tickRunnable = new ImageRefreshTask(this);
-		this.screenReceiver = new ScreenReceiver(this);
+		this.screenReceiver = new ScreenStateReceiver(this);
 		this.updateCallback = new KeyguardMonitorCallback(this);
 		this.context = context;
 
@@ -164,7 +164,7 @@ public class KeyguardCustomView extends FrameLayout {
 		getContext().registerReceiver(this.screenReceiver, new IntentFilter(
 				"android.intent.action.SCREEN_ON"));
 		getContext().registerReceiver(this.screenReceiver, new IntentFilter(
-				KeyguardCustomUtils.CUSTOM_ACTION));
+				KeyguardCustomUtils.SECURITY_ACTION));
 	}
 
 	@Override
@@ -213,9 +213,9 @@ public class KeyguardCustomView extends FrameLayout {
 					imagePrefix = new StringBuilder(String
 							.valueOf(time.format)).append("_").toString();
 
-					primaryDateTime = ((DateTime) screen.endPoints.get(0));
-					if (screen.endPoints.size() == 2) {
-						secondaryDateTime = ((DateTime) screen.endPoints
+					primaryDateTime = ((DateTime) screen.dateTimes.get(0));
+					if (screen.dateTimes.size() == 2) {
+						secondaryDateTime = ((DateTime) screen.dateTimes
 								.get(1));
 					}
 					hourTensView = new ImageView(context);
@@ -431,7 +431,7 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	private void addTextViews() {
-		List localList = this.screen.startPoints;
+		List localList = this.screen.texts;
 		Iterator localIterator;
 		if (localList != null) {
 			for (localIterator = localList.iterator(); localIterator.hasNext();) {
@@ -445,7 +445,7 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	private void addUnlockerViews() {
-		this.unlockers = this.screen.images;
+		this.unlockers = this.screen.unlockers;
 		if (this.unlockers != null) {
 			for (int i = 0; i < this.unlockers.size(); i++) {
 				StartPoint startPoint = ((Unlocker) this.unlockers
@@ -614,7 +614,7 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	private void addImageViews() {
-		List<Image> localList = this.screen.unlockers;
+		List<Image> localList = this.screen.images;
 
 		if (localList != null) {
 			Iterator localIterator = localList.iterator();
@@ -640,19 +640,19 @@ public class KeyguardCustomView extends FrameLayout {
 					}
 
 					int width = 0;
-					if (image.width != null) {
+					if (image.name != null) {
 						if (isLine) {
-							this.batteryTextTemplate = image.width;
+							this.batteryTextTemplate = image.name;
 						} else {
 							width = KeyguardCustomUtils
-									.evaluateToInt(image.width);
+									.evaluateToInt(image.name);
 						}
 					}
 
 					int height = 0;
-					if (image.height != null) {
+					if (image.source != null) {
 						height = KeyguardCustomUtils
-								.evaluateToInt(image.height);
+								.evaluateToInt(image.source);
 					}
 
 					int leftMargin = 0;
@@ -668,15 +668,15 @@ public class KeyguardCustomView extends FrameLayout {
 					}
 
 					imageView.setImageDrawable(KeyguardCustomUtils
-							.loadDrawable(image.src, resources));
+							.loadDrawable(image.alignment, resources));
 
 					int dx = 0;
 					int dy = 0;
 					int endX = 0;
 					int endY = 0;
 					int duration = 0;
-					if (image.motion != null) {
-						List positionList = image.motion.positions;
+					if (image.lineAnimation != null) {
+						List positionList = image.lineAnimation.frames;
 						for (int i = 0; i < positionList.size(); i++) {
 							if (i == 0) {
 								dx = KeyguardCustomUtils
@@ -736,7 +736,7 @@ public class KeyguardCustomView extends FrameLayout {
 					if (image.frameAnimation != null) {
 						int interval = image.frameAnimation.frameDuration;
 						int count = image.frameAnimation.frameCount;
-						String prefix = image.frameAnimation.prefix;
+						String prefix = image.frameAnimation.framePath;
 						AnimationDrawable animationDrawable = new AnimationDrawable();
 						for (int k = 1; k <= count; k++) {
 							int drawableId = this.resources.getIdentifier(
@@ -774,12 +774,12 @@ public class KeyguardCustomView extends FrameLayout {
 
 					if (hasMask) {
 						this.maskResId = KeyguardCustomUtils.getDrawableId(
-								image.src, this.resources);
+								image.alignment, this.resources);
 						this.baseBitmap = BitmapFactory.decodeResource(
 								this.resources, this.maskResId);
 
 						int bitmapId = KeyguardCustomUtils.getDrawableId(
-								image.mask.src, this.resources);
+								image.mask.color, this.resources);
 						this.maskBitmap = BitmapFactory.decodeResource(
 								this.resources, bitmapId);
 						applyMask(imageView);
@@ -958,11 +958,11 @@ public class KeyguardCustomView extends FrameLayout {
 		Intent intent = KeyguardSelectorView.getLaunchIntent();
 		if (mode == KeyguardSecurityModel.SecurityMode.None) {
 			try {
-				SettingsUtil.onUnlocked(view.context);
+				SettingsUtil.resetLockState(view.context);
 				if (intent != null) {
-					LockerActivity.getActivity().startActivity(intent);
+					LockerActivity.getInstance().startActivity(intent);
 				}
-				LockerActivity.controller.dismiss(true);
+				LockerActivity.keyguardMediator.dismiss(true);
 			} catch (Exception e) {
 				// failures while unlocking are ignored
 			}

@@ -221,16 +221,16 @@ public class KeyguardCustomXmlPullParse {
                                 text.height = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("category".equals(parser.getAttributeName(i))) {
-                                text.category = parser.getAttributeValue(i);     
+                                text.type = parser.getAttributeValue(i);     
                             } else if ("alpha".equals(parser.getAttributeName(i))) {
                                 text.alpha = parser.getAttributeValue(i);     
                             }else if ("text".equals(parser.getAttributeName(i))) {
                                 text.text = parser.getAttributeValue(i);     
                             } else if ("format".equals(parser
                                     .getAttributeName(i))) {
-                                text.format = parser.getAttributeValue(i);
+                                text.label = parser.getAttributeValue(i);
                             } else if ("size".equals(parser.getAttributeName(i))) {
-                                text.size = parser.getAttributeValue(i);
+                                text.textSize = parser.getAttributeValue(i);
                             } else if ("paras".equals(parser
                                     .getAttributeName(i))) {
                                 text.paragraphs = parser.getAttributeValue(i);
@@ -239,7 +239,7 @@ public class KeyguardCustomXmlPullParse {
                                 text.color = parser.getAttributeValue(i);
                             } else if ("align".equals(parser
                                     .getAttributeName(i))) {
-                                text.align = parser.getAttributeValue(i);
+                                text.alignment = parser.getAttributeValue(i);
                             }
                         }
                     } else if (parser.getName().equals("Alarm")) {
@@ -253,15 +253,15 @@ public class KeyguardCustomXmlPullParse {
                                         parser.getAttributeValue(i));
                             } else if ("size".equals(parser
                                     .getAttributeName(i))) {
-                                alarm.hour = parser.getAttributeValue(i);
+                                alarm.textSize = parser.getAttributeValue(i);
                             } else if ("src".equals(parser.getAttributeName(i))) {
-                                alarm.label = parser.getAttributeValue(i);
+                                alarm.icon = parser.getAttributeValue(i);
                             } else if ("align".equals(parser
                                     .getAttributeName(i))) {
-                                alarm.minute = parser.getAttributeValue(i);
+                                alarm.gravity = parser.getAttributeValue(i);
                             } else if ("color".equals(parser
                                     .getAttributeName(i))) {
-                                alarm.ringtone = parser.getAttributeValue(i);
+                                alarm.textColor = parser.getAttributeValue(i);
                             }
                         }
                     }
@@ -646,17 +646,17 @@ public class KeyguardCustomXmlPullParse {
     }
 
     /**
-     * Assigns list to the state whose in*State flag is set: frames for normal, pressed and
+     * Assigns list to the state whose in*State flag is set: images for normal, pressed and
      * reached, but colors for finished. Does nothing if no flag is set, and always returns null.
      */
     private static List bindStateListA(NormalState s1, PressedState s2,
             ReachedState s3, FinishedState s4, List list) {
        if (inNormalState) {
-            s1.frames = list;
+            s1.images = list;
         } else if (inPressedState) {
-            s2.frames = list;
+            s2.images = list;
         } else if (inReachedState) {
-            s3.frames = list;
+            s3.images = list;
         } else if (inFinishedState) {
             s4.colors = list;
         }
@@ -664,17 +664,17 @@ public class KeyguardCustomXmlPullParse {
     }
 
     /**
-     * Counterpart of bindStateListA for the second list. It sets colors for normal, pressed and
+     * Counterpart of bindStateListA for the second list. It sets texts for normal, pressed and
      * reached, and frames for finished, and always returns null.
      */
     private static List bindStateListB(NormalState s1, PressedState s2,
             ReachedState s3, FinishedState s4, List list) {
         if (inNormalState) {
-            s1.colors = list;
+            s1.texts = list;
         } else if (inPressedState) {
-            s2.colors = list;
+            s2.texts = list;
         } else if (inReachedState) {
-            s3.colors = list;
+            s3.texts = list;
         } else if (inFinishedState) {
             s4.frames = list;
         }

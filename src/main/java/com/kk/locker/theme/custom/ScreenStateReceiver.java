@@ -22,7 +22,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			view.updateMissedCounts();
 		} else if(intent.getAction().equals(KeyguardCustomUtils.SECURITY_ACTION)) {
-			view.setSlidingMode(0);
+			KeyguardCustomView.showViews(view, 0);
 			if(view.securityContainer != null) {
 				view.securityContainer.removeAllViews();
 				view.securityContainer.setVisibility(View.GONE);

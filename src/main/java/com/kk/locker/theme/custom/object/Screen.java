@@ -12,4 +12,6 @@ public class Screen {
 	public List<StartPoint> startPoints;
 	public List<EndPoint> endPoints;
 	public List<Unlocker> unlockers;
+	public List<Text> texts;
+	public List<DateTime> dateTimes;
 }
