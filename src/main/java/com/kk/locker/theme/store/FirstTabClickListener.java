@@ -10,7 +10,7 @@ final class FirstTabClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		activity.selectTab(0);
+		activity.setCurrentPage(0);
 		
 	}
 

@@ -17,8 +17,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context c, Intent intent) {
 		if(intent.getDataString().startsWith("package:com.kk.locker.theme") || AppUtil.isPackageInstalled(c, AppUtil.targetPackage)){
-			 activity.secondPage.reload();
-			 activity.firstPage.reload();
+			 activity.installedView.restoreSelection();
+			 activity.onlineView.restoreSelection();
 			
 		}
 		}

@@ -10,7 +10,7 @@ final class SecondTabClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		activity.selectTab(1);
+		activity.setCurrentPage(1);
 		
 	}
 

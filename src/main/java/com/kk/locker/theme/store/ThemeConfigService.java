@@ -39,7 +39,7 @@ public class ThemeConfigService extends IntentService {
         if("com.kk.locker.ACTION_GET_THEME_CONFIG".equals(action)){
             try {
             int version = intent.getIntExtra("extra_theme_version", 0);
-            String url = "http://203.0.113.10/locker/theme/theme_config.txt";
+            String url = PreferenceManager.getDefaultSharedPreferences(this).getString("key_theme_config_address", "http://203.0.113.10/locker/theme/theme_config.txt");
             Bundle extras = new Bundle();
             String result = Transport.request(url, extras);
             JSONObject json = new JSONObject(result);

@@ -288,7 +288,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		// A freshly built ListView has no layout params, so this line depends on setCustomView
 		// having attached the list first. The width is in pixels.
 		listView.getLayoutParams().width = 320;
-		listView.setOnItemClickListener(new ItemClickListener(this, position, string, themeName));
+		listView.setOnItemClickListener(new ThemeItemClickListener(this, position, string, themeName));
 
 		alertDialog.show();
 	}
@@ -362,10 +362,10 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 			// Installed packages store "custom" plus the package name. Built-in styles store their
 			// style name and clear the custom package.
 			if (((ThemeDataBeans) view.themeList.get(position)).packageName != null) {
-				PreferencesUtil.updatePreference(view.context, PreferencesUtil.buildValues("key_locker_theme", "custom"), "preferences_key = ? ",
+				PreferencesUtil.updatePreference(view.context, PreferencesUtil.createKeyValues("key_locker_theme", "custom"), "preferences_key = ? ",
 						new String[] { "key_locker_theme" });
 				PreferencesUtil.updatePreference(view.context,
-						PreferencesUtil.buildValues("key_locker_custom_theme", ((ThemeDataBeans) view.themeList.get(position)).packageName),
+						PreferencesUtil.createKeyValues("key_locker_custom_theme", ((ThemeDataBeans) view.themeList.get(position)).packageName),
 						"preferences_key = ? ", new String[] { "key_locker_custom_theme" });
 			} else if (themeName.equals("l_kk_widget")) {
 				boolean widgetReady;
@@ -383,7 +383,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 						widgetReady = false;
 					} else if (widgetId != 0) {
 						PreferencesUtil.updatePreference(view.context,
-								PreferencesUtil.buildValues("key_l_kk_widget_theme_widget_id", String.valueOf(widgetId)),
+								PreferencesUtil.createKeyValues("key_l_kk_widget_theme_widget_id", String.valueOf(widgetId)),
 								"preferences_key = ? ", new String[] { "key_l_kk_widget_theme_widget_id" });
 						widgetReady = true;
 					} else {
@@ -393,15 +393,15 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 					widgetReady = true;
 				}
 				if (widgetReady) {
-					PreferencesUtil.updatePreference(view.context, PreferencesUtil.buildValues("key_locker_theme", themeName), "preferences_key = ? ",
+					PreferencesUtil.updatePreference(view.context, PreferencesUtil.createKeyValues("key_locker_theme", themeName), "preferences_key = ? ",
 							new String[] { "key_locker_theme" });
-					PreferencesUtil.updatePreference(view.context, PreferencesUtil.buildValues("key_locker_custom_theme", ""), "preferences_key = ? ",
+					PreferencesUtil.updatePreference(view.context, PreferencesUtil.createKeyValues("key_locker_custom_theme", ""), "preferences_key = ? ",
 							new String[] { "key_locker_custom_theme" });
 				}
 			} else {
-				PreferencesUtil.updatePreference(view.context, PreferencesUtil.buildValues("key_locker_theme", themeName), "preferences_key = ? ",
+				PreferencesUtil.updatePreference(view.context, PreferencesUtil.createKeyValues("key_locker_theme", themeName), "preferences_key = ? ",
 						new String[] { "key_locker_theme" });
-				PreferencesUtil.updatePreference(view.context, PreferencesUtil.buildValues("key_locker_custom_theme", ""), "preferences_key = ? ",
+				PreferencesUtil.updatePreference(view.context, PreferencesUtil.createKeyValues("key_locker_custom_theme", ""), "preferences_key = ? ",
 						new String[] { "key_locker_custom_theme" });
 			}
 			view.refreshList();

@@ -56,7 +56,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 }
             }
-            installedView.selectTheme(position);
+            ThemeInstalledView.applyTheme(installedView, position);
         }
         // Each check is independent, so a tag matching several strings runs every matching action.
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.show_details))) {
@@ -78,7 +78,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         if (tag.equalsIgnoreCase(installedView.context.getString(R.string.text_delete))) {
             // Deleting the active theme switches to theme 0 before the uninstall starts.
             if (TextUtils.equals(ThemeInstalledView.currentThemeName, packageName)) {
-                installedView.selectTheme(0);
+                ThemeInstalledView.applyTheme(installedView, 0);
             }
             AppUtil.uninstallPackage(installedView.context, packageName);
         }

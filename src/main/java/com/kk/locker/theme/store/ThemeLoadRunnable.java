@@ -1,7 +1,7 @@
 package com.kk.locker.theme.store;
 
 /**
- * Wraps refreshList so it can be posted and run later.
+ * Looks up the widget provider for the KK Widget style off the main thread.
  */
 final class ThemeLoadRunnable
         implements Runnable {
@@ -14,6 +14,6 @@ final class ThemeLoadRunnable
 
     @Override
     public final void run() {
-        installedView.refreshList();
+        ThemeInstalledView.findWidgetProvider(installedView);
     }
 }

@@ -152,6 +152,10 @@ public class ThemeTabActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A purchase started from the installed page ends here: the billing helper takes its result.
+        if (ThemeInstalledView.iabHelper != null && ThemeInstalledView.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         ThemeView.isThemeChanged();
         // Only request code 1 returning anything other than RESULT_CANCELED (0) writes the widget
         // id from ThemeInstalledView.widgetId.
@@ -165,9 +169,9 @@ public class ThemeTabActivity extends Activity
                     "preferences_key = ? ",
                     new String[]{"key_locker_theme"});
             PreferencesUtil.updatePreference(this,
-                    PreferencesUtil.createKeyValues("key_locker_theme", "null"),
+                    PreferencesUtil.createKeyValues("key_locker_custom_theme", ""),
                     "preferences_key = ? ",
-                    new String[]{"key_locker_theme"});
+                    new String[]{"key_locker_custom_theme"});
         }
         // The installed list is refreshed after every result, whatever the request or outcome.
         installedView.restoreSelection();
