@@ -1,5 +1,6 @@
 package com.kk.locker.config.transitoon;
 
+import android.util.ArrayMap;
 import android.util.LongSparseArray;
 import android.util.SparseArray;
 
