@@ -30,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 
-    private static void click(PreferenceActivity activity, String key) {
+    /** Clicks the row of a preference in its screen's list. */
+    public static void click(PreferenceActivity activity, String key) {
         ListAdapter adapter = activity.getPreferenceScreen().getRootAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (key.equals(((Preference) adapter.getItem(i)).getKey())) {

@@ -18,6 +18,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.kk.locker.R;
+import com.kk.locker.config.HelpActivityTest;
+import com.kk.locker.dialog.CustomAlertDialog;
+import com.kk.locker.setting.MainKKLockerSettingActivity;
+import com.kk.locker.setting.PremiumFeaturesSettingActivity;
+import com.kk.locker.util.SettingsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: replace slots of the shortcut ring through the app chooser; saving needs an unlock slot. */
+/** Job 4: open the ring editor from the premium screen (premium only), replace slots of the shortcut ring through the app chooser; saving needs an unlock slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutConfigActivityTest {
     private Application app;
@@ -77,7 +83,17 @@ public class ShortcutConfigActivityTest {
     @Test
     public void slotsAreReplacedAndSavedOnlyWithAnUnlockSlot() {
         app = RuntimeEnvironment.getApplication();
-        ring = Robolectric.buildActivity(ShortcutConfigActivity.class).setup().get();
+        SettingsUtil.initDefaultPreferences(app);
+        // The ring editor is a premium feature: without a purchase the premium dialog shows instead.
+        PremiumFeaturesSettingActivity premium = Robolectric.buildActivity(PremiumFeaturesSettingActivity.class).setup().get();
+        HelpActivityTest.click(premium, "pre_shortcut_config");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        MainKKLockerSettingActivity.setPremiumUser(app, true);
+        HelpActivityTest.click(premium, "pre_shortcut_config");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShortcutConfigActivity.class.getName(), started.getComponent().getClassName());
+        ring = Robolectric.buildActivity(ShortcutConfigActivity.class, started).setup().get();
         SharedPreferences prefs = app.getSharedPreferences("shortcut_config", Context.MODE_PRIVATE);
 
         // The unlock slot (right) becomes the camera: saving is refused.
