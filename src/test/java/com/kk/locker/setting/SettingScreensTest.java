@@ -80,4 +80,14 @@ public class SettingScreensTest {
         assertTrue(prefs.getBoolean("enable_auto_rotate", false));
         assertTrue(prefs.getBoolean("enable_locksound_button", false));
     }
+
+    @Test
+    public void notificationsStoresCalendarAndOffersTheCompanionApp() {
+        NotificationsSettingActivity activity = Robolectric.buildActivity(NotificationsSettingActivity.class).setup().get();
+        PreferenceClicks.click(activity, "enable_calendar");
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("enable_calendar", false));
+        // The companion app is not installed: its store page opens.
+        PreferenceClicks.click(activity, "pre_notifications_app");
+        assertEquals("market://details?id=com.kk.notifications", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }

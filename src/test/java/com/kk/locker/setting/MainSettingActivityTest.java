@@ -1,0 +1,56 @@
+package com.kk.locker.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.kk.locker.config.LockerActivity;
+import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.provider.SQLiteStore;
+import com.kk.locker.service.LockerService;
+import com.kk.locker.service.TemporaryService;
+import com.kk.locker.util.SettingsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 8: the preference-list main settings previews the lock screen and switches the locker. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSettingActivityTest {
+
+    private static String lockEnabled(Application app) {
+        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {"key_enable_screen_lock"}, null);
+    }
+
+    @Test
+    public void previewShowsTheLockAndSwitchRunsTheLocker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsUtil.initDefaultPreferences(app);
+        MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+
+        PreferenceClicks.click(activity, "pre_preview_lock");
+        Intent preview = shadowOf(app).getNextStartedService();
+        assertEquals(TemporaryService.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildService(TemporaryService.class, preview).create().startCommand(0, 1);
+        Intent lock = null;
+        for (int i = 0; i < 100 && lock == null; i++) {
+            Thread.sleep(20);
+            lock = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(LockerActivity.class.getName(), lock.getComponent().getClassName());
+
+        PreferenceClicks.click(activity, "enable_screen_lock");
+        assertEquals(LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("true", lockEnabled(app));
+        PreferenceClicks.click(activity, "enable_screen_lock");
+        assertEquals(LockerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.kk.locker.action_stop_switch".equals(i.getAction())));
+        assertEquals("false", lockEnabled(app));
+    }
+}
