@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 
 import com.kk.locker.R;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.service.LockerService;
 import com.kk.locker.util.SettingsUtil;
 
 import org.junit.Before;
@@ -46,43 +47,26 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The quick panel as LockerService drives it: the service makes a PanelManager, attaches the handle on
- * action_start_switch, detaches it on action_stop_switch and opens the panel on
- * action_open_switch_panel. (Those broadcasts are followed through the service in its own test.)
- */
+/** The quick panel as LockerService runs it: handle, panel, toggles, sliders, shortcuts, media keys. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPanelTest {
 	private Application app;
-	private PanelManager manager;
 
 	@Before
-	public void setUp() {
+	public void startService() {
 		app = RuntimeEnvironment.getApplication();
 		SettingsUtil.initDefaultPreferences(app);
 		setPref("key_enable_switch", "true");
-	}
-
-	/** What LockerService.showGestureView does. */
-	private View startSwitch() {
-		manager = new PanelManager(app);
-		manager.getGestureView().attachHandle();
-		shadowOf(Looper.getMainLooper()).idle();
-		return window(R.id.switch_handle_image);
-	}
-
-	private int broadcasts(String action) {
-		int count = 0;
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(intent.getAction())) {
-				count++;
-			}
-		}
-		return count;
+		Robolectric.buildService(LockerService.class).create();
 	}
 
 	private void setPref(String key, String value) {
 		PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues(key, value), "preferences_key = ? ", new String[] { key });
+	}
+
+	private void send(String action) {
+		app.sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static List<View> windows() {
@@ -116,16 +100,9 @@ public class QuickPanelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A swipe on the handle asks for the panel; the service then opens it. */
 	private View openPanel() {
-		View handle = window(R.id.switch_handle_image);
-		if (handle == null) {
-			handle = startSwitch();
-		}
-		int asked = broadcasts("com.kk.locker.action_open_switch_panel");
-		swipe(handle, 300);
-		assertEquals(asked + 1, broadcasts("com.kk.locker.action_open_switch_panel"));
-		manager.showPanel();
+		send("com.kk.locker.action_start_switch");
+		swipe(window(R.id.switch_handle_image), 300);
 		View panel = window(R.id.switch_wifi);
 		assertNotNull("panel opened", panel);
 		return panel;
@@ -136,21 +113,24 @@ public class QuickPanelTest {
 	}
 
 	@Test
-	public void theHandleShowsOrIsHiddenOrAutoHides() {
-		ImageView image = (ImageView) startSwitch().findViewById(R.id.switch_handle_image);
+	public void startSwitchAttachesTheHandleHiddenOrAutoHidden() {
+		send("com.kk.locker.action_start_switch");
+		ImageView image = (ImageView) window(R.id.switch_handle_image).findViewById(R.id.switch_handle_image);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertNotNull(image.getDrawable());
 
 		setPref("key_hide_panel_handle", "true");
-		manager.getGestureView().detachHandle();
-		assertNull(window(R.id.switch_handle_image));
-		image = (ImageView) startSwitch().findViewById(R.id.switch_handle_image);
-		assertNull("a hidden handle shows nothing", image.getDrawable());
+		send("com.kk.locker.action_stop_switch");
+		assertNull("stop removes the handle window", window(R.id.switch_handle_image));
+		send("com.kk.locker.action_start_switch");
+		image = (ImageView) window(R.id.switch_handle_image).findViewById(R.id.switch_handle_image);
+		assertNull("hidden handle shows nothing", image.getDrawable());
 
 		setPref("key_hide_panel_handle", "false");
 		setPref("auto_hide_handle", "true");
-		manager.getGestureView().detachHandle();
-		View handle = startSwitch();
+		send("com.kk.locker.action_stop_switch");
+		send("com.kk.locker.action_start_switch");
+		View handle = window(R.id.switch_handle_image);
 		image = (ImageView) handle.findViewById(R.id.switch_handle_image);
 		assertEquals(View.GONE, image.getVisibility());
 		touch(handle, MotionEvent.ACTION_DOWN, 100, 30);
@@ -170,17 +150,20 @@ public class QuickPanelTest {
 		closeAndSettle();
 		assertNull("back closes", window(R.id.switch_wifi));
 		assertFalse(panelOpenFlag());
-		assertEquals("the handle is back", View.VISIBLE, window(R.id.switch_handle_image).findViewById(R.id.switch_handle_image).getVisibility());
 
 		panel = openPanel();
 		touch(panel, MotionEvent.ACTION_DOWN, 10, -50);
 		closeAndSettle();
 		assertNull("a touch outside closes", window(R.id.switch_wifi));
 
-		// The close button asks the service, which closes the panel (see the service's test).
 		panel = openPanel();
 		panel.findViewById(R.id.switch_close).performClick();
-		assertEquals(1, broadcasts("com.kk.locker.action_close_switch_panel"));
+		shadowOf(Looper.getMainLooper()).idle();
+		closeAndSettle();
+		assertNull("the close button closes", window(R.id.switch_wifi));
+		View handle = window(R.id.switch_handle_image);
+		assertNotNull("the handle stays", handle);
+		assertEquals(View.VISIBLE, handle.findViewById(R.id.switch_handle_image).getVisibility());
 	}
 
 	@Test
@@ -224,17 +207,21 @@ public class QuickPanelTest {
 
 	@Test
 	public void shortcutsStartTheirAppsAndMediaKeysNeedAPlayer() {
-		View panel = openPanel();
+		View panel;
 		int[] buttons = { R.id.switch_call, R.id.switch_camera, R.id.switch_clock, R.id.switch_calc };
 		String[] actions = { Intent.ACTION_DIAL, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, AlarmClock.ACTION_SHOW_ALARMS, Intent.ACTION_MAIN };
 		for (int i = 0; i < buttons.length; i++) {
+			panel = openPanel();
 			shadowOf(app).clearNextStartedActivities();
 			panel.findViewById(buttons[i]).performClick();
 			runPanelActivity();
 			assertEquals(actions[i], shadowOf(app).getNextStartedActivity().getAction());
-			assertEquals("the panel is asked to close for the app", i + 1, broadcasts("com.kk.locker.action_close_switch_panel"));
+			shadowOf(Looper.getMainLooper()).idle();
+			closeAndSettle();
+			assertNull("the panel closes for the app", window(R.id.switch_wifi));
 		}
 
+		panel = openPanel();
 		panel.findViewById(R.id.switch_forward).performClick();
 		assertEquals(app.getString(R.string.switch_open_music_application), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, mediaKeys().size());
@@ -256,14 +243,27 @@ public class QuickPanelTest {
 	}
 
 	@Test
-	public void onlyASwipeOfMoreThanFiftyPixelsAsksForThePanel() {
-		View handle = startSwitch();
-		swipe(handle, 130);
-		assertEquals("a 30 px move is no swipe", 0, broadcasts("com.kk.locker.action_open_switch_panel"));
-		swipe(handle, 160);
-		assertEquals(1, broadcasts("com.kk.locker.action_open_switch_panel"));
-		swipe(handle, 130);
-		assertEquals("nor after an earlier swipe", 1, broadcasts("com.kk.locker.action_open_switch_panel"));
+	public void onlyASwipeOfMoreThanFiftyPixelsOpensThePanel() {
+		send("com.kk.locker.action_start_switch");
+		swipe(window(R.id.switch_handle_image), 130);
+		assertNull("a 30 px move is no swipe", window(R.id.switch_wifi));
+		swipe(window(R.id.switch_handle_image), 160);
+		View panel = window(R.id.switch_wifi);
+		assertNotNull(panel);
+		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		closeAndSettle();
+		swipe(window(R.id.switch_handle_image), 130);
+		assertNull("nor after an earlier swipe", window(R.id.switch_wifi));
+	}
+
+	@Test
+	public void theLockScreensStartThenCloseKeepsTheHandle() {
+		// LockerActivity.onCreate sends these two in this order.
+		send("com.kk.locker.action_start_switch");
+		send("com.kk.locker.action_close_switch_panel");
+		View handle = window(R.id.switch_handle_image);
+		assertNotNull(handle);
+		assertEquals(View.VISIBLE, handle.findViewById(R.id.switch_handle_image).getVisibility());
 	}
 
 	private List<Intent> mediaKeys() {

@@ -40,10 +40,7 @@ import java.security.Permission;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/**
- * LockerService's jobs besides the screen-off lock: the quick panel's broadcasts, notification tip,
- * alarm pass-through, camera watch, seeding.
- */
+/** LockerService's jobs besides the screen-off lock and the quick panel: notification tip, alarm pass-through, camera watch, seeding. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerServiceJobsTest {
   private Application app;
@@ -88,39 +85,14 @@ public class LockerServiceJobsTest {
     return false;
   }
 
-  /** The attached window whose root is of this class, or holds a view with this id. */
-  private static View window(String rootClass, int id) {
+  private static View tipWindow() {
     WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
     for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-      if (view.getClass().getSimpleName().equals(rootClass) || (id != 0 && view.findViewById(id) != null)) {
+      if (view.getClass().getSimpleName().equals("TipBackKeyLayout")) {
         return view;
       }
     }
     return null;
-  }
-
-  private static View tipWindow() {
-    return window("TipBackKeyLayout", 0);
-  }
-
-  @Test
-  public void panelBroadcastsAttachOpenCloseAndDetachThroughTheService() {
-    SettingsUtil.initDefaultPreferences(app);
-    startService();
-    // LockerActivity.onCreate sends start, then close: the handle stays.
-    send("com.kk.locker.action_start_switch");
-    send("com.kk.locker.action_close_switch_panel");
-    assertNotNull(window(null, R.id.switch_handle_image));
-    send("com.kk.locker.action_open_switch_panel");
-    View panel = window(null, R.id.switch_wifi);
-    assertNotNull(panel);
-    panel.findViewById(R.id.switch_close).performClick();
-    ShadowLooper.idleMainLooper();
-    ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-    assertNull("the close button closes the panel", window(null, R.id.switch_wifi));
-    assertNotNull(window(null, R.id.switch_handle_image));
-    send("com.kk.locker.action_stop_switch");
-    assertNull("stop removes the handle", window(null, R.id.switch_handle_image));
   }
 
   @Test
