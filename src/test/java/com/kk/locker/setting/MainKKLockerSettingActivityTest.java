@@ -10,8 +10,6 @@ import android.widget.ToggleButton;
 
 import com.kk.locker.R;
 import com.kk.locker.config.PicksShowAllActivity;
-import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.service.LockerService;
 import com.kk.locker.theme.store.ThemeTabActivity;
 import com.kk.locker.util.SettingsUtil;
@@ -44,10 +42,6 @@ public class MainKKLockerSettingActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private String lockEnabled() {
-        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {"key_enable_screen_lock"}, null);
-    }
-
     @Test
     public void tilesOpenTheirScreens() {
         int[] tiles = {R.id.theme_store_entry, R.id.premium_features_entry, R.id.common_setting_entry,
@@ -65,14 +59,14 @@ public class MainKKLockerSettingActivityTest {
 
     @Test
     public void toggleStopsAndStartsTheLocker() {
-        assertEquals("true", lockEnabled());
+        assertEquals("true", PreferenceClicks.stored("key_enable_screen_lock"));
         while (shadowOf(app).getNextStartedService() != null) {
         }
         ToggleButton toggle = (ToggleButton) hub.findViewById(R.id.screen_lock_toggle);
         toggle.performClick();
         assertEquals(LockerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("com.kk.locker.action_stop_switch", shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertEquals("false", lockEnabled());
+        assertEquals("false", PreferenceClicks.stored("key_enable_screen_lock"));
         // While the lock is off, a tile only says so.
         hub.findViewById(R.id.common_setting_entry).performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
@@ -80,6 +74,6 @@ public class MainKKLockerSettingActivityTest {
 
         toggle.performClick();
         assertEquals(LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals("true", lockEnabled());
+        assertEquals("true", PreferenceClicks.stored("key_enable_screen_lock"));
     }
 }

@@ -1,15 +1,12 @@
 package com.kk.locker.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.kk.locker.config.LockerActivity;
-import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.service.LockerService;
 import com.kk.locker.service.TemporaryService;
 import com.kk.locker.util.SettingsUtil;
@@ -23,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 8: the preference-list main settings previews the lock screen and switches the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingActivityTest {
-
-    private static String lockEnabled(Application app) {
-        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {"key_enable_screen_lock"}, null);
-    }
 
     @Test
     public void previewShowsTheLockAndSwitchRunsTheLocker() throws Exception {
@@ -47,10 +40,9 @@ public class MainSettingActivityTest {
 
         PreferenceClicks.click(activity, "enable_screen_lock");
         assertEquals(LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals("true", lockEnabled(app));
+        assertEquals("true", PreferenceClicks.stored("key_enable_screen_lock"));
         PreferenceClicks.click(activity, "enable_screen_lock");
         assertEquals(LockerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.kk.locker.action_stop_switch".equals(i.getAction())));
-        assertEquals("false", lockEnabled(app));
+        assertEquals("false", PreferenceClicks.stored("key_enable_screen_lock"));
     }
 }

@@ -10,7 +10,12 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
-/** Clicks a preference's row in its screen's list, an entry of a list preference's dialog, a dialog's OK. */
+import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.provider.SQLiteStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Clicks a preference's row, an entry of a list preference's dialog, a dialog's OK; reads the preference table. */
 final class PreferenceClicks {
 
     static void click(PreferenceActivity activity, String key) {
@@ -36,5 +41,9 @@ final class PreferenceClicks {
     static void confirm() {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String stored(String key) {
+        return PreferencesUtil.getPreference(RuntimeEnvironment.getApplication(), SQLiteStore.columns, "preferences_key = ? ", new String[] {key}, null);
     }
 }

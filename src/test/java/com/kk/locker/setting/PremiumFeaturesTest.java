@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import com.kk.locker.billing.IabHelper;
 import com.kk.locker.dialog.CustomAlertDialog;
 import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.util.SettingsUtil;
 
 import org.junit.After;
@@ -41,9 +40,6 @@ public class PremiumFeaturesTest {
         IabHelper.clearRecordedPurchases();
     }
 
-    private String sql(String key) {
-        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {key}, null);
-    }
 
     private PremiumFeaturesSettingActivity open() {
         return Robolectric.buildActivity(PremiumFeaturesSettingActivity.class).setup().get();
@@ -62,7 +58,7 @@ public class PremiumFeaturesTest {
         assertFalse(prefs.getBoolean("enable_notifier", false) || prefs.getBoolean("random_keyboard", false));
         assertEquals(-1, prefs.getInt("pre_textcolor", 0));
         assertEquals("0", prefs.getString("pre_unlock_anim", null));
-        assertEquals("0", sql("key_delayed_lock"));
+        assertEquals("0", PreferenceClicks.stored("key_delayed_lock"));
     }
 
     @Test
@@ -70,7 +66,7 @@ public class PremiumFeaturesTest {
         IabHelper.recordPurchase("kklocker_prime_feature");
         // The preference-list main settings restores the purchase from the inventory when it opens.
         Robolectric.buildActivity(MainSettingActivity.class).setup();
-        assertEquals("true", sql("key_premium_user"));
+        assertEquals("true", PreferenceClicks.stored("key_premium_user"));
 
         PremiumFeaturesSettingActivity activity = open();
         ShadowDialog.reset();
@@ -79,7 +75,7 @@ public class PremiumFeaturesTest {
         PreferenceClicks.choose(activity, "pre_textcolor", 2);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
         assertTrue(prefs.getBoolean("random_keyboard", false));
-        assertEquals("2", sql("key_delayed_lock"));
+        assertEquals("2", PreferenceClicks.stored("key_delayed_lock"));
         assertEquals(-256, prefs.getInt("pre_textcolor", 0));
     }
 

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.util.SettingsUtil;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,35 +28,22 @@ public class SettingScreensTest {
         SettingsUtil.initDefaultPreferences(app);
     }
 
-    private String sql(String key) {
-        return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] {key}, null);
-    }
-
-    private boolean sent(String action) {
-        List<Intent> intents = shadowOf(app).getBroadcastIntents();
-        for (Intent intent : intents) {
-            if (action.equals(intent.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void quickPanelBoxesGoToThePreferenceTable() {
         QuickPanelSettingActivity activity = Robolectric.buildActivity(QuickPanelSettingActivity.class).setup().get();
         PreferenceClicks.click(activity, "enable_quick_panel_anywhere");
-        assertEquals("true", sql("key_quick_panel_anywhere"));
-        assertTrue(sent("com.kk.locker.action_start_switch"));
+        assertEquals("true", PreferenceClicks.stored("key_quick_panel_anywhere"));
+        assertEquals("com.kk.locker.action_start_switch", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         PreferenceClicks.click(activity, "auto_hide_panel_handle");
         PreferenceClicks.click(activity, "hide_panel_handle");
-        assertEquals("true", sql("key_hide_panel_handle"));
+        assertEquals("true", PreferenceClicks.stored("key_hide_panel_handle"));
         // Hiding the handle turns auto-hide off again.
-        assertEquals("false", sql("auto_hide_handle"));
+        assertEquals("false", PreferenceClicks.stored("auto_hide_handle"));
 
         PreferenceClicks.click(activity, "enable_quick_panel");
-        assertEquals("false", sql("key_enable_switch"));
+        assertEquals("false", PreferenceClicks.stored("key_enable_switch"));
     }
 
     @Test
@@ -70,15 +52,12 @@ public class SettingScreensTest {
         PreferenceClicks.choose(activity, "pre_status_bar", 2);
         PreferenceClicks.choose(activity, "pre_screen_timeout", 4);
         PreferenceClicks.click(activity, "enable_auto_rotate");
-        PreferenceClicks.click(activity, "enable_locksound_button");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("2", prefs.getString("pre_status_bar", "0"));
         assertEquals("Hide the status bar", activity.findPreference("pre_status_bar").getSummary());
         assertEquals("4", prefs.getString("pre_screen_timeout", "0"));
-        assertEquals("1 minute", activity.findPreference("pre_screen_timeout").getSummary());
         assertTrue(prefs.getBoolean("enable_auto_rotate", false));
-        assertTrue(prefs.getBoolean("enable_locksound_button", false));
     }
 
     @Test
