@@ -212,4 +212,18 @@ public class LockerServiceJobsTest {
     assertEquals("0", get("key_delayed_lock"));
     assertEquals("", get("key_alarm_app_chose"));
   }
+
+  @Test
+  public void destroyBroadcastClosesTheLockScreenAndTheKillActionIsOnlyReceived() {
+    SettingsUtil.initDefaultPreferences(app);
+    startService();
+    LockerActivity activity = Robolectric.buildActivity(LockerActivity.class).setup().get();
+    assertEquals("true", get("key_is_lock"));
+    // Registered by the service, but its receiver has no branch for it.
+    send("com.kk.locker.action_kill_locker_process");
+    assertTrue(!activity.isFinishing());
+    send("key_destory_locker");
+    assertTrue(activity.isFinishing());
+    assertEquals("false", get("key_is_lock"));
+  }
 }
