@@ -2,6 +2,7 @@ package com.kk.locker.notifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -21,13 +23,20 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardPasswordView;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
+import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.util.MD5;
+import com.kk.locker.util.SettingsUtil;
 
 import java.io.File;
 import java.util.Collections;
@@ -51,6 +60,7 @@ public class NotifierTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Commons.packageManager = null;
+        SettingsUtil.initDefaultPreferences(app);
         LockerActivity.theme = "android_l";
         LockerActivity.notificationEnabled = true;
     }
@@ -222,5 +232,75 @@ public class NotifierTest {
         swipe(list, y, held(10, far));
         assertEquals(1, NotificationListView.notifications.size());
         assertEquals("Chat", ((NotificationData) NotificationListView.notifications.get(0)).title);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lock screen of theme android_l with notifications on, and one notification posted. */
+    private ListView lockWithANotification() {
+        PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues("key_locker_theme", "android_l"),
+                "preferences_key = ? ", new String[] {"key_locker_theme"});
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_notification", true).commit();
+        Robolectric.buildActivity(LockerActivity.class).setup();
+        idle();
+        NotificationListView panel = find(KeyguardHostView.instance, NotificationListView.class);
+        assertNotNull(panel);
+        Robolectric.buildService(NotificationListener.class).create().get().onAccessibilityEvent(notificationEvent("Lunch", "At noon"));
+        idle();
+        ListView list = (ListView) panel.findViewById(R.id.mediaSorter);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("Lunch", ((TextView) list.getChildAt(0).findViewById(R.id.notifier_item_title)).getText().toString());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        return list;
+    }
+
+    private static void tap(ListView list) {
+        View row = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        int y = row.getTop() + row.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void onTheLockScreenATapOpensTheApp() {
+        tap(lockWithANotification());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.kk.locker", started.getComponent().getPackageName());
+        assertTrue(LockerActivity.getInstance().isFinishing());
+    }
+
+    @Test
+    public void underAPinATapOpensTheAppAfterThePin() {
+        PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues("key_choose_password_view", "1"),
+                "preferences_key = ? ", new String[] {"key_choose_password_view"});
+        SettingsUtil.setPinCode(app, MD5.md5("2580"));
+        tap(lockWithANotification());
+        assertNull("nothing opens before the PIN", shadowOf(app).getNextStartedActivity());
+        KeyguardPasswordView pin = find(KeyguardHostView.instance, KeyguardPasswordView.class);
+        assertNotNull(pin);
+        ((TextView) pin.findViewById(R.id.pin_entry)).setText("2580");
+        pin.findViewById(R.id.pin_ok).performClick();
+        idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.kk.locker", started.getComponent().getPackageName());
+        assertTrue(LockerActivity.getInstance().isFinishing());
     }
 }
