@@ -9,11 +9,14 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.kk.locker.config.LockerApplication;
+import com.kk.locker.theme.KeyguardL_WeatherModeView;
+import com.kk.locker.theme.KeyguardWeatherModeView;
+import com.kk.locker.theme.htc.KeyguardHTCModeView;
 
 /**
  * Fetches the forecast for the chosen place (or, in automatic mode, for the last network fix),
  * stores it as the one row of table weather_data in weather_data.db and broadcasts
- * com.kk.lock.weatherfilter. A failed fetch stores nothing and is logged.
+ * com.kk.lock.weatherfilter for the theme views. A failed fetch stores nothing and is logged.
  */
 public class AsyncTaskScan extends AsyncTask<Integer, Void, WeatherData> {
 
@@ -59,6 +62,10 @@ public class AsyncTaskScan extends AsyncTask<Integer, Void, WeatherData> {
     @Override
     protected void onPostExecute(WeatherData weatherData) {
         if (weatherData != null) {
+            // The theme views draw these on the broadcast.
+            KeyguardWeatherModeView.weatherData = weatherData;
+            KeyguardL_WeatherModeView.weatherData = weatherData;
+            KeyguardHTCModeView.weatherData = weatherData;
             LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.weatherfilter"));
         }
     }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.kk.locker.R;
+import com.kk.locker.theme.KeyguardWeatherModeView;
 import com.kk.locker.weatherwidget.server.LocalWeatherServer;
 
 import java.util.concurrent.TimeUnit;
@@ -108,6 +109,8 @@ public class WeatherScanTest {
         assertFalse(days, days.contains("null"));
         assertTrue(days, days.endsWith("theDayAfterTomorrowForecastText=Partly Cloudy theDayAfterTomorrowHigh=75"));
         assertTrue(sentWeatherBroadcast(app));
+        // The theme views draw the new forecast on that broadcast.
+        assertEquals(75, KeyguardWeatherModeView.weatherData.temperature);
     }
 
     @Test
