@@ -76,9 +76,9 @@ public class ThemeViewsTest {
 
     @After
     public void tearDown() {
-        if (LockerActivity.keyguardMediator != null) {
-            LockerActivity.keyguardMediator.dismiss(true);
-        }
+        endProcess();
+        YahooWeatherApiClient.setUnits("f");
+        SettingsUtil.callFromLockFlag = false;
         if (server != null) {
             server.stop();
         }
@@ -88,11 +88,11 @@ public class ThemeViewsTest {
         PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues(key, value), "preferences_key = ? ", new String[] {key});
     }
 
-    /** The lock as the lock flow shows it: LockerActivity starts, its mediator adds the theme's host view. */
-    private KeyguardHostView showLock(String theme) {
-        store("key_locker_theme", theme);
-        // The app ends its process after every unlock (LockerActivity.onDestroy): a new lock starts
-        // without the statics that the last one left.
+    /**
+     * The app ends its process after every unlock (LockerActivity.onDestroy): a new lock starts
+     * without the lock window and the statics that the last one left.
+     */
+    private static void endProcess() {
         if (LockerActivity.keyguardMediator != null) {
             LockerActivity.keyguardMediator.dismiss(true);
         }
@@ -101,6 +101,12 @@ public class ThemeViewsTest {
         KeyguardL_KKWidgetModeView.centerLayout = null;
         KeyguardL_KKWidgetModeView.extraLayout = null;
         KeyguardL_WeatherModeView.overlayLayout = null;
+    }
+
+    /** The lock as the lock flow shows it: LockerActivity starts, its mediator adds the theme's host view. */
+    private KeyguardHostView showLock(String theme) {
+        store("key_locker_theme", theme);
+        endProcess();
         activity = Robolectric.buildActivity(LockerActivity.class).setup().get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNotNull(KeyguardHostView.instance);

@@ -142,6 +142,7 @@ public class ThemeStoreTest {
         assertEquals(app.getPackageName(), pref("key_locker_custom_theme"));
         assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(6)).selected);
 
+        LockerActivity.keyguardMediator = null;
         LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
         assertNotNull(customView());
         assertFalse(lock.isFinishing());

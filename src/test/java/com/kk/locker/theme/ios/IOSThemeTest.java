@@ -1,0 +1,138 @@
+package com.kk.locker.theme.ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardSelectorView;
+import com.kk.locker.R;
+import com.kk.locker.config.LockerActivity;
+import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.provider.SQLiteStore;
+import com.kk.locker.util.MD5;
+import com.kk.locker.util.SettingsUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 8, job 2: theme "ios" on the lock screen that LockerActivity shows. */
+@RunWith(RobolectricTestRunner.class)
+public class IOSThemeTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator is left over.
+		LockerActivity.keyguardMediator = null;
+		SettingsUtil.initDefaultPreferences(app);
+		set("key_locker_theme", "ios");
+	}
+
+	private void set(String key, String value) {
+		PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues(key, value), "preferences_key = ? ", new String[] { key });
+	}
+
+	private String isLock() {
+		return PreferencesUtil.getPreference(app, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_is_lock" }, null);
+	}
+
+	private KeyguardIOSModeView showLock() {
+		Robolectric.buildActivity(LockerActivity.class).setup();
+		// The lock window is laid out and attached on the next frames.
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return find(KeyguardHostView.instance, KeyguardIOSModeView.class);
+	}
+
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger drags the lock face from right to left across the pager. */
+	private static void slide(View pager) {
+		int y = pager.getHeight() / 2;
+		int from = pager.getWidth() - 10;
+		long start = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, from - i * (from / 10), y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, 10, y, 0));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void shimmeringSlideTextAndSlidingUnlocksWithoutSecurity() {
+		KeyguardIOSModeView view = showLock();
+		assertNotNull(view);
+		ShimmerTextView slideText = (ShimmerTextView) view.findViewById(R.id.ios_slide_text);
+		assertEquals(app.getString(R.string.ios_slide_to_unlock), slideText.getText().toString());
+		assertTrue("the shimmer runs over the laid-out text", slideText.getWidth() > 0 && slideText.isShimmering());
+		assertEquals("true", isLock());
+
+		slide(view.viewPager);
+		assertTrue(LockerActivity.getInstance().isFinishing());
+		assertEquals("false", isLock());
+	}
+
+	@Test
+	public void passcodePageChecksThePinThenOpensTheParkedApp() {
+		set("key_choose_password_view", "1");
+		SettingsUtil.setPinCode(app, MD5.md5("2580"));
+		KeyguardIOSModeView view = showLock();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		// A notification tap under a PIN parks its app and asks the ios view for the check.
+		Intent parked = new Intent(Intent.ACTION_VIEW).setPackage("com.example.mail").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		KeyguardSelectorView.setPendingIntent(parked);
+		app.sendBroadcast(new Intent("action_intent_unlock_ios"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, view.viewPager.getCurrentItem());
+		TextView title = (TextView) view.findViewById(R.id.ios_passcode_title);
+		TextView entry = (TextView) view.findViewById(R.id.ios_passcode_entry);
+
+		entry.setText("1111");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.ios_wrong_passcode), title.getText().toString());
+		assertEquals("", entry.getText().toString());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(LockerActivity.getInstance().isFinishing());
+
+		entry.setText("2580");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(parked.getPackage(), shadowOf(app).getNextStartedActivity().getPackage());
+		assertTrue(LockerActivity.getInstance().isFinishing());
+		assertEquals("false", isLock());
+	}
+}
