@@ -256,7 +256,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 					if (styleId == position && !locked) {
 						final CustomAlertDialog dialog = new CustomAlertDialog(getContext());
 						dialog.setMessage(R.string.theme_billing_tips);
-						dialog.setTitle(R.string.action_prime);
+						dialog.setTitleText(R.string.action_prime);
 
 						dialog.setNegativeButton(R.string.action_upgrade, new DialogConfirmListener(this, dialog));
 						dialog.show();

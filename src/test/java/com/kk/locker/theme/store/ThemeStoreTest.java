@@ -128,6 +128,7 @@ public class ThemeStoreTest {
         grid.performItemClick(row(grid, 2), 2, 2);
         CustomAlertDialog upgrade = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.theme_billing_tips), ((TextView) upgrade.findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.action_prime), ((TextView) upgrade.findViewById(R.id.dialog_title)).getText().toString());
         upgrade.findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("true".equals(pref("key_premium_user")));
@@ -228,5 +229,37 @@ public class ThemeStoreTest {
         settle();
         assertEquals(6, installed.getAdapter().getCount());
         assertEquals("[Aurora, Harbor, Ember]", names(online).toString());
+    }
+
+    @Test
+    public void storedThemeKeysMapBackToTheirEntries() throws Exception {
+        // A premium user applies a built-in style: its key is stored, and the store marks it again.
+        PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues("key_premium_user", "true"), "preferences_key = ? ", new String[] { "key_premium_user" });
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        GridView grid = (GridView) activity.installedView.findViewById(R.id.theme_gallery);
+        grid.performItemClick(row(grid, 2), 2, 2);
+        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        assertEquals("htc", pref("key_locker_theme"));
+        grid = (GridView) Robolectric.buildActivity(ThemeTabActivity.class).setup().get().installedView.findViewById(R.id.theme_gallery);
+        assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(2)).selected);
+        assertFalse(((ThemeDataBeans) grid.getAdapter().getItem(0)).selected);
+
+        // The widget bind screen's result stores the widget style and clears the custom theme.
+        PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues("key_locker_custom_theme", "com.kk.locker.theme.harbor"), "preferences_key = ? ", new String[] { "key_locker_custom_theme" });
+        activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        assertEquals("l_kk_widget", pref("key_locker_theme"));
+        assertEquals("", pref("key_locker_custom_theme"));
+
+        // A list older than the one already held is ignored.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("extra_theme_version", LocalThemeServer.CONFIG_VERSION + 1).commit();
+        ThemeConfigService.requestConfig(app);
+        Intent request = shadowOf(app).getNextStartedService();
+        while (shadowOf(app).peekNextStartedService() != null) {
+            request = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildIntentService(ThemeConfigService.class, request).create().get().onHandleIntent(request);
+        assertEquals(LocalThemeServer.CONFIG_VERSION + 1, PreferenceManager.getDefaultSharedPreferences(app).getInt("extra_theme_version", 0));
+        assertFalse(new File(ThemeConfigService.getIconPath("com.kk.locker.theme.aurora")).exists());
     }
 }
