@@ -21,9 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardUpdateMonitor;
+import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,14 +57,23 @@ public class CustomThemeTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The mediator is kept per process; each test's lock screen starts with its own.
+        // The lock's singletons are kept per process; each test's lock screen starts with its own.
         LockerActivity.keyguardMediator = null;
+        KeyguardHostView.instance = null;
+        reset(KeyguardViewManager.class, "currentHostView");
+        reset(KeyguardUpdateMonitor.class, "instance");
         SettingsUtil.initDefaultPreferences(app);
         set("key_locker_theme", "custom");
         set("key_locker_custom_theme", app.getPackageName());
         Settings.System.putString(app.getContentResolver(), "next_alarm_formatted", "Thu 7:00");
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     private void set(String key, String value) {
@@ -161,8 +175,9 @@ public class CustomThemeTest {
     }
 
     @Test
-    public void withAPinTheDragShowsThePinViewFirst() {
+    public void withAPinTheDragShowsThePinViewFirstAndThePinUnlocks() {
         set("key_choose_password_view", "1");
+        SettingsUtil.setPinCode(app, MD5.md5("2468"));
         LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
         KeyguardCustomView view = customView();
         drag(view, 600);
@@ -171,5 +186,12 @@ public class CustomThemeTest {
         assertNotNull(pin);
         assertEquals(View.VISIBLE, view.securityContainer.getVisibility());
         assertEquals(View.GONE, text(view, "Thu 7:00").getVisibility());
+        // The right PIN on the shown keys unlocks.
+        for (char c : "2468".toCharArray()) {
+            text(view.securityContainer, String.valueOf(c)).performClick();
+        }
+        view.securityContainer.findViewById(R.id.pin_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isFinishing());
     }
 }

@@ -24,6 +24,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardUpdateMonitor;
+import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.dialog.CustomAlertDialog;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +147,14 @@ public class ThemeStoreTest {
         assertEquals(app.getPackageName(), pref("key_locker_custom_theme"));
         assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(6)).selected);
 
+        // The lock's singletons are kept per process; this lock screen starts with its own.
         LockerActivity.keyguardMediator = null;
+        KeyguardHostView.instance = null;
+        for (Class<?> type : new Class<?>[] { KeyguardViewManager.class, KeyguardUpdateMonitor.class }) {
+            Field field = type.getDeclaredField(type == KeyguardViewManager.class ? "currentHostView" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
         assertNotNull(customView());
         assertFalse(lock.isFinishing());
