@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -256,11 +261,31 @@ public class ThemeStoreTest {
         assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(2)).selected);
         assertFalse(((ThemeDataBeans) grid.getAdapter().getItem(0)).selected);
 
-        // The widget bind screen's result stores the widget style and clears the custom theme.
+        // The KK Widget style: without the widget app, a prompt leads to its store page.
+        grid.performItemClick(row(grid, 4), 4, 4);
+        menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("market://details?id=com.kk.widget"), shadowOf(app).getNextStartedActivity().getData());
+        // With its widget provider present, the bind screen's result stores the style and clears
+        // the custom theme.
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.kk.widget", "com.kk.widget.WidgetProvider");
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
         PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues("key_locker_custom_theme", "com.kk.locker.theme.harbor"), "preferences_key = ? ", new String[] { "key_locker_custom_theme" });
-        activity.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        settle();
+        grid = (GridView) activity.installedView.findViewById(R.id.theme_gallery);
+        grid.performItemClick(row(grid, 4), 4, 4);
+        menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, null);
         assertEquals("l_kk_widget", pref("key_locker_theme"));
         assertEquals("", pref("key_locker_custom_theme"));
+        assertEquals(String.valueOf(bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)), pref("key_l_kk_widget_theme_widget_id"));
 
         // A list older than the one already held is ignored.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("extra_theme_version", LocalThemeServer.CONFIG_VERSION + 1).commit();
