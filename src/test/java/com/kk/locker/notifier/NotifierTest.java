@@ -35,6 +35,7 @@ import com.kk.locker.KeyguardPasswordView;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.theme.KeyguardAndroidLModeView;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
@@ -60,6 +61,9 @@ public class NotifierTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Commons.packageManager = null;
+        // A lock screen of an earlier test keeps its (static) mediator and context otherwise.
+        LockerActivity.keyguardMediator = null;
+        KeyguardAndroidLModeView.secondaryPanel = null;
         SettingsUtil.initDefaultPreferences(app);
         LockerActivity.theme = "android_l";
         LockerActivity.notificationEnabled = true;
