@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Events;
 import android.view.LayoutInflater;
@@ -66,10 +67,11 @@ public class CalendarEventViewTest {
         assertTrue(view.getText().toString().startsWith("Soon\n"));
         assertEquals(now + 2 * HOUR, view.beginMillis);
 
-        // A saved choice without the work calendar leaves nothing to show.
+        // A saved choice without the work calendar leaves nothing to show, from the next minute tick.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putStringSet("pref_calendar_selected", Collections.<String>emptySet()).commit();
-        view.refresh();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, view.getVisibility());
     }
 }
