@@ -7,7 +7,7 @@ import com.kk.locker.weatherwidget.YahooWeatherApiClient;
 
 /**
  * Switches the temperature unit between F and C: stores the new sign first (the view reads it
- * back), converts the stored temperatures and redraws the weather.
+ * back), converts the stored temperatures and redraws the three forecast ranges.
  */
 final class UnitClickListener implements View.OnClickListener {
     final KeyguardHTCModeView modeView;
@@ -24,6 +24,5 @@ final class UnitClickListener implements View.OnClickListener {
         YahooWeatherApiClient.setUnits(sign.toLowerCase());
         modeView.unitButton.setText("°" + sign);
         modeView.updateTemperatureUnit(sign.toLowerCase());
-        modeView.updateWeatherViews();
     }
 }

@@ -18,10 +18,12 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardPasswordView;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
@@ -31,6 +33,7 @@ import com.kk.locker.util.SettingsUtil;
 import com.kk.locker.weatherwidget.AsyncTaskScan;
 import com.kk.locker.weatherwidget.server.LocalWeatherServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -51,8 +54,12 @@ public class HTCThemeTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator is left over.
+		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
+		// host view (KeyguardViewManager.currentHostView is static) are left over.
 		LockerActivity.keyguardMediator = null;
+		Field hostView = KeyguardViewManager.class.getDeclaredField("currentHostView");
+		hostView.setAccessible(true);
+		hostView.set(null, null);
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "htc");
 		server = LocalWeatherServer.start(0);
@@ -76,10 +83,12 @@ public class HTCThemeTest {
 
 	private KeyguardHTCModeView showLock() {
 		Robolectric.buildActivity(LockerActivity.class).setup();
-		// The lock window is laid out and attached on the next frames.
+		// The lock window is laid out and attached on the next frames; the window server then shows
+		// it (Robolectric's stands in for that only for activity windows).
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		((ViewRootImpl) KeyguardHostView.instance.getRootView().getParent()).dispatchAppVisibility(true);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		KeyguardHTCModeView v = find(KeyguardHostView.instance, KeyguardHTCModeView.class);
-		if (v == null) { System.out.println("DEBUG instance=" + KeyguardHostView.instance + " theme=" + LockerActivity.theme); android.view.View.inflate(LockerActivity.getInstance(), R.layout.kkview_htc, null); }
 		return v;
 	}
 

@@ -14,9 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardSelectorView;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
@@ -25,6 +27,8 @@ import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8, job 2: theme "ios" on the lock screen that LockerActivity shows. */
@@ -41,10 +46,14 @@ public class IOSThemeTest {
 	private Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator is left over.
+		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
+		// host view (KeyguardViewManager.currentHostView is static) are left over.
 		LockerActivity.keyguardMediator = null;
+		Field hostView = KeyguardViewManager.class.getDeclaredField("currentHostView");
+		hostView.setAccessible(true);
+		hostView.set(null, null);
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "ios");
 	}
@@ -59,7 +68,10 @@ public class IOSThemeTest {
 
 	private KeyguardIOSModeView showLock() {
 		Robolectric.buildActivity(LockerActivity.class).setup();
-		// The lock window is laid out and attached on the next frames.
+		// The lock window is laid out and attached on the next frames; the window server then shows
+		// it (Robolectric's stands in for that only for activity windows).
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		((ViewRootImpl) KeyguardHostView.instance.getRootView().getParent()).dispatchAppVisibility(true);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return find(KeyguardHostView.instance, KeyguardIOSModeView.class);
 	}
@@ -94,6 +106,10 @@ public class IOSThemeTest {
 
 	@Test
 	public void shimmeringSlideTextAndSlidingUnlocksWithoutSecurity() {
+		// Frames come only as the clock is moved on: Robolectric runs an endless animation just twice,
+		// and free-running frames would end the shimmer within the first idle.
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		KeyguardIOSModeView view = showLock();
 		assertNotNull(view);
 		ShimmerTextView slideText = (ShimmerTextView) view.findViewById(R.id.ios_slide_text);
