@@ -129,22 +129,28 @@ public class IOSThemeTest {
 		KeyguardIOSModeView view = showLock();
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
-		// A notification tap under a PIN parks its app and asks the ios view for the check.
-		Intent parked = new Intent(Intent.ACTION_VIEW).setPackage("com.example.mail").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		KeyguardSelectorView.setPendingIntent(parked);
-		app.sendBroadcast(new Intent("action_intent_unlock_ios"));
-		shadowOf(Looper.getMainLooper()).idle();
+		// Sliding leads to the passcode page, which refuses a wrong code; Cancel goes back.
+		slide(view.viewPager);
 		assertEquals(1, view.viewPager.getCurrentItem());
 		TextView title = (TextView) view.findViewById(R.id.ios_passcode_title);
 		TextView entry = (TextView) view.findViewById(R.id.ios_passcode_entry);
-
 		entry.setText("1111");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.ios_wrong_passcode), title.getText().toString());
 		assertEquals("", entry.getText().toString());
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(LockerActivity.getInstance().isFinishing());
+		view.findViewById(R.id.ios_passcode_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, view.viewPager.getCurrentItem());
+		assertEquals(app.getString(R.string.ios_enter_passcode), title.getText().toString());
 
+		// A notification tap under a PIN parks its app and asks the ios view for the check.
+		Intent parked = new Intent(Intent.ACTION_VIEW).setPackage("com.example.mail").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		KeyguardSelectorView.setPendingIntent(parked);
+		app.sendBroadcast(new Intent("action_intent_unlock_ios"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, view.viewPager.getCurrentItem());
 		entry.setText("2580");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(parked.getPackage(), shadowOf(app).getNextStartedActivity().getPackage());
