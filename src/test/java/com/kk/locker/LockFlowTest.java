@@ -24,7 +24,6 @@ import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.service.LockerService;
-import com.kk.locker.theme.KeyguardAndroidLModeView;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
@@ -57,19 +56,7 @@ public class LockFlowTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// The process-wide statics of the lock flow start empty, as in a new process.
-		LockerActivity.keyguardMediator = null;
-		LockerActivity.randomKeys = null;
-		LockerService.running = false;
-		KeyguardViewManager.currentHostView = null;
-		KeyguardHostView.instance = null;
-		KeyguardSelectorView.setPendingIntent(null);
-		SettingsUtil.callFromLockFlag = false;
-		KeyguardAndroidLModeView.secondaryPanel = null;
-		KeyguardAndroidLModeView.topPanelParams = null;
-		KeyguardAndroidLModeView.bottomPanelParams = null;
-		Field monitor = KeyguardUpdateMonitor.class.getDeclaredField("instance");
-		monitor.setAccessible(true);
-		monitor.set(null, null);
+		LockTestStatics.reset();
 		SettingsUtil.initDefaultPreferences(app);
 	}
 

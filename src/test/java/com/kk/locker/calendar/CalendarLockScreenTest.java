@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardPasswordView;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.theme.KeyguardAndroidLModeView;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
@@ -47,8 +47,7 @@ public class CalendarLockScreenTest {
         app = RuntimeEnvironment.getApplication();
         CalendarProviderStandIn.register();
         // A lock screen of an earlier test keeps its (static) mediator and context otherwise.
-        LockerActivity.keyguardMediator = null;
-        KeyguardAndroidLModeView.secondaryPanel = null;
+        LockTestStatics.reset();
         SettingsUtil.initDefaultPreferences(app);
         set("key_locker_theme", "android_l");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_calendar", true).commit();

@@ -15,7 +15,6 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -32,10 +31,10 @@ import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardPasswordView;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
-import com.kk.locker.theme.KeyguardAndroidLModeView;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
@@ -62,8 +61,7 @@ public class NotifierTest {
         app = RuntimeEnvironment.getApplication();
         Commons.packageManager = null;
         // A lock screen of an earlier test keeps its (static) mediator and context otherwise.
-        LockerActivity.keyguardMediator = null;
-        KeyguardAndroidLModeView.secondaryPanel = null;
+        LockTestStatics.reset();
         SettingsUtil.initDefaultPreferences(app);
         LockerActivity.theme = "android_l";
         LockerActivity.notificationEnabled = true;

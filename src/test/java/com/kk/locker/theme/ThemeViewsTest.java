@@ -33,6 +33,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -96,11 +97,7 @@ public class ThemeViewsTest {
         if (LockerActivity.keyguardMediator != null) {
             LockerActivity.keyguardMediator.dismiss(true);
         }
-        LockerActivity.keyguardMediator = null;
-        KeyguardAndroidLModeView.secondaryPanel = null;
-        KeyguardL_KKWidgetModeView.centerLayout = null;
-        KeyguardL_KKWidgetModeView.extraLayout = null;
-        KeyguardL_WeatherModeView.overlayLayout = null;
+        LockTestStatics.reset();
     }
 
     /** The lock as the lock flow shows it: LockerActivity starts, its mediator adds the theme's host view. */

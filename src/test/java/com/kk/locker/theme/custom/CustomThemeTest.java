@@ -21,9 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kk.locker.KeyguardHostView;
-import com.kk.locker.KeyguardUpdateMonitor;
-import com.kk.locker.KeyguardViewManager;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -41,7 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,20 +57,11 @@ public class CustomThemeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The lock's singletons are kept per process; each test's lock screen starts with its own.
-        LockerActivity.keyguardMediator = null;
-        KeyguardHostView.instance = null;
-        reset(KeyguardViewManager.class, "currentHostView");
-        reset(KeyguardUpdateMonitor.class, "instance");
+        LockTestStatics.reset();
         SettingsUtil.initDefaultPreferences(app);
         set("key_locker_theme", "custom");
         set("key_locker_custom_theme", app.getPackageName());
         Settings.System.putString(app.getContentResolver(), "next_alarm_formatted", "Thu 7:00");
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private void set(String key, String value) {

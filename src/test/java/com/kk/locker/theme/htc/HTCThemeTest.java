@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardPasswordView;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -33,7 +34,6 @@ import com.kk.locker.util.SettingsUtil;
 import com.kk.locker.weatherwidget.AsyncTaskScan;
 import com.kk.locker.weatherwidget.server.LocalWeatherServer;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -56,10 +56,7 @@ public class HTCThemeTest {
 		app = RuntimeEnvironment.getApplication();
 		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
 		// host view (KeyguardViewManager.currentHostView is static) are left over.
-		LockerActivity.keyguardMediator = null;
-		Field hostView = KeyguardViewManager.class.getDeclaredField("currentHostView");
-		hostView.setAccessible(true);
-		hostView.set(null, null);
+		LockTestStatics.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "htc");
 		server = LocalWeatherServer.start(0);

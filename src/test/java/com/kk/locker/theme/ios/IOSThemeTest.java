@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardSelectorView;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -27,7 +28,6 @@ import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -50,10 +50,7 @@ public class IOSThemeTest {
 		app = RuntimeEnvironment.getApplication();
 		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
 		// host view (KeyguardViewManager.currentHostView is static) are left over.
-		LockerActivity.keyguardMediator = null;
-		Field hostView = KeyguardViewManager.class.getDeclaredField("currentHostView");
-		hostView.setAccessible(true);
-		hostView.set(null, null);
+		LockTestStatics.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "ios");
 	}

@@ -29,9 +29,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kk.locker.KeyguardHostView;
-import com.kk.locker.KeyguardUpdateMonitor;
-import com.kk.locker.KeyguardViewManager;
+import com.kk.locker.LockTestStatics;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.dialog.CustomAlertDialog;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,13 +150,7 @@ public class ThemeStoreTest {
         assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(6)).selected);
 
         // The lock's singletons are kept per process; this lock screen starts with its own.
-        LockerActivity.keyguardMediator = null;
-        KeyguardHostView.instance = null;
-        for (Class<?> type : new Class<?>[] { KeyguardViewManager.class, KeyguardUpdateMonitor.class }) {
-            Field field = type.getDeclaredField(type == KeyguardViewManager.class ? "currentHostView" : "instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        LockTestStatics.reset();
         LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
         assertNotNull(customView());
         assertFalse(lock.isFinishing());
