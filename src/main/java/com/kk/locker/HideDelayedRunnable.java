@@ -2,21 +2,10 @@ package com.kk.locker;
 
 /**
  * Posted by KeyguardViewManager.hideDelayed, 50 ms after the window was hidden: takes the old host
- * view out of the window.
+ * view out of the window, as HideRunnable does.
  */
-final class HideDelayedRunnable implements Runnable {
-	final KeyguardViewManager manager;
-	final KeyguardHostView hostView;
-
+final class HideDelayedRunnable extends HideRunnable {
 	HideDelayedRunnable(KeyguardViewManager manager, KeyguardHostView hostView) {
-		this.manager = manager;
-		this.hostView = hostView;
-	}
-
-	@Override
-	public final void run() {
-		if (manager.keyguardView != null) {
-			manager.keyguardView.removeView(hostView);
-		}
+		super(manager, hostView);
 	}
 }

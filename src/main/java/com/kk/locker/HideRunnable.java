@@ -3,7 +3,7 @@ package com.kk.locker;
 /**
  * Posted by KeyguardViewManager.hideImmediately: takes the old host view out of the window.
  */
-final class HideRunnable implements Runnable {
+class HideRunnable implements Runnable {
 	final KeyguardViewManager manager;
 	final KeyguardHostView hostView;
 

@@ -1,5 +1,6 @@
 package com.kk.locker;
 
+import static com.kk.locker.LockTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,7 @@ public class LockFlowTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// The process-wide statics of the lock flow start empty, as in a new process.
-		LockTestStatics.reset();
+		LockTestSupport.reset();
 		SettingsUtil.initDefaultPreferences(app);
 	}
 
@@ -124,20 +125,6 @@ public class LockFlowTest {
 		assertEquals("true", get("key_is_lock"));
 	}
 
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static void typePin(KeyguardPasswordView view, String digits) {
 		for (char digit : digits.toCharArray()) {

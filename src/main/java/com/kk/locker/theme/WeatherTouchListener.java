@@ -5,9 +5,9 @@ import android.view.View;
 
 /**
  * Press feedback for a weather control: the view dims while pressed. It returns false, so the
- * view's click listener still gets the tap.
+ * view's click listener still gets the tap. The other press-feedback listeners use the same rule.
  */
-final class WeatherTouchListener implements View.OnTouchListener {
+public final class WeatherTouchListener implements View.OnTouchListener {
 	final KeyguardWeatherModeView weatherView;
 
 	WeatherTouchListener(KeyguardWeatherModeView weatherView) {
@@ -16,6 +16,10 @@ final class WeatherTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
+		return dimWhilePressed(v, event);
+	}
+
+	public static boolean dimWhilePressed(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			v.setAlpha(0.5f);

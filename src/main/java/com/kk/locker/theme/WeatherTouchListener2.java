@@ -16,15 +16,6 @@ final class WeatherTouchListener2 implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			v.setAlpha(0.5f);
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			v.setAlpha(1.0f);
-			break;
-		}
-		return false;
+		return WeatherTouchListener.dimWhilePressed(v, event);
 	}
 }

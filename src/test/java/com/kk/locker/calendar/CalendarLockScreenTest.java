@@ -1,5 +1,6 @@
 package com.kk.locker.calendar;
 
+import static com.kk.locker.LockTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardPasswordView;
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -47,7 +48,7 @@ public class CalendarLockScreenTest {
         app = RuntimeEnvironment.getApplication();
         CalendarProviderStandIn.register();
         // A lock screen of an earlier test keeps its (static) mediator and context otherwise.
-        LockTestStatics.reset();
+        LockTestSupport.reset();
         SettingsUtil.initDefaultPreferences(app);
         set("key_locker_theme", "android_l");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_calendar", true).commit();
@@ -63,20 +64,6 @@ public class CalendarLockScreenTest {
         PreferencesUtil.updatePreference(app, PreferencesUtil.createKeyValues(key, value), "preferences_key = ? ", new String[] {key});
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private CalendarTextView showLock() {
         Robolectric.buildActivity(LockerActivity.class).setup();

@@ -1,5 +1,6 @@
 package com.kk.locker.notifier;
 
+import static com.kk.locker.LockTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,7 @@ import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardPasswordView;
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -61,7 +62,7 @@ public class NotifierTest {
         app = RuntimeEnvironment.getApplication();
         Commons.packageManager = null;
         // A lock screen of an earlier test keeps its (static) mediator and context otherwise.
-        LockTestStatics.reset();
+        LockTestSupport.reset();
         SettingsUtil.initDefaultPreferences(app);
         LockerActivity.theme = "android_l";
         LockerActivity.notificationEnabled = true;
@@ -236,20 +237,6 @@ public class NotifierTest {
         assertEquals("Chat", ((NotificationData) NotificationListView.notifications.get(0)).title);
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The lock screen of theme android_l with notifications on, and one notification posted. */
     private ListView lockWithANotification() {

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -48,7 +48,7 @@ public class LockerServiceJobsTest {
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
-    LockTestStatics.reset();
+    LockTestSupport.reset();
   }
 
   private LockerService startService() {

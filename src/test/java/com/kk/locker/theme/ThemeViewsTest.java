@@ -33,7 +33,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -97,7 +97,7 @@ public class ThemeViewsTest {
         if (LockerActivity.keyguardMediator != null) {
             LockerActivity.keyguardMediator.dismiss(true);
         }
-        LockTestStatics.reset();
+        LockTestSupport.reset();
     }
 
     /** The lock as the lock flow shows it: LockerActivity starts, its mediator adds the theme's host view. */

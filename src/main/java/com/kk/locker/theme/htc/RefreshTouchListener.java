@@ -3,6 +3,8 @@ package com.kk.locker.theme.htc;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.kk.locker.theme.WeatherTouchListener;
+
 /**
  * Press feedback for the refresh icon: it dims while pressed. It returns false, so the click
  * listener still gets the tap.
@@ -16,15 +18,6 @@ final class RefreshTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
-        case MotionEvent.ACTION_DOWN:
-            v.setAlpha(0.5f);
-            break;
-        case MotionEvent.ACTION_UP:
-        case MotionEvent.ACTION_CANCEL:
-            v.setAlpha(1.0f);
-            break;
-        }
-        return false;
+        return WeatherTouchListener.dimWhilePressed(v, event);
     }
 }

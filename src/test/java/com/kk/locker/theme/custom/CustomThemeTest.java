@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -57,7 +57,7 @@ public class CustomThemeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The lock's singletons are kept per process; each test's lock screen starts with its own.
-        LockTestStatics.reset();
+        LockTestSupport.reset();
         SettingsUtil.initDefaultPreferences(app);
         set("key_locker_theme", "custom");
         set("key_locker_custom_theme", app.getPackageName());

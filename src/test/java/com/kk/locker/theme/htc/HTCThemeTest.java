@@ -1,5 +1,6 @@
 package com.kk.locker.theme.htc;
 
+import static com.kk.locker.LockTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,7 @@ import android.widget.TextView;
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardPasswordView;
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -56,7 +57,7 @@ public class HTCThemeTest {
 		app = RuntimeEnvironment.getApplication();
 		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
 		// host view (KeyguardViewManager.currentHostView is static) are left over.
-		LockTestStatics.reset();
+		LockTestSupport.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "htc");
 		server = LocalWeatherServer.start(0);
@@ -89,20 +90,6 @@ public class HTCThemeTest {
 		return v;
 	}
 
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

@@ -1,5 +1,6 @@
 package com.kk.locker.theme.ios;
 
+import static com.kk.locker.LockTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.kk.locker.KeyguardHostView;
 import com.kk.locker.KeyguardViewManager;
 import com.kk.locker.KeyguardSelectorView;
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
@@ -50,7 +51,7 @@ public class IOSThemeTest {
 		app = RuntimeEnvironment.getApplication();
 		// Each lock runs in a new process on a device (LockerActivity ends it): no mediator and no
 		// host view (KeyguardViewManager.currentHostView is static) are left over.
-		LockTestStatics.reset();
+		LockTestSupport.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		set("key_locker_theme", "ios");
 	}
@@ -73,20 +74,6 @@ public class IOSThemeTest {
 		return find(KeyguardHostView.instance, KeyguardIOSModeView.class);
 	}
 
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** A finger drags the lock face from right to left across the pager. */
 	private static void slide(View pager) {

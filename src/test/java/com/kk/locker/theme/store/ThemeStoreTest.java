@@ -29,7 +29,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.kk.locker.LockTestStatics;
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.dialog.CustomAlertDialog;
@@ -150,7 +150,7 @@ public class ThemeStoreTest {
         assertTrue(((ThemeDataBeans) grid.getAdapter().getItem(6)).selected);
 
         // The lock's singletons are kept per process; this lock screen starts with its own.
-        LockTestStatics.reset();
+        LockTestSupport.reset();
         LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
         assertNotNull(customView());
         assertFalse(lock.isFinishing());

@@ -7,6 +7,9 @@ import com.kk.locker.theme.KeyguardL_KKWidgetModeView;
 import com.kk.locker.theme.KeyguardL_WeatherModeView;
 import com.kk.locker.util.SettingsUtil;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.lang.reflect.Field;
 
 /**
@@ -14,7 +17,7 @@ import java.lang.reflect.Field;
  * (LockerActivity.onDestroy). Tests share one JVM, so each lock-screen test starts from these
  * statics as a new process has them.
  */
-public final class LockTestStatics {
+public final class LockTestSupport {
 	public static void reset() {
 		LockerActivity.keyguardMediator = null;
 		LockerActivity.randomKeys = null;
@@ -36,5 +39,21 @@ public final class LockTestStatics {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The first view of the given type in the tree under view, or null. */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
