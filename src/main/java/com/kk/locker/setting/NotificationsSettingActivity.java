@@ -2,12 +2,12 @@ package com.kk.locker.setting;
 
 import android.app.ActionBar;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.MenuItem;
 
 import com.kk.locker.R;
+import com.kk.locker.util.AppUtil;
 
 /**
  * Notifications: the lock screen's notification list, calendar events, the companion
@@ -33,12 +33,7 @@ public class NotificationsSettingActivity extends PreferenceActivity {
     }
 
     static boolean isPackageInstalled(NotificationsSettingActivity activity, Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppUtil.isPackageInstalled(context, packageName);
     }
 
     @Override
