@@ -1,10 +1,18 @@
 package com.kk.locker.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.LockTestSupport;
+import com.kk.locker.R;
 
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.service.LockerService;
@@ -25,7 +33,12 @@ public class MainSettingActivityTest {
     public void previewShowsTheLockAndSwitchRunsTheLocker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingsUtil.initDefaultPreferences(app);
-        MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+        // The system's way into an app's own settings.
+        Intent open = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().resolveActivity(open, 0);
+        assertEquals(MainSettingActivity.class.getName(), found.activityInfo.name);
+        MainSettingActivity activity = Robolectric.buildActivity(MainSettingActivity.class,
+                open.setClassName(app, found.activityInfo.name)).setup().get();
 
         PreferenceClicks.click(activity, "pre_preview_lock");
         Intent preview = shadowOf(app).getNextStartedService();
@@ -37,6 +50,13 @@ public class MainSettingActivityTest {
             lock = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(LockerActivity.class.getName(), lock.getComponent().getClassName());
+        // The preview shows the stored theme's clock and date in the lock window.
+        LockTestSupport.reset();
+        Robolectric.buildActivity(LockerActivity.class, lock).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View host = KeyguardHostView.instance;
+        assertNotNull(host.findViewById(R.id.time));
+        assertNotNull(host.findViewById(R.id.date));
 
         PreferenceClicks.click(activity, "enable_screen_lock");
         assertEquals(LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
