@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * The normal theme's pager. Its pages are the lock-screen widgets stored in key_widget_id (through
  * LockerActivity.appWidgetHost, which listens while the pager is shown), where the entry -2 is
  * the page that adds a widget, then the views the pager holds in its layout (the clock and weather
- * page, shown first).
+ * page, shown first, whose unlock icon button_unlock unlocks).
  */
 public class KeyguardWidgetPager extends ViewPager implements View.OnClickListener {
 	public static boolean weatherModeInflated;
@@ -38,6 +38,10 @@ public class KeyguardWidgetPager extends ViewPager implements View.OnClickListen
 		ArrayList<View> ownPages = new ArrayList<View>();
 		for (int i = 0; i < getChildCount(); i++) {
 			ownPages.add(getChildAt(i));
+			View unlock = getChildAt(i).findViewById(R.id.button_unlock);
+			if (unlock != null) {
+				unlock.setOnClickListener(this);
+			}
 		}
 		removeAllViews();
 		Context context = getContext();
@@ -105,11 +109,15 @@ public class KeyguardWidgetPager extends ViewPager implements View.OnClickListen
 	}
 
 	/**
-	 * The add page: the widget picker starts for a new id; LockerActivity.onActivityResult
-	 * (request 1, then 2) stores it and rebuilds the pager.
+	 * The unlock icon asks for the unlock. The add page: the widget picker starts for a new id;
+	 * LockerActivity.onActivityResult (request 1, then 2) stores it and rebuilds the pager.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.button_unlock) {
+			KeyguardHostView.unlock();
+			return;
+		}
 		LockerActivity activity = LockerActivity.getInstance();
 		if (activity == null || LockerActivity.appWidgetHost == null) {
 			return;

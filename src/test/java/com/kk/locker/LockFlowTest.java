@@ -375,6 +375,30 @@ public class LockFlowTest {
 		assertLocked(activity);
 	}
 
+	/** Issue 18: the normal theme's unlock icon closes the lock, or asks for the PIN first. */
+	@Test
+	public void normalThemeUnlockIconUnlocks() {
+		LockerActivity activity = lockOnScreenOff();
+		lockWindow().findViewById(R.id.button_unlock).performClick();
+		idle();
+		assertClosed(activity);
+
+		setPin("1234");
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("quick_unlock", true).commit();
+		activity = lockOnScreenOff();
+		lockWindow().findViewById(R.id.button_unlock).performClick();
+		KeyguardPasswordView pin = find(lockWindow(), KeyguardPasswordView.class);
+		typePin(pin, "1111");
+		pin.findViewById(R.id.pin_ok).performClick();
+		assertEquals(app.getString(R.string.kg_wrong_pin),
+				((TextView) pin.findViewById(R.id.keyguard_message_area)).getText().toString());
+		assertLocked(activity);
+		// Quick unlock: the last right digit unlocks without OK.
+		typePin(pin, "1234");
+		idle();
+		assertClosed(activity);
+	}
+
 	private static android.media.SoundPool getSoundPool() {
 		try {
 			Field field = LockerActivity.class.getDeclaredField("soundPool");
