@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.kk.locker.config.LockPatternUtils;
 import com.kk.locker.config.LockPatternView;
 import com.kk.locker.config.LockerActivity;
+import com.kk.locker.panel.PanelActiivity;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.service.LockerService;
@@ -396,6 +398,34 @@ public class LockFlowTest {
 		// Quick unlock: the last right digit unlocks without OK.
 		typePin(pin, "1234");
 		idle();
+		assertClosed(activity);
+	}
+
+	/** Issue 19: the quick panel's Camera over a PIN lock starts only after the PIN. */
+	@Test
+	public void panelShortcutOverThePinLockWaitsForThePin() {
+		setPin("1234");
+		set("key_enable_switch", "true");
+		set("key_locker_theme", "android_l");
+		LockerActivity activity = lockOnScreenOff();
+		screen("com.kk.locker.action_open_switch_panel");
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+			if (window.findViewById(R.id.switch_camera) != null) {
+				window.findViewById(R.id.switch_camera).performClick();
+			}
+		}
+		Intent panelAction = shadowOf(app).getNextStartedActivity();
+		assertEquals(PanelActiivity.class.getName(), panelAction.getComponent().getClassName());
+		Robolectric.buildActivity(PanelActiivity.class, panelAction).setup();
+		idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, KeyguardSelectorView.getPendingIntent().getAction());
+		KeyguardPasswordView pin = find(lockWindow(), KeyguardPasswordView.class);
+		typePin(pin, "1234");
+		pin.findViewById(R.id.pin_ok).performClick();
+		idle();
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
 		assertClosed(activity);
 	}
 

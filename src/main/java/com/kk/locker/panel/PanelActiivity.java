@@ -7,13 +7,18 @@ import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardSelectorView;
+import com.kk.locker.config.LockerActivity;
+import com.kk.locker.theme.KeyguardAndroidLModeView;
 import com.kk.locker.util.AppUtil;
 
 /**
  * Invisible activity that performs one panel action and finishes. The panel sets actionType before
  * starting it: 1 phone, 2 camera, 3 clock, 4 calculator, 5 airplane-mode settings, 6 brightness
- * (AppUtil.brightnessLevel, 0 to 255). The phone, camera and airplane-mode intents are also read by
- * the theme receivers for which_intent 1, 2 and 5.
+ * (AppUtil.brightnessLevel, 0 to 255). While the lock screen shows, actions 1 to 5 pass its
+ * security check first; the theme receivers read the phone, camera and airplane-mode intents for
+ * which_intent 1, 2 and 5.
  */
 public class PanelActiivity extends Activity {
 	public static int actionType;
@@ -64,14 +69,34 @@ public class PanelActiivity extends Activity {
 			break;
 		}
 		if (intent != null) {
-			try {
-				startActivity(intent);
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (KeyguardHostView.instance != null && KeyguardHostView.instance.isShown()) {
+				passToLockScreen(intent);
+			} else {
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			// The launched app would be hidden under the panel's overlay window.
 			sendBroadcast(new Intent("com.kk.locker.action_close_switch_panel"));
 		}
 		finish();
+	}
+
+	/**
+	 * Over the lock screen the action goes through its security check: the theme's receiver reads
+	 * actionType as which_intent; a theme with none parks the intent and asks for the unlock.
+	 */
+	private void passToLockScreen(Intent intent) {
+		String theme = LockerActivity.theme;
+		if (theme.equals("android_l") || theme.equals("l_weather") || theme.equals("l_kk_widget")) {
+			sendBroadcast(new Intent(KeyguardAndroidLModeView.securityFilterAction).putExtra("which_intent", actionType));
+		} else if (theme.equals("ios")) {
+			sendBroadcast(new Intent("action_intent_unlock_ios").putExtra("which_intent", actionType));
+		} else {
+			KeyguardSelectorView.setPendingIntent(intent);
+			KeyguardHostView.unlock();
+		}
 	}
 }

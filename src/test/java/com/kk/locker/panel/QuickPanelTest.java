@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.provider.PreferencesUtil;
 import com.kk.locker.service.LockerService;
@@ -55,6 +56,8 @@ public class QuickPanelTest {
 	@Before
 	public void startService() {
 		app = RuntimeEnvironment.getApplication();
+		// No lock screen left by an earlier test: the shortcuts start their apps at once.
+		LockTestSupport.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		setPref("key_enable_switch", "true");
 		Robolectric.buildService(LockerService.class).create();

@@ -42,8 +42,9 @@ public class SettingScreensTest {
         // Hiding the handle turns auto-hide off again.
         assertEquals("false", PreferenceClicks.stored("auto_hide_handle"));
 
+        // A new install's panel is off, and so is the box: one click turns it on.
         PreferenceClicks.click(activity, "enable_quick_panel");
-        assertEquals("false", PreferenceClicks.stored("key_enable_switch"));
+        assertEquals("true", PreferenceClicks.stored("key_enable_switch"));
     }
 
     @Test
