@@ -71,6 +71,7 @@ public class CommonSettingActivityTest {
         system.eraseColor(Color.BLUE);
         WallpaperManager.getInstance(activity).setBitmap(system);
         assertEquals(Color.BLUE, lockBackground());
+        WallpaperManager.getInstance(activity).setBitmap(null);
         PreferenceClicks.click(activity, "enable_live_wallpaper_support");
         assertEquals(0, lockBackground());
 

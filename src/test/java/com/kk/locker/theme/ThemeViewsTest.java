@@ -69,6 +69,8 @@ public class ThemeViewsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        // A lock left by another test class belongs to that test's application: not closed here.
+        LockTestSupport.reset();
         SettingsUtil.initDefaultPreferences(app);
         YahooWeatherApiClient.setUnits("f");
         KeyguardWeatherModeView.weatherData = null;
