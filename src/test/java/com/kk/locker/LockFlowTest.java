@@ -143,6 +143,15 @@ public class LockFlowTest {
 		}
 	}
 
+	/** A wrong PIN shows its message and keeps the lock. */
+	private void assertWrongPinRefused(KeyguardPasswordView pin, LockerActivity activity) {
+		typePin(pin, "1111");
+		pin.findViewById(R.id.pin_ok).performClick();
+		assertEquals(app.getString(R.string.kg_wrong_pin),
+				((TextView) pin.findViewById(R.id.keyguard_message_area)).getText().toString());
+		assertLocked(activity);
+	}
+
 	private void setPin(String pin) {
 		// As the settings' PIN dialog stores it.
 		SettingsUtil.setPinCode(app, MD5.md5(pin));
@@ -215,11 +224,7 @@ public class LockFlowTest {
 		setPin("1234");
 		LockerActivity activity = lockAndSlideUp();
 		KeyguardPasswordView pin = find(lockWindow(), KeyguardPasswordView.class);
-		typePin(pin, "1111");
-		pin.findViewById(R.id.pin_ok).performClick();
-		assertEquals(app.getString(R.string.kg_wrong_pin),
-				((TextView) pin.findViewById(R.id.keyguard_message_area)).getText().toString());
-		assertLocked(activity);
+		assertWrongPinRefused(pin, activity);
 
 		typePin(pin, "1234");
 		pin.findViewById(R.id.pin_ok).performClick();
@@ -390,11 +395,7 @@ public class LockFlowTest {
 		activity = lockOnScreenOff();
 		lockWindow().findViewById(R.id.button_unlock).performClick();
 		KeyguardPasswordView pin = find(lockWindow(), KeyguardPasswordView.class);
-		typePin(pin, "1111");
-		pin.findViewById(R.id.pin_ok).performClick();
-		assertEquals(app.getString(R.string.kg_wrong_pin),
-				((TextView) pin.findViewById(R.id.keyguard_message_area)).getText().toString());
-		assertLocked(activity);
+		assertWrongPinRefused(pin, activity);
 		// Quick unlock: the last right digit unlocks without OK.
 		typePin(pin, "1234");
 		idle();
