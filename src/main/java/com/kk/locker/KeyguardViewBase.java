@@ -2,6 +2,7 @@ package com.kk.locker;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -33,8 +34,8 @@ public abstract class KeyguardViewBase extends FrameLayout {
 
 	/**
 	 * Only key-down events are claimed, so key-up events and unlisted codes return false. Every
-	 * listed code returns true after lazily fetching the audio service, and three of them fetch
-	 * the telephony service first.
+	 * listed code returns true after lazily fetching the audio service and handing the key to it,
+	 * and three of them fetch the telephony service first.
 	 */
 	private boolean handleMediaKey(KeyEvent paramKeyEvent) {
 		int keyCode = paramKeyEvent.getKeyCode();
@@ -66,6 +67,13 @@ public abstract class KeyguardViewBase extends FrameLayout {
 			synchronized (this) {
 				if (audioManager == null) {
 					audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+				}
+				// Volume keys step the music volume; the other keys go on to the media player.
+				if (keyCode == 24 || keyCode == 25 || keyCode == 164) {
+					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+							keyCode == 24 ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+				} else if (Build.VERSION.SDK_INT >= 19) {
+					audioManager.dispatchMediaKeyEvent(paramKeyEvent);
 				}
 				return true;
 			}

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -428,6 +430,20 @@ public class LockFlowTest {
 		idle();
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
 		assertClosed(activity);
+	}
+
+	/** Issue 28: volume keys on the lock screen step the music volume, media keys reach the player. */
+	@Test
+	public void volumeAndMediaKeysReachTheAudioService() {
+		lockOnScreenOff();
+		View host = find(lockWindow(), KeyguardHostView.class);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		assertTrue(host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		KeyEvent play = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		assertTrue(host.dispatchKeyEvent(play));
+		assertEquals(Arrays.asList(play), shadowOf(audio).getDispatchedMediaKeyEvents());
 	}
 
 	private static android.media.SoundPool getSoundPool() {
