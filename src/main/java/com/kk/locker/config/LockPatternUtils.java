@@ -31,6 +31,7 @@ public class LockPatternUtils
   public LockPatternUtils(Context context)
   {
     this.context = context;
+    patternFilePath = context.getFilesDir().getAbsolutePath() + "/gesture.key";
   }
 
   public final String getNextAlarm()

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import com.kk.locker.R;
 import com.kk.locker.util.SettingsUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,5 +87,18 @@ public class ChooseLockPatternTest {
         assertEquals(drawn, LockPatternUtils.stringToPattern(stored));
         assertEquals(2, SettingsUtil.getPasswordViewType(app));
         assertTrue(a.isFinishing());
+    }
+
+    /** Issue 28: clearPattern empties the pattern file instead of failing on a path never set. */
+    @Test
+    public void clearPatternEmptiesThePatternFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "gesture.key");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        new LockPatternUtils(app);
+        LockPatternUtils.clearPattern(null);
+        assertEquals(0, file.length());
     }
 }
