@@ -2,6 +2,7 @@ package com.kk.locker.config.transitoon;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * An {@link Iterator} that also acts as the {@link java.util.Map.Entry java.util.Map.Entry}
@@ -98,7 +99,12 @@ final class EntryIterator implements Iterator, Map.Entry {
 			throw new IllegalStateException(
 			        "This container does not support retaining Map.Entry objects");
 		}
-		return entry instanceof Map.Entry;
+		if (!(entry instanceof Map.Entry)) {
+			return false;
+		}
+		Map.Entry other = (Map.Entry) entry;
+		return Objects.equals(other.getKey(), container.elementAt(index, 0))
+		        && Objects.equals(other.getValue(), container.elementAt(index, 1));
 	}
 
 	@Override
