@@ -1,9 +1,11 @@
 package com.kk.locker.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -43,11 +45,13 @@ public class SQLiteProvider extends ContentProvider {
             break;
         case ROW:
             String id = uri.getLastPathSegment();
-            // With no where clause, only the row whose _id is the last path segment is removed.
+            // Only the row whose _id is the last path segment is removed, and with a where clause
+            // only if it also matches that clause.
             if (TextUtils.isEmpty(where)) {
                 result = this.store.deleteById(id);
             } else {
-                result = this.store.deleteRows(where, whereArgs);
+                result = this.store.deleteRows(DatabaseUtils.concatenateWhere(where, "_id =? "),
+                        DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { id }));
             }
             break;
         default:
@@ -77,8 +81,8 @@ public class SQLiteProvider extends ContentProvider {
 
             this.getContext().getContentResolver().notifyChange(uri, null);
 
-            // Return a URI to the newly inserted row on success
-            return Uri.parse("preferences/" + rowID);
+            // Return a URI to the newly inserted row on success, null on failure
+            return rowID != -1 ? ContentUris.withAppendedId(uri, rowID) : null;
         }
 
         throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -95,8 +99,12 @@ public class SQLiteProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String where, String[] whereArgs, String sortOrder) {
-        // The URI and projection are not used. Every query runs on the whole table with the
-        // store's fixed three columns.
+        // The projection is not used. Every query runs on the table with the store's fixed three
+        // columns, on the one row that a "preferences/#" URI names.
+        if (uriMatcher.match(uri) == ROW) {
+            where = DatabaseUtils.concatenateWhere(where, "_id =? ");
+            whereArgs = DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() });
+        }
         return this.store.queryRows(where, whereArgs, sortOrder);
     }
 
