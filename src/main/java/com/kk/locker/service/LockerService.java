@@ -185,6 +185,8 @@ public class LockerService
     if ((this.watchHandler != null) && (this.watchRunnable != null)) {
       this.watchHandler.removeCallbacks(this.watchRunnable);
     }
+    this.delayHandler.removeCallbacks(this.delayRunnable);
+    this.countdownHandler.removeCallbacks(this.countdownRunnable);
     stopSelf();
   }
   

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -212,6 +213,28 @@ public class LockerServiceJobsTest {
     }
     assertEquals("0", get("key_delayed_lock"));
     assertEquals("", get("key_alarm_app_chose"));
+  }
+
+  @Test
+  public void aStoppedServiceLeavesNoDelayedLockOrCountdownBehind() {
+    SettingsUtil.initDefaultPreferences(app);
+    set("key_delayed_lock", "1");
+    ServiceController<LockerService> service = Robolectric.buildService(LockerService.class).create();
+    send(Intent.ACTION_SCREEN_OFF);
+    service.destroy();
+    ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+    assertTrue("no delayed lock after the stop", !lockerStarted());
+
+    set("key_choose_password_view", "1");
+    set("key_alarm_app_chose", "com.example.alarm");
+    setForeground("com.example.alarm");
+    service = Robolectric.buildService(LockerService.class).create();
+    send(Intent.ACTION_SCREEN_ON);
+    ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+    service.destroy();
+    setForeground("com.example.launcher");
+    ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+    assertTrue("no countdown lock after the stop", !lockerStarted());
   }
 
   @Test
