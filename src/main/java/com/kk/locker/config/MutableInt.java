@@ -7,6 +7,6 @@ public final class MutableInt {
     public int value;
 
     public MutableInt(int value) {
-        this.value = 0;
+        this.value = value;
     }
 }
