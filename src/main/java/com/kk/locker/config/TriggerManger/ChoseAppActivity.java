@@ -105,6 +105,10 @@ public class ChoseAppActivity extends Activity {
         // onDestroy's release() clears it.
         appInfos = new ArrayList();
         
+        // A task left by an earlier resume is cancelled before the new one starts.
+        if (loadTask != null) {
+            loadTask.cancel( true);
+        }
         loadTask = new LoadAppsTask( this);
         loadTask.execute();
         
@@ -144,6 +148,11 @@ public class ChoseAppActivity extends Activity {
 		}
 
 		selectedInfo = (ShortcutInfo) view.getTag();
+		// The choice is kept in the entries too, so every row shown or rebound later shows it.
+		for (Object info : appInfos) {
+			((ShortcutInfo) info).selected = (info == selectedInfo);
+		}
+		adapter.notifyDataSetChanged();
 
 		RadioButton btn = (RadioButton) view.findViewById(R.id.select);
 		btn.setChecked(true);

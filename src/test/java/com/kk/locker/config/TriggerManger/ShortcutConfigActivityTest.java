@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.kk.locker.R;
 import com.kk.locker.config.HelpActivityTest;
@@ -110,5 +112,17 @@ public class ShortcutConfigActivityTest {
         assertEquals("CAMERA:CAMERA:Camera;LOCK:LOCK:Unlock;CAMERA:CAMERA:CAMERA;", prefs.getString("shortcut_config_3", null));
         assertEquals(3, prefs.getInt("key_shortcut_numbers", 0));
         assertTrue(ring.isFinishing());
+    }
+
+    /** Issue 28: the tapped entry stays the checked one when the rows are bound again. */
+    @Test
+    public void tappedEntryStaysCheckedWhenRowsAreRebound() {
+        app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ChoseAppActivity.class).putExtra(ChoseAppActivity.EXTRA_CHOSE_APP, "CAMERA");
+        ChoseAppActivity chooser = Robolectric.buildActivity(ChoseAppActivity.class, intent).setup().get();
+        row(chooser, "LOCK").performClick();
+        ((BaseAdapter) ((ListView) chooser.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+        assertTrue(((RadioButton) row(chooser, "LOCK").findViewById(R.id.select)).isChecked());
+        assertFalse(((RadioButton) row(chooser, "CAMERA").findViewById(R.id.select)).isChecked());
     }
 }
