@@ -51,6 +51,7 @@ public class LockerActivity extends Activity {
 
     public static KeyguardViewMediator keyguardMediator;
     private TelephonyManager telephonyManager;
+    private PhoneListenerActivity phoneListener;
 
     public static ArrayList randomKeys; // Holds the shuffled keys when random
                                         // keyboard enabled.
@@ -238,7 +239,8 @@ public class LockerActivity extends Activity {
         }
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // Reacts to incoming calls while the lock screen is shown; see PhoneListenerActivity.
-        telephonyManager.listen(new PhoneListenerActivity(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneListener = new PhoneListenerActivity();
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         sendBroadcast(new Intent("com.kk.locker.action_close_switch_panel"));
         // Other components finish the locker by broadcasting "key_destory_locker", spelled exactly
         // as registered.
@@ -293,7 +295,7 @@ public class LockerActivity extends Activity {
         if (!quickPanelAnywhere) {
             sendBroadcast(new Intent("com.kk.locker.action_stop_switch"));
         }
-        telephonyManager.listen(new PhoneListenerActivity(), PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         appWidgetHost = null;
         appWidgetManager = null;
         if (randomKeys != null) {

@@ -16,7 +16,7 @@ public class PreferencesUtil {
         String str = null;
         synchronized (lock) {
             Cursor query = context.getContentResolver()
-                    .query(SQLiteProvider.contentUri, columns, where, whereArgs, null);
+                    .query(SQLiteProvider.contentUri, columns, where, whereArgs, orderBy);
             if (query != null && query.getCount() != 0) {
                 query.moveToFirst();
                 // Column 2 is the value when columns is SQLiteStore.columns (_id, key, value).

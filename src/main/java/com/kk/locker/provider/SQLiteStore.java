@@ -37,20 +37,21 @@ public class SQLiteStore {
      * insert a row into the database
      * 
      * @param values
-     * @return the id of the last row, or -1 on failure
+     * @return the id of the inserted row, or -1 on failure
      */
     public final long insertRow(ContentValues values) {
         long rowID = this.writableDb.insert(RecordCats.TABLE_NAME, null, values);
-        // After a successful insert, the id is read back as the _id of the last row of an
-        // unordered query over the whole table. If that query returns no rows, -1 is returned.
+        // After a successful insert, the id is read back as the _id of the inserted row. If that
+        // query returns no rows, -1 is returned.
         if (rowID != -1) {
-            Cursor cursor = writableDb.query(RecordCats.TABLE_NAME, columns, null, null, null,
-                    null, null);
+            Cursor cursor = writableDb.query(RecordCats.TABLE_NAME, columns, "_id =? ",
+                    new String[] { String.valueOf(rowID) }, null, null, null);
             if (cursor.moveToLast()) {
                 rowID = cursor.getLong(0);
             } else {
                 rowID = -1;
             }
+            cursor.close();
         }
         return rowID;
     }

@@ -29,7 +29,7 @@ public class BitmapUtil {
 	public static Drawable getWallpaperDrawable(Context c, int alpha) {
 			if (wallpaperDrawable != null) {
 				return new CenteredBitmapDrawable(
-						((BitmapDrawable) wallpaperDrawable).getBitmap(), 250);
+						((BitmapDrawable) wallpaperDrawable).getBitmap(), alpha);
 			}
 			Drawable wallpaper = null;
 			try {
@@ -58,7 +58,7 @@ public class BitmapUtil {
 				if (wallpaper != null) {
 					wallpaperDrawable = wallpaper;
 					return new CenteredBitmapDrawable(
-							((BitmapDrawable) wallpaper).getBitmap(), 250);
+							((BitmapDrawable) wallpaper).getBitmap(), alpha);
 				}
 			} catch (Exception ex) {
 			}
