@@ -155,10 +155,8 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
                 topLayout.setOnTouchListener(this.touchListener);
             }
         }
-        // extraLayout is static and looked up only once, so later instances keep the first
-        // instance's view.
-        if (extraLayout == null)
-            extraLayout = ((LinearLayout) findViewById(R.id.extra_layout));
+        // extraLayout is static, so each inflation takes it over like the other panels.
+        extraLayout = ((LinearLayout) findViewById(R.id.extra_layout));
     }
 
     static Intent createActionIntent(KeyguardL_KKWidgetModeView view) {

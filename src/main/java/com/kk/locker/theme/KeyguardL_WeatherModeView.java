@@ -137,7 +137,8 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		KeyguardUpdateMonitor.getInstance(sContext).registerCallback(
 				monitorCallback);
 
-		// Paired with the unregister in onDetachedFromWindow.
+		// Both are paired with the unregisters in onDetachedFromWindow.
+		getContext().registerReceiver(weatherReceiver, new IntentFilter(weatherFilterAction));
 		getContext().registerReceiver(addSecurityReceiver, new IntentFilter(addSecurityFilterAction));
 	}
 
@@ -146,9 +147,8 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		super.onDetachedFromWindow();
 		KeyguardUpdateMonitor.getInstance(sContext);
 		KeyguardUpdateMonitor.removeCallback(monitorCallback);
-		// weatherReceiver is registered once per inflation in onFinishInflate but is released on
-		// every detach.
-		sContext.unregisterReceiver(weatherReceiver);
+		// weatherReceiver is registered on every attach, on this view's own context.
+		getContext().unregisterReceiver(weatherReceiver);
 		// Guarded because a detach can come without a matching register.
 		try{getContext().unregisterReceiver(addSecurityReceiver);}
 		catch (Exception e){}
@@ -189,7 +189,6 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		sContext.registerReceiver(weatherReceiver, new IntentFilter(weatherFilterAction));
 
 		lockPatternUtils = new LockPatternUtils(getContext());
 		// Must run before updateViews below so the cached row is on screen at once.
@@ -487,26 +486,31 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 					+ "theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)";
 			database.execSQL(createLoadTable);
 		}
+		// Nothing to convert while no weather has been read yet.
+		if (weatherData == null) {
+			database.close();
+			return;
+		}
 		if (unit.equals("c")) {
-			// 0.5555556 is 5/9. For example 68°F gives 36 * 5/9 = 20°C. The cast truncates toward
-			// zero, so 20°F gives -6.67 and then -6.
-			weatherData.temperature = (int) (0.5555556f * (weatherData.temperature - 32));
-			weatherData.todayLow = (int) (0.5555556f * (weatherData.todayLow - 32));
-			weatherData.todayHigh = (int) (0.5555556f * (weatherData.todayHigh - 32));
-			weatherData.tomorrowLow = (int) (0.5555556f * (weatherData.tomorrowLow - 32));
-			weatherData.tomorrowHigh = (int) (0.5555556f * (weatherData.tomorrowHigh - 32));
-			weatherData.theDayAfterTomorrowLow = (int) (0.5555556f * (weatherData.theDayAfterTomorrowLow - 32));
-			weatherData.theDayAfterTomorrowHigh = (int) (0.5555556f * (weatherData.theDayAfterTomorrowHigh - 32));
+			// 0.5555556 is 5/9. For example 68°F gives 36 * 5/9 = 20°C. The result is rounded to
+			// the nearest degree, so 20°F gives -6.67 and then -7.
+			weatherData.temperature = Math.round(0.5555556f * (weatherData.temperature - 32));
+			weatherData.todayLow = Math.round(0.5555556f * (weatherData.todayLow - 32));
+			weatherData.todayHigh = Math.round(0.5555556f * (weatherData.todayHigh - 32));
+			weatherData.tomorrowLow = Math.round(0.5555556f * (weatherData.tomorrowLow - 32));
+			weatherData.tomorrowHigh = Math.round(0.5555556f * (weatherData.tomorrowHigh - 32));
+			weatherData.theDayAfterTomorrowLow = Math.round(0.5555556f * (weatherData.theDayAfterTomorrowLow - 32));
+			weatherData.theDayAfterTomorrowHigh = Math.round(0.5555556f * (weatherData.theDayAfterTomorrowHigh - 32));
 		} else if (unit.equals("f")) {
-			// For example 20°C gives 36 + 32 = 68°F. Truncation means a round trip can drop a
-			// degree: 70°F gives 21°C, and 21°C gives 69.8, which becomes 69°F.
-			weatherData.temperature = (int) (9.0f * weatherData.temperature / 5.0f + 32);
-			weatherData.todayLow = (int) (9.0f * weatherData.todayLow / 5.0f + 32);
-			weatherData.todayHigh = (int) (9.0f * weatherData.todayHigh / 5.0f + 32);
-			weatherData.tomorrowLow = (int) (9.0f * weatherData.tomorrowLow / 5.0f + 32);
-			weatherData.tomorrowHigh = (int) (9.0f * weatherData.tomorrowHigh / 5.0f + 32);
-			weatherData.theDayAfterTomorrowLow = (int) (9.0f * weatherData.theDayAfterTomorrowLow / 5.0f + 32);
-			weatherData.theDayAfterTomorrowHigh = (int) (9.0f * weatherData.theDayAfterTomorrowHigh / 5.0f + 32);
+			// For example 20°C gives 36 + 32 = 68°F. Rounding keeps a round trip from drifting:
+			// 70°F gives 21°C, and 21°C gives 69.8, which becomes 70°F.
+			weatherData.temperature = Math.round(9.0f * weatherData.temperature / 5.0f + 32);
+			weatherData.todayLow = Math.round(9.0f * weatherData.todayLow / 5.0f + 32);
+			weatherData.todayHigh = Math.round(9.0f * weatherData.todayHigh / 5.0f + 32);
+			weatherData.tomorrowLow = Math.round(9.0f * weatherData.tomorrowLow / 5.0f + 32);
+			weatherData.tomorrowHigh = Math.round(9.0f * weatherData.tomorrowHigh / 5.0f + 32);
+			weatherData.theDayAfterTomorrowLow = Math.round(9.0f * weatherData.theDayAfterTomorrowLow / 5.0f + 32);
+			weatherData.theDayAfterTomorrowHigh = Math.round(9.0f * weatherData.theDayAfterTomorrowHigh / 5.0f + 32);
 		}
 		// Only the range texts are refreshed here. The current temperature text changes on the
 		// next updateViews.

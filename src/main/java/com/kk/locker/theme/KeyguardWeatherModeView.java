@@ -384,31 +384,36 @@ public class KeyguardWeatherModeView extends LinearLayout  {
                     + "theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, "
                     + "theDayAfterTomorrowDay VARCHAR)");
         }
+        // Nothing to convert while no weather has been read yet.
+        if (weatherData == null) {
+            db.close();
+            return;
+        }
 
         if(unit.equals("c")) {
-            // Converts °F to °C as (F − 32) × 5/9, with 0.5555556 standing in for 5/9. The int
-            // cast truncates toward zero, so 75°F gives 43 × 0.5555556 = 23.9, stored as 23, and
-            // 20°F gives −6.67, stored as −6.
-            weatherData.temperature = (int)((weatherData.temperature - 32) * 0.5555556F);
-            weatherData.todayLow = (int)((weatherData.todayLow - 32) * 0.5555556F);
-            weatherData.todayHigh = (int)((weatherData.todayHigh - 32) * 0.5555556F);
-            weatherData.tomorrowLow = (int)((weatherData.tomorrowLow - 32) * 0.5555556F);
-            weatherData.tomorrowHigh = (int)((weatherData.tomorrowHigh - 32) * 0.5555556F);
-            weatherData.theDayAfterTomorrowLow = (int)((weatherData.theDayAfterTomorrowLow - 32) * 0.5555556F);
-            weatherData.theDayAfterTomorrowHigh = (int)((weatherData.theDayAfterTomorrowHigh - 32) * 0.5555556F);
+            // Converts °F to °C as (F − 32) × 5/9, with 0.5555556 standing in for 5/9, rounded to
+            // the nearest degree: 75°F gives 43 × 0.5555556 = 23.9, stored as 24, and 20°F gives
+            // −6.67, stored as −7.
+            weatherData.temperature = Math.round((weatherData.temperature - 32) * 0.5555556F);
+            weatherData.todayLow = Math.round((weatherData.todayLow - 32) * 0.5555556F);
+            weatherData.todayHigh = Math.round((weatherData.todayHigh - 32) * 0.5555556F);
+            weatherData.tomorrowLow = Math.round((weatherData.tomorrowLow - 32) * 0.5555556F);
+            weatherData.tomorrowHigh = Math.round((weatherData.tomorrowHigh - 32) * 0.5555556F);
+            weatherData.theDayAfterTomorrowLow = Math.round((weatherData.theDayAfterTomorrowLow - 32) * 0.5555556F);
+            weatherData.theDayAfterTomorrowHigh = Math.round((weatherData.theDayAfterTomorrowHigh - 32) * 0.5555556F);
         } else {
             if(unit.equals("f")) {
-                // Converts °C to °F as C × 9/5 + 32, truncated. 23°C gives 73.4, stored as 73.
-                // Because line 369 writes the result back, a 75°F → °C → °F round trip ends at 73.
-                // A unit that is neither "c" nor "f" leaves the values as read but still writes
-                // them back.
-                weatherData.temperature = (int)((float)weatherData.temperature * 9.0F / 5.0F + 32.0F);
-                weatherData.todayLow = (int)((float)weatherData.todayLow * 9.0F / 5.0F + 32.0F);
-                weatherData.todayHigh = (int)((float)weatherData.todayHigh * 9.0F / 5.0F + 32.0F);
-                weatherData.tomorrowLow = (int)((float)weatherData.tomorrowLow * 9.0F / 5.0F + 32.0F);
-                weatherData.tomorrowHigh = (int)((float)weatherData.tomorrowHigh * 9.0F / 5.0F + 32.0F);
-                weatherData.theDayAfterTomorrowLow = (int)((float)weatherData.theDayAfterTomorrowLow * 9.0F / 5.0F + 32.0F);
-                weatherData.theDayAfterTomorrowHigh = (int)((float)weatherData.theDayAfterTomorrowHigh * 9.0F / 5.0F + 32.0F);
+                // Converts °C to °F as C × 9/5 + 32, rounded. 24°C gives 75.2, stored as 75, so a
+                // 75°F → °C → °F round trip ends at 75 again; rounding keeps values written back
+                // from drifting on each switch. A unit that is neither "c" nor "f" leaves the values
+                // as read but still writes them back.
+                weatherData.temperature = Math.round((float)weatherData.temperature * 9.0F / 5.0F + 32.0F);
+                weatherData.todayLow = Math.round((float)weatherData.todayLow * 9.0F / 5.0F + 32.0F);
+                weatherData.todayHigh = Math.round((float)weatherData.todayHigh * 9.0F / 5.0F + 32.0F);
+                weatherData.tomorrowLow = Math.round((float)weatherData.tomorrowLow * 9.0F / 5.0F + 32.0F);
+                weatherData.tomorrowHigh = Math.round((float)weatherData.tomorrowHigh * 9.0F / 5.0F + 32.0F);
+                weatherData.theDayAfterTomorrowLow = Math.round((float)weatherData.theDayAfterTomorrowLow * 9.0F / 5.0F + 32.0F);
+                weatherData.theDayAfterTomorrowHigh = Math.round((float)weatherData.theDayAfterTomorrowHigh * 9.0F / 5.0F + 32.0F);
             }
         }
 

@@ -181,8 +181,8 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             if (widgetView.offsetD == 1) {
                 v.layout(left + dx, top, right + dx, bottom);
 
-                // Dims by 0.015 per MOVE. Example: 20 moves leave alpha near 0.7.
-                widgetView.scale = widgetView.scale == 0f ? widgetView.scale : widgetView.scale - 0.015f;
+                // Dims by 0.015 per MOVE, not below 0. Example: 20 moves leave alpha near 0.7.
+                widgetView.scale = Math.max(0f, widgetView.scale - 0.015f);
 
                 if (null != KeyguardL_KKWidgetModeView.widgetContainer) {
                     KeyguardL_KKWidgetModeView.widgetContainer.setAlpha(widgetView.scale);
@@ -243,7 +243,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             } else if (widgetView.offsetD == 2) {
                 v.layout(left, top + dy, right, bottom + dy);
 
-                widgetView.scale = widgetView.scale == 0f ? widgetView.scale : widgetView.scale - 0.015f;
+                widgetView.scale = Math.max(0f, widgetView.scale - 0.015f);
 
                 if (null != KeyguardL_KKWidgetModeView.widgetContainer) {
                     KeyguardL_KKWidgetModeView.widgetContainer.setAlpha(widgetView.scale);

@@ -64,7 +64,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 					if (lModeView.direction == 0) {
 						// The axis locks on the first MOVE that goes further along one axis. An
 						// equal move leaves direction at 0 to try again, and the axis is cleared
-						// only on UP.
+						// only on UP or CANCEL.
 						if (disXofParent > disYofParent) {
 							lModeView.direction = 1;
 						} else if (disXofParent < disYofParent) {
@@ -85,9 +85,9 @@ final class SlideTouchListener implements View.OnTouchListener {
 					// Layout by direction
 					if (lModeView.direction == 1) {
 						v.layout(l + offSetX, t, r + offSetX, b);
-						// Alpha drops by 0.015 per MOVE, e.g. from 1.0 to 0.7 after 20 moves. It
+						// Alpha drops by 0.015 per MOVE, not below 0, e.g. from 1.0 to 0.7 after 20 moves. It
 						// is set back to 1.0 on UP.
-						lModeView.scale = lModeView.scale == 0 ? lModeView.scale : lModeView.scale - 0.015f;
+						lModeView.scale = Math.max(0f, lModeView.scale - 0.015f);
 						if (lModeView.touchArea != null){
 							lModeView.touchArea.setAlpha(lModeView.scale);
 						}
@@ -126,9 +126,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 									KeyguardHostView.topPanel.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 								}
 							} else if (lModeView.startX <= (int) (event.getRawX()) && !lModeView.flagS 
-									&& !KeyguardHostView.panelsLocked) {	
-								// Sliding right does nothing while panelsLocked. Otherwise it
-								// grows bottomPanel the same way, latched by flagS.
+									&& !KeyguardHostView.panelsLocked && KeyguardHostView.bottomPanel != null) {	
+								// Sliding right does nothing while panelsLocked or without a
+								// bottomPanel. Otherwise it grows bottomPanel the same way, latched
+								// by flagS.
 								if ( KeyguardHostView.topPanel!=null && KeyguardHostView.centerPanel!=null) { 
 								KeyguardHostView.topPanel.setVisibility(View.GONE);
 								KeyguardHostView.centerPanel.setVisibility(View.GONE);
@@ -154,14 +155,15 @@ final class SlideTouchListener implements View.OnTouchListener {
 						}
 					} else if (lModeView.direction == 2) {    
 						v.layout(l, t + offSetY, r, b + offSetY);
-						lModeView.scale = lModeView.scale == 0 ? lModeView.scale : lModeView.scale - 0.015f;
+						lModeView.scale = Math.max(0f, lModeView.scale - 0.015f);
 						if (lModeView.touchArea != null){
 							lModeView.touchArea.setAlpha(lModeView.scale);
 						} 
 			
 						if ( KeyguardHostView.centerPanel != null) {
 							// An upward drag grows centerPanel, latched by flagT. A downward drag
-							// only hides all three panels, which come back on UP.
+							// only hides the panels (bottomPanel not while panelsLocked), which come
+							// back on UP.
 							if (lModeView.startY >= (int) (event.getRawY()) && !lModeView.flagT) {		
 								if (!KeyguardHostView.panelsLocked && KeyguardHostView.bottomPanel!=null) {
 									KeyguardHostView.bottomPanel.setVisibility(View.GONE);
@@ -189,7 +191,9 @@ final class SlideTouchListener implements View.OnTouchListener {
 							} else if (lModeView.startY <= (int) (event.getRawY())) {                   		
 								// Move down
 								if (KeyguardHostView.bottomPanel != null && KeyguardHostView.topPanel!=null && KeyguardHostView.centerPanel != null) {
-									KeyguardHostView.bottomPanel.setVisibility(View.GONE);
+									if (!KeyguardHostView.panelsLocked) {
+										KeyguardHostView.bottomPanel.setVisibility(View.GONE);
+									}
 									KeyguardHostView.topPanel.setVisibility(View.GONE);
 									KeyguardHostView.centerPanel.setVisibility(View.GONE);
 								}
@@ -207,9 +211,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 		
 				break;
 	
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					// UP restores alpha and layout and shows each panel again, animating in only
-					// those that were GONE. bottomPanel is left alone while panelsLocked.
+					// UP and CANCEL restore alpha and layout and show each panel again, animating in
+					// only those that were GONE. bottomPanel is left alone while panelsLocked.
 					lModeView.touchArea.setAlpha(1.0f);
 					v.setLayoutParams(lModeView.layoutParams);
 					if (KeyguardHostView.topPanel != null) {        			
@@ -251,7 +256,8 @@ final class SlideTouchListener implements View.OnTouchListener {
 					// coordinate of exactly 0 counts as unset and never unlocks.
 					float moveDist = (float) ((absX + absY)*0.001);
 					float defaultDist = 15 * KeyguardAndroidLModeView.appContext.getResources().getDisplayMetrics().density;
-					if (moveDist > defaultDist && lModeView.lastX != 0 
+					// A cancelled gesture only springs back.
+					if (action == MotionEvent.ACTION_UP && moveDist > defaultDist && lModeView.lastX != 0 
 							&& lModeView.lastY != 0 
 							&& lModeView.startX != 0 
 							&& lModeView.startY != 0) {
@@ -296,9 +302,9 @@ final class SlideTouchListener implements View.OnTouchListener {
 						v.startAnimation(set);		   
 					}
 		
-					// A touch without movement resets the touch area, and any failure there is
+					// A touch released without movement resets the touch area, and any failure there is
 					// swallowed.
-					if (!lModeView.moved) {
+					if (!lModeView.moved && action == MotionEvent.ACTION_UP) {
 						if (null != v) {
 							try {
 								KeyguardAndroidLModeView.playTapAnimation(lModeView, lModeView.touchArea);

@@ -2,6 +2,7 @@ package com.kk.locker.theme;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 
 import java.lang.reflect.Method;
@@ -126,7 +127,7 @@ final class SwipeActionRunnable implements Runnable{
       				 final Object service=touchListener.view.sContext.getSystemService("statusbar");
       				 
       				 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-      				 Method expand = statusbarManager.getMethod("expand");
+      				 Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
       				 expand.invoke(service);
      	        } 
            		catch (Exception e){

@@ -2,6 +2,7 @@ package com.kk.locker.theme;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -106,13 +107,13 @@ final class SwipeActionRunnable2 implements Runnable {
                 }
             } else {
                 // Status-bar expansion is skipped for statusBarMode 1 and 3. It goes through
-                // reflection, and failures are only printed.
+                // reflection (expandNotificationsPanel from API 17), and failures are only printed.
                 if (LockerActivity.statusBarMode != 1 &&
                         LockerActivity.statusBarMode != 3) {
                     try {
                         final Object service = KeyguardL_KKWidgetModeView.appContext.getSystemService("statusbar");
                         final Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                        statusbarManager.getMethod("expand").invoke(service);
+                        statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand").invoke(service);
                     } catch (final Exception exp) {
                         exp.printStackTrace();
                     }

@@ -90,15 +90,15 @@ final class SwipeTouchListener implements View.OnTouchListener{
 	      			r += dx;
 	      			v.layout(l, t, r, b);
 	      			
-	      			// Fades by 0.015 per MOVE event; after 20 moves alpha is 1 - 20*0.015 = 0.7.
-	      			view.contentAlpha=view.contentAlpha==0? view.contentAlpha:view.contentAlpha-0.015f;
+	      			// Fades by 0.015 per MOVE event, not below 0; after 20 moves alpha is 1 - 20*0.015 = 0.7.
+	      			view.contentAlpha=Math.max(0f, view.contentAlpha-0.015f);
 	      	        if (view!=null) 
 	      			    view.setAlpha(view.contentAlpha);	        	      			
 	      	        
 	      			if(KeyguardHostView.rightPanel!=null){
 	      			
 	      				// Dragging left of the down point grows the right panel, and dragging
-	      				// right grows the left panel unless the panels are locked.
+	      				// right grows the left panel unless the panels are locked or it is absent.
 	      				if(view.downRawX>=(int) ev.getRawX() && view.leftLimitReached!=true){
 		      			
 	      					if(KeyguardHostView.panelsLocked!=true && KeyguardHostView.leftPanel!=null)
@@ -135,7 +135,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
 	      		        	 view.leftLimitReached=true;
 			      			
 	      				}
-	      				else if(view.downRawX<=(int) ev.getRawX() && view.rightLimitReached!=true && KeyguardHostView.panelsLocked!=true){
+	      				else if(view.downRawX<=(int) ev.getRawX() && view.rightLimitReached!=true && KeyguardHostView.panelsLocked!=true && KeyguardHostView.leftPanel!=null){
 		      				
 	      					if(KeyguardHostView.rightPanel!=null && KeyguardHostView.topPanel!=null){
 	      						KeyguardHostView.rightPanel.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
    	      			b += dy;
    	      			v.layout(l, t, r, b);
    	      			
-	      			view.contentAlpha=view.contentAlpha==0? view.contentAlpha:view.contentAlpha-0.015f;
+	      			view.contentAlpha=Math.max(0f, view.contentAlpha-0.015f);
 	      	        if (view!=null) 
 	      			    view.setAlpha(view.contentAlpha);
 	      	        	  
@@ -222,7 +222,8 @@ final class SwipeTouchListener implements View.OnTouchListener{
 		      				
 	      					if(KeyguardHostView.leftPanel!=null && KeyguardHostView.rightPanel!=null && KeyguardHostView.topPanel!=null){ 
 	      						
-	      						KeyguardHostView.leftPanel.setVisibility(View.GONE);
+	      						if(KeyguardHostView.panelsLocked!=true)
+	      							KeyguardHostView.leftPanel.setVisibility(View.GONE);
 		      		        	KeyguardHostView.rightPanel.setVisibility(View.GONE);
 		      		        	KeyguardHostView.topPanel.setVisibility(View.GONE);
 	      					  }
@@ -237,7 +238,9 @@ final class SwipeTouchListener implements View.OnTouchListener{
                view.movedRawX = (int) ev.getRawX();
                view.movedRawY = (int) ev.getRawY();
                break;
+           case MotionEvent.ACTION_CANCEL:
            case MotionEvent.ACTION_UP:
+               // CANCEL restores and resets like UP, but fires no action.
                view.setAlpha(1);
                // Restores the params captured at down, which undoes the layout() offset.
                v.setLayoutParams(view.originalLayoutParams);
@@ -272,7 +275,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
                // 22.5 and does not.
                float v2=(float) ((Math.pow(view.movedRawX-view.downRawX,2)+Math.pow(view.movedRawY-view.downRawY,2))*0.001);
                // Any zero coordinate blocks the action. This includes a release after no MOVE.
-               if(v2>(15*KeyguardL_WeatherModeView.sContext.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
+               if(action==MotionEvent.ACTION_UP && v2>(15*KeyguardL_WeatherModeView.sContext.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
             	   
             		// Runs synchronously, before the gesture reset below, so the action still sees
             		// swipeAxis and the coordinates.
@@ -313,7 +316,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
 	                  }
                  }
                // A release with no movement snaps back, and any failure there is ignored.
-               if (view.moved==false){
+               if (view.moved==false && action==MotionEvent.ACTION_UP){
     		   if (v!=null){
     			   try{
     			         KeyguardL_WeatherModeView.startClickAnimation(view,view);

@@ -2,6 +2,7 @@ package com.kk.locker.theme;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -138,12 +139,12 @@ final class UnlockActionRunnable implements Runnable {
           MobclickAgent.onEvent(KeyguardAndroidLModeView.appContext, "swipe_up_to_unlock_para", "pin");
         }
       } else {
-        // Status bar modes 1 and 3 suppress expansion. expand is called by reflection on the
-        // "statusbar" service, and failures are only logged.
+        // Status bar modes 1 and 3 suppress expansion. expand (expandNotificationsPanel from API
+        // 17) is called by reflection on the "statusbar" service, and failures are only logged.
         if (LockerActivity.statusBarMode != 1 && LockerActivity.statusBarMode != 3) {
         	  try {
               Object statusBarManager = KeyguardAndroidLModeView.appContext.getSystemService("statusbar");
-              Method expand = Class.forName("android.app.StatusBarManager").getMethod("expand");
+              Method expand = Class.forName("android.app.StatusBarManager").getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
               expand.invoke(statusBarManager);
           } catch (final Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.StatusBarManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -33,6 +34,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.kk.locker.KeyguardHostView;
+import com.kk.locker.KeyguardSecurityModel;
 import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
@@ -53,6 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +87,7 @@ public class ThemeViewsTest {
         endProcess();
         YahooWeatherApiClient.setUnits("f");
         SettingsUtil.callFromLockFlag = false;
+        KeyguardHostView.panelsLocked = false;
         if (server != null) {
             server.stop();
         }
@@ -113,13 +119,17 @@ public class ThemeViewsTest {
     }
 
     private static void drag(View view, float dx, float dy) {
+        drag(view, dx, dy, MotionEvent.ACTION_UP);
+    }
+
+    private static void drag(View view, float dx, float dy, int end) {
         long t = SystemClock.uptimeMillis();
         float x = 400, y = 700;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, end, x + dx, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -270,18 +280,18 @@ public class ThemeViewsTest {
         assertEquals(View.GONE, host.findViewById(R.id.weather_layout).getVisibility());
         host.findViewById(R.id.weather_forecast).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.weather_layout).getVisibility());
-        assertEquals("23°C", text(host, R.id.weather_temperature));
+        assertEquals("24°C", text(host, R.id.weather_temperature));
 
         host.findViewById(R.id.time).performClick();
         assertEquals(WeatherWidgetUtils.getWeatherAppAction(app), shadowOf(activity).getNextStartedActivity().getAction());
         LockerActivity.keyguardMediator.dismiss(true);
 
         host = showLock("l_weather");
-        assertEquals("23°C", text(host, R.id.temperature_text));
+        assertEquals("24°C", text(host, R.id.temperature_text));
         assertEquals("Parma", text(host, R.id.location_text));
         host.findViewById(R.id.unit_button).performClick();
-        // Back to F through the truncated C values: 17 C is 62 F.
-        assertEquals("62 ~ 77°F", text(host, R.id.today_range_text));
+        // Back to F through the rounded C values: 17 C is 63 F again, as stored before.
+        assertEquals("63 ~ 77°F", text(host, R.id.today_range_text));
         host.findViewById(R.id.temperature_layout).performClick();
         assertEquals(View.VISIBLE, host.findViewById(R.id.condition_layout).getVisibility());
         host.findViewById(R.id.condition_layout).performClick();
@@ -364,6 +374,73 @@ public class ThemeViewsTest {
         assertEquals(View.VISIBLE, security.getVisibility());
         assertNotNull(security.findViewById(R.id.keyguard_password_view));
         assertEquals(View.GONE, host.findViewById(R.id.widget_container).getVisibility());
+    }
+
+    /** Records the expansion, which Robolectric's StatusBarManager does not. */
+    @Implements(StatusBarManager.class)
+    public static class ShadowExpandingStatusBar {
+        static boolean expanded;
+
+        @Implementation
+        protected void expandNotificationsPanel() {
+            expanded = true;
+        }
+    }
+
+    /** android_l's handle: locked or missing panels stay as they were; down expands the status bar. */
+    @Test
+    @Config(shadows = ShadowExpandingStatusBar.class)
+    public void androidLHandleKeepsPanelsAndExpandsStatusBar() {
+        KeyguardHostView host = showLock("android_l");
+        View handle = host.findViewById(R.id.touch_handle_area);
+        KeyguardHostView.panelsLocked = true;
+        drag(handle, 0, 100);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.host_bottom_panel).getVisibility());
+        KeyguardHostView.panelsLocked = false;
+        KeyguardHostView.bottomPanel = null;
+        drag(handle, 100, 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.host_top_panel).getVisibility());
+        drag(handle, 0, 300);
+        assertTrue(ShadowExpandingStatusBar.expanded);
+    }
+
+    /** l_weather's card: panels come back after a locked or cancelled drag, a missing left panel is passed over, a re-attached card takes weather broadcasts. */
+    @Test
+    public void weatherCardRestoresPanelsAndTakesBroadcastsAfterReattach() {
+        KeyguardHostView host = showLock("l_weather");
+        View card = host.findViewById(R.id.weather_container);
+        KeyguardHostView.panelsLocked = true;
+        drag(card, 0, 100);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.host_left_panel).getVisibility());
+        KeyguardHostView.panelsLocked = false;
+        drag(card, 0, 100, MotionEvent.ACTION_CANCEL);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.host_top_panel).getVisibility());
+
+        View view = LockTestSupport.find(host, KeyguardL_WeatherModeView.class);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        ((TextView) view.findViewById(R.id.lastupdate_text)).setText("");
+        app.sendBroadcast(new Intent(KeyguardL_WeatherModeView.weatherFilterAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(view, R.id.lastupdate_text).startsWith("Last update "));
+        parent.removeView(view);
+        parent.addView(view);
+
+        KeyguardHostView.leftPanel = null;
+        drag(card, 300, 0);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** l_kk_widget inflated again in the same process: security hides the new view's extra panel. */
+    @Test
+    public void reinflatedWidgetThemeHidesItsOwnExtraPanel() {
+        showLock("l_kk_widget");
+        LockerActivity.keyguardMediator.dismiss(true);
+        View second = View.inflate(activity, R.layout.kkview_android, null);
+        KeyguardL_KKWidgetModeView.showSecurityView(LockTestSupport.find(second, KeyguardL_KKWidgetModeView.class),
+                KeyguardSecurityModel.SecurityMode.PIN);
+        assertEquals(View.GONE, second.findViewById(R.id.extra_layout).getVisibility());
     }
 
     /** Offline, refresh only says so for 5 s; the tap on the handle shows the hint, which hides again after 3 s. */

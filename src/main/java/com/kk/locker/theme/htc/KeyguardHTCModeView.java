@@ -47,8 +47,8 @@ import java.util.Date;
  */
 public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurityView {
     /**
-     * Overwritten by every constructor. The static helpers and the receiver use whichever context
-     * was set last.
+     * Overwritten by every constructor. The static helpers use whichever context was set last;
+     * weatherReceiver is registered on each view's own context.
      */
     static Context appContext;
     /**
@@ -121,7 +121,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     private TextView timeText;
     private TextClock secondClockText;
     /**
-     * Registered in onFinishInflate and unregistered in onDetachedFromWindow.
+     * Registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
      */
     private BroadcastReceiver weatherReceiver = new WeatherUpdateReceiver(this);
     private KeyguardUpdateMonitorCallback updateMonitorCallback = new ModeViewUpdateCallback(this);
@@ -148,6 +148,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         KeyguardUpdateMonitor.getInstance(appContext).registerCallback(updateMonitorCallback);
+        getContext().registerReceiver(weatherReceiver, new IntentFilter(weatherFilterAction));
     }
 
     @Override
@@ -155,7 +156,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         super.onDetachedFromWindow();
         KeyguardUpdateMonitor.getInstance(appContext);
         KeyguardUpdateMonitor.removeCallback(updateMonitorCallback);
-        appContext.unregisterReceiver(weatherReceiver);
+        getContext().unregisterReceiver(weatherReceiver);
     }
 
     @Override
@@ -163,7 +164,6 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         int i;
         super.onFinishInflate();
         setContentDescription("CMView_HTC");
-        appContext.registerReceiver(weatherReceiver, new IntentFilter(weatherFilterAction));
         lockPatternUtils = new LockPatternUtils(getContext());
         // Loads the cached weather before the views are bound, so updateWeatherViews below has
         // data even with no network.
@@ -409,27 +409,32 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             sQLiteDatabase.execSQL("DROP TABLE IF EXISTS weather_data");
             sQLiteDatabase.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
         }
+        // Nothing to convert while no weather has been read yet.
+        if (weatherData == null) {
+            sQLiteDatabase.close();
+            return;
+        }
         if (str.equals("c")) {
-            // The int cast truncates toward zero. For example, 50°F gives 18 × 0.5555556 = 10,
-            // 33°F gives 0, and -1°F gives -18.33, which becomes -18. A round trip can drift: 33°F
-            // becomes 0°C, which converts back to 32°F.
-            weatherData.temperature = (int) (((float) (weatherData.temperature - 32)) * 0.5555556f);
-            weatherData.todayLow = (int) (((float) (weatherData.todayLow - 32)) * 0.5555556f);
-            weatherData.todayHigh = (int) (((float) (weatherData.todayHigh - 32)) * 0.5555556f);
-            weatherData.tomorrowLow = (int) (((float) (weatherData.tomorrowLow - 32)) * 0.5555556f);
-            weatherData.tomorrowHigh = (int) (((float) (weatherData.tomorrowHigh - 32)) * 0.5555556f);
-            weatherData.theDayAfterTomorrowLow = (int) (((float) (weatherData.theDayAfterTomorrowLow - 32)) * 0.5555556f);
-            weatherData.theDayAfterTomorrowHigh = (int) (((float) (weatherData.theDayAfterTomorrowHigh - 32)) * 0.5555556f);
+            // Rounded to the nearest degree. For example, 50°F gives 18 × 0.5555556 = 10, 33°F
+            // gives 0.56, which becomes 1, and -1°F gives -18.33, which becomes -18. Rounding keeps
+            // repeated switches from drifting: 1°C converts back to 34°F, which gives 1°C again.
+            weatherData.temperature = Math.round(((float) (weatherData.temperature - 32)) * 0.5555556f);
+            weatherData.todayLow = Math.round(((float) (weatherData.todayLow - 32)) * 0.5555556f);
+            weatherData.todayHigh = Math.round(((float) (weatherData.todayHigh - 32)) * 0.5555556f);
+            weatherData.tomorrowLow = Math.round(((float) (weatherData.tomorrowLow - 32)) * 0.5555556f);
+            weatherData.tomorrowHigh = Math.round(((float) (weatherData.tomorrowHigh - 32)) * 0.5555556f);
+            weatherData.theDayAfterTomorrowLow = Math.round(((float) (weatherData.theDayAfterTomorrowLow - 32)) * 0.5555556f);
+            weatherData.theDayAfterTomorrowHigh = Math.round(((float) (weatherData.theDayAfterTomorrowHigh - 32)) * 0.5555556f);
         } else if (str.equals("f")) {
-            // For example, 10°C gives 10 × 9 / 5 + 32 = 50°F. Fractions are truncated, so 1°C
-            // becomes 33.8, then 33.
-            weatherData.temperature = (int) ((((float) weatherData.temperature) * 9.0f / 5.0f) + 32.0f);
-            weatherData.todayLow = (int) ((((float) weatherData.todayLow) * 9.0f / 5.0f) + 32.0f);
-            weatherData.todayHigh = (int) ((((float) weatherData.todayHigh) * 9.0f / 5.0f) + 32.0f);
-            weatherData.tomorrowLow = (int) ((((float) weatherData.tomorrowLow) * 9.0f / 5.0f) + 32.0f);
-            weatherData.tomorrowHigh = (int) ((((float) weatherData.tomorrowHigh) * 9.0f / 5.0f) + 32.0f);
-            weatherData.theDayAfterTomorrowLow = (int) ((((float) weatherData.theDayAfterTomorrowLow) * 9.0f / 5.0f) + 32.0f);
-            weatherData.theDayAfterTomorrowHigh = (int) ((((float) weatherData.theDayAfterTomorrowHigh) * 9.0f / 5.0f) + 32.0f);
+            // For example, 10°C gives 10 × 9 / 5 + 32 = 50°F. Fractions are rounded, so 1°C
+            // becomes 33.8, then 34.
+            weatherData.temperature = Math.round((((float) weatherData.temperature) * 9.0f / 5.0f) + 32.0f);
+            weatherData.todayLow = Math.round((((float) weatherData.todayLow) * 9.0f / 5.0f) + 32.0f);
+            weatherData.todayHigh = Math.round((((float) weatherData.todayHigh) * 9.0f / 5.0f) + 32.0f);
+            weatherData.tomorrowLow = Math.round((((float) weatherData.tomorrowLow) * 9.0f / 5.0f) + 32.0f);
+            weatherData.tomorrowHigh = Math.round((((float) weatherData.tomorrowHigh) * 9.0f / 5.0f) + 32.0f);
+            weatherData.theDayAfterTomorrowLow = Math.round((((float) weatherData.theDayAfterTomorrowLow) * 9.0f / 5.0f) + 32.0f);
+            weatherData.theDayAfterTomorrowHigh = Math.round((((float) weatherData.theDayAfterTomorrowHigh) * 9.0f / 5.0f) + 32.0f);
         }
         if (weatherData != null) {
             // The current temperature text is not updated here. Only the three forecast ranges

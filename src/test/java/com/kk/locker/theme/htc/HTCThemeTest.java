@@ -30,6 +30,7 @@ import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.theme.KeyguardWeatherModeView;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 import com.kk.locker.weatherwidget.AsyncTaskScan;
@@ -130,6 +131,11 @@ public class HTCThemeTest {
 		assertEquals("°C", text(view, R.id.custom_app_tempunit));
 		assertEquals("17 ~ 25°C", text(view, R.id.custom_app_todaytemp));
 		assertEquals("C", PreferenceManager.getDefaultSharedPreferences(app).getString("key_weather_sign", null));
+		// Back and forth: the stored values come back, they do not drift.
+		view.findViewById(R.id.custom_app_tempunit).performClick();
+		assertEquals("63 ~ 77°F", text(view, R.id.custom_app_todaytemp));
+		view.findViewById(R.id.custom_app_tempunit).performClick();
+		assertEquals("17 ~ 25°C", text(view, R.id.custom_app_todaytemp));
 
 		// Refresh online: a new scan is stored and drawn with its time.
 		shadowOf(app).clearBroadcastIntents();
@@ -160,6 +166,26 @@ public class HTCThemeTest {
 		assertTrue(sms.getSelector().hasCategory(Intent.CATEGORY_APP_MESSAGING));
 		assertTrue(LockerActivity.getInstance().isFinishing());
 		assertEquals("false", PreferencesUtil.getPreference(app, com.kk.locker.provider.SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_is_lock" }, null));
+	}
+
+	/** No weather read yet: the unit still switches; a view attached again takes the next weather broadcast. */
+	@Test
+	public void unitWithoutWeatherAndReattachedView() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("key_weather_location_id").commit();
+		app.deleteDatabase("weather_data.db");
+		KeyguardHTCModeView.weatherData = null;
+		KeyguardWeatherModeView.weatherData = null;
+		KeyguardHTCModeView view = showLock();
+		view.findViewById(R.id.custom_app_tempunit).performClick();
+		assertEquals("°C", text(view, R.id.custom_app_tempunit));
+
+		ViewGroup parent = (ViewGroup) view.getParent();
+		parent.removeView(view);
+		parent.addView(view);
+		app.sendBroadcast(new Intent(KeyguardHTCModeView.weatherFilterAction));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(view, R.id.custom_app_lastupdatetext).startsWith(app.getString(R.string.weather_last_update_time_text) + " "));
+		parent.removeView(view);
 	}
 
 	@Test
