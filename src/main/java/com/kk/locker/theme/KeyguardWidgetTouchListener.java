@@ -45,7 +45,9 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             return true;
         }
         switch (action) {
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
+            // CANCEL restores and resets like UP, but fires no action.
             // Undoes the dimming applied on each MOVE.
             KeyguardL_KKWidgetModeView.widgetContainer.setAlpha(1F);
             // Re-laying out with the params saved on DOWN moves the view back to where it started
@@ -90,7 +92,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             // at density 2: the threshold is 30, so the squared distance must exceed 30000, about
             // 173 px. The zero checks make a tap without any MOVE fail, since DOWN clears
             // downX/downY.
-            if ((float) ((Math.pow((widgetView.downX - widgetView.moveX), 2) +
+            if (action == MotionEvent.ACTION_UP && (float) ((Math.pow((widgetView.downX - widgetView.moveX), 2) +
                     Math.pow((widgetView.downY - widgetView.moveY), 2)) * 0.001) >
                             15f * KeyguardL_KKWidgetModeView.appContext.getResources().getDisplayMetrics().density &&
                             widgetView.downX != 0f && widgetView.downY != 0f &&
@@ -126,7 +128,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             }
             // flagC stays false only when no MOVE changed the position, so this branch treats the
             // gesture as a tap. Failures in the callback are ignored.
-            if (false == widgetView.flagC && null != v) {
+            if (false == widgetView.flagC && null != v && action == MotionEvent.ACTION_UP) {
                 try {
                     KeyguardL_KKWidgetModeView.playTapAnimation(widgetView, KeyguardL_KKWidgetModeView.widgetContainer);
                 } catch (final Exception e) {
