@@ -47,7 +47,8 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 			}
 		}
 		
-		// The last point of its path gives the drag direction
+		// The last point of its path gives the drag direction. Without one, pos stays null: linked
+		// views stay still and release checks no threshold.
 		com.kk.locker.theme.custom.object.Position pos = null;
 		if (endPoint != null && ((com.kk.locker.theme.custom.object.EndPoint) endPoint).path != null) {
 			if (((com.kk.locker.theme.custom.object.EndPoint) endPoint).path.points != null) {
@@ -109,7 +110,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				bottom = v.getBottom();
 				
 				
-				if(viewIds != null) {
+				if(viewIds != null && pos != null) {
 					for(Integer viewId : (List<Integer>) viewIds) {
 					
 						if (viewId != 0) {
@@ -195,7 +196,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 					}
 				}
 				
-				if (endPoint != null) {
+				if (endPoint != null && pos != null) {
 					int ep = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).horizontalFlag);
 					int epv = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).verticalFlag);
 					int vr = v.getRight();

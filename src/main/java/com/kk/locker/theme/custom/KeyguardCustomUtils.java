@@ -71,7 +71,7 @@ public class KeyguardCustomUtils {
 
     /**
      * The flag values are also the start positions. X wins when both are set, and one must be
-     * non-zero or animator stays null. A start of 0 cannot be animated.
+     * non-zero or nothing is animated. A start of 0 cannot be animated.
      */
     public static void animateView(View v, int flagX, int valueFx, int flagY, int valuteFy, int durationInMillis) {
         ObjectAnimator animator = null;
@@ -79,6 +79,9 @@ public class KeyguardCustomUtils {
             animator = ObjectAnimator.ofFloat(v, "x", new float[]{flagX, valueFx});
         } else if (flagY != 0) {
             animator = ObjectAnimator.ofFloat(v, "y", new float[]{flagY, valuteFy});
+        }
+        if (animator == null) {
+            return;
         }
         // -1 repeats forever, restarting from the start value each cycle.
         animator.setRepeatCount(-1);
@@ -101,12 +104,14 @@ public class KeyguardCustomUtils {
      * over '+', then reduced first at the end: 3*4=12, then 2+12=14.
      */
     private static BigDecimal evaluateDecimal(String paramString) {
-        StringBuffer localStringBuffer1 = new StringBuffer(paramString);
+        // Spaces are dropped, so "2 + 3" reads as "2+3".
+        StringBuffer localStringBuffer1 = new StringBuffer(paramString.replace(" ", ""));
         StringBuffer localStringBuffer2 = new StringBuffer();
         while (localStringBuffer1.length() > 0) {
             String str1 = localStringBuffer1.substring(0, 1);
             localStringBuffer1.delete(0, 1);
-            if (!str1.trim().matches("[0-9]")) {
+            // Digits and a decimal point belong to the number being collected.
+            if (!str1.trim().matches("[0-9.]")) {
                 String str2;
                 BigDecimal localBigDecimal1;
                 // An operator ends the number being collected, so push it first.

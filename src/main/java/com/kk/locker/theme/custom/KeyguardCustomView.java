@@ -798,9 +798,12 @@ public class KeyguardCustomView extends FrameLayout {
 											topMargin,
 											(topMargin + dy) });
 						}
-						maskAnimation.setRepeatCount(-1);
-						maskAnimation.setDuration(duration);
-						maskAnimation.start();
+						// A mask without motion, or with zero offsets, has nothing to animate.
+						if (maskAnimation != null) {
+							maskAnimation.setRepeatCount(-1);
+							maskAnimation.setDuration(duration);
+							maskAnimation.start();
+						}
 						this.animatedViewId = viewId;
 						this.handler.post(this.tickRunnable);
 					}

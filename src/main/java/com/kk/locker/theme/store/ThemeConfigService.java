@@ -75,14 +75,16 @@ public class ThemeConfigService extends IntentService {
         Bitmap preview = null;
         InputStream is = null;
         OutputStream os = null;
+        File cof = null;
+        boolean created = false;
         try {
             String screePreview = getIconPath(name);
-            File cof = new File(screePreview);
+            cof = new File(screePreview);
             String iconDir = new File(getThemeDir() + "icon/").getCanonicalPath() + File.separator;
             if(!cof.getCanonicalPath().startsWith(iconDir))return null;
             if(cof.exists())return null;
             cof.getParentFile().mkdirs();
-            cof.createNewFile();
+            created = cof.createNewFile();
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
@@ -107,6 +109,9 @@ public class ThemeConfigService extends IntentService {
             } catch (Exception e3) {
             }
         }
+        // A failed download or decode leaves no empty file, so a later call fetches it again.
+        if(preview==null && created)
+        cof.delete();
         return preview;
     }
 
@@ -119,6 +124,7 @@ public class ThemeConfigService extends IntentService {
             reader = new BufferedReader(new FileReader(cof));
            return reader.readLine();
         }finally{
+            if(reader!=null)
             reader.close();
         }
     }

@@ -277,8 +277,8 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		list.add(context.getString(R.string.setting_title_preview));
 		list.add(context.getString(R.string.action_setting));
 		list.add(context.getString(R.string.theme_share));
-		// Positions 0 to 3 and this app's own package never get a delete entry.
-		if (position != 0 && position != 1 && position != 2 && position != 3  && !TextUtils.equals(context.getPackageName(), string)) {
+		// The built-in styles at positions 0 to 5 and this app's own package never get a delete entry.
+		if (position != 0 && position != 1 && position != 2 && position != 3 && position != 4 && position != 5 && !TextUtils.equals(context.getPackageName(), string)) {
 			list.add(context.getString(R.string.theme_delete));
 		}
 		

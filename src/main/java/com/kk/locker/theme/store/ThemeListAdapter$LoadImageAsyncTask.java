@@ -3,6 +3,7 @@ package com.kk.locker.theme.store;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 /**
@@ -12,21 +13,24 @@ import android.widget.ImageView;
 public class ThemeListAdapter$LoadImageAsyncTask extends AsyncTask {
 
 	private ImageView imageView;
+	private String packageName;
 	final ThemeListAdapter adapter;
 
 	@Override
 	protected Object doInBackground(Object... args) {
 		String path = ((String[]) args)[0];
 		String pkgName = ((String[]) args)[1];
+		packageName = pkgName;
 		Bitmap bitmap = ThemeConfigService.downloadPreview(path, pkgName);
 		return bitmap;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// Runs on the main thread, so touching the view here is allowed.
+		// Runs on the main thread, so touching the view here is allowed. A view reused meanwhile
+		// for another theme is tagged with that theme's package and keeps its own preview.
 		Bitmap bitmap = (Bitmap) result;
-		if (imageView != null) {
+		if (imageView != null && TextUtils.equals(packageName, (String) imageView.getTag())) {
 			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}

@@ -65,9 +65,9 @@ public class ThemeListAdapter extends BaseAdapter {
 				} else if(themeData.packageName != null) {
 					Context themeCtx = context.createPackageContext(themeData.packageName, 3);
 					Drawable pre = themeCtx.getResources().getDrawable(themeCtx.getResources().getIdentifier("preview", "drawable", themeData.packageName));
-					// The preview is applied only when no background is set yet, so a reused view
-					// keeps its earlier preview.
-					if (pre != null && preview.getBackground() == null) {
+					// A reused view may still show a built-in preview or another theme's one.
+					preview.setImageDrawable(null);
+					if (pre != null) {
 						preview.setBackgroundDrawable(pre);
 					}
 				}
@@ -115,10 +115,13 @@ public class ThemeListAdapter extends BaseAdapter {
 			break;
 		}
 		newView.setTag(themeData.packageName);
-		// The badge is only ever switched on here.
+		// A preview download still running for the theme this view showed before checks this tag.
+		preview.setTag(themeData.packageName);
+		ImageView downloadedBagImageView = (ImageView) newView.findViewById(R.id.theme_item_bag);
 		if (!hideBadge && themeData.downloaded) {
-			ImageView downloadedBagImageView = (ImageView) newView.findViewById(R.id.theme_item_bag);
 			downloadedBagImageView.setVisibility(View.VISIBLE);
+		} else {
+			downloadedBagImageView.setVisibility(View.GONE);
 		}
 		if (themeData.selected) {
 			selectedMark.setImageResource(R.drawable.icon_selected);

@@ -20,6 +20,10 @@ import org.json.JSONObject;
 final class ThemeLoadTask extends AsyncTask {
 
     final ThemeOnlineView onlineView;
+    /**
+     * Filled off the UI thread; onPostExecute copies it into the view's themes, which the grid reads.
+     */
+    private final List loadedThemes = new ArrayList();
 
     private ThemeLoadTask(ThemeOnlineView onlineView) {
         this.onlineView = onlineView;
@@ -49,6 +53,8 @@ final class ThemeLoadTask extends AsyncTask {
             onlineView.progressDialog.dismiss();
         }
         if (mode.intValue() != 0) {
+            onlineView.themes.clear();
+            onlineView.themes.addAll(loadedThemes);
             if (mode.intValue() == 1) {
                 if (onlineView.adapter != null) {
                     onlineView.adapter.release();
@@ -64,9 +70,9 @@ final class ThemeLoadTask extends AsyncTask {
     }
 
     private Integer loadThemeList(Integer... modes) {
-        // If the view's current task is cancelled, nothing is read; AsyncTask then sends the
-        // result to onCancelled instead of onPostExecute.
-        if (!onlineView.loadTask.isCancelled()) {
+        // If this task is cancelled, nothing is read; AsyncTask then sends the result to
+        // onCancelled instead of onPostExecute.
+        if (!isCancelled()) {
             String result = null;
             try {
                 // Any failure reading the config falls back to the bundled raw themes JSON.
@@ -97,7 +103,7 @@ final class ThemeLoadTask extends AsyncTask {
                     packageMap.put(theme.packageName, theme);
                 }
                 // AppUtil.filterPackages decides which packages are shown and in what order;
-                // matches are appended to themes, which loadThemes cleared beforehand.
+                // matches are appended to loadedThemes.
                 List sortedPackages = AppUtil.filterPackages(onlineView.context, packageNames);
                 if (sortedPackages.size() > 0) {
                     for (String packageName : (List<String>) sortedPackages) {
@@ -107,10 +113,10 @@ final class ThemeLoadTask extends AsyncTask {
                         int versionCode= onlineView.orderCounter;
                         onlineView.orderCounter = versionCode+1;
                         theme2.version = versionCode;
-                        onlineView.themes.add(theme2);
+                        loadedThemes.add(theme2);
                     }
                 } else {
-                    onlineView.themes.clear();
+                    loadedThemes.clear();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -25,6 +25,11 @@ import com.kk.locker.LockTestSupport;
 import com.kk.locker.R;
 import com.kk.locker.config.LockerActivity;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.theme.custom.object.EndPoint;
+import com.kk.locker.theme.custom.object.Image;
+import com.kk.locker.theme.custom.object.Mask;
+import com.kk.locker.theme.custom.object.Screen;
+import com.kk.locker.theme.custom.object.Unlocker;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
 
@@ -39,8 +44,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -181,5 +189,48 @@ public class CustomThemeTest {
         view.securityContainer.findViewById(R.id.pin_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void dimensionsWithADecimalPointOrSpacesEvaluate() {
+        assertEquals(3, KeyguardCustomUtils.evaluateToInt("1.5*2"));
+        assertEquals(30, KeyguardCustomUtils.evaluateToInt("10 + 20"));
+        assertEquals(-6, KeyguardCustomUtils.evaluateToInt("(3 * -2)"));
+    }
+
+    @Test
+    public void draggingAnUnlockerWithoutEndPointOrPathPointsNeitherCrashesNorUnlocks() {
+        LockerActivity lock = Robolectric.buildActivity(LockerActivity.class).setup().get();
+        KeyguardCustomView view = customView();
+        Unlocker unlocker = view.unlockers.get(0);
+        List<EndPoint> endPoints = unlocker.endPoints;
+        unlocker.endPoints = new ArrayList<EndPoint>();
+        drag(view, 600);
+        unlocker.endPoints = endPoints;
+        endPoints.get(0).path.points.clear();
+        drag(view, 600);
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void imagesWithAMaskButNoMotionOrWithMotionFromZeroAreShown() throws Exception {
+        Robolectric.buildActivity(LockerActivity.class).setup();
+        KeyguardCustomView view = customView();
+        Image image = new Image();
+        image.alignment = "sample_bg";
+        image.mask = new Mask();
+        image.mask.color = "sample_handle";
+        Screen screen = new Screen();
+        screen.images = Collections.singletonList(image);
+        Field field = KeyguardCustomView.class.getDeclaredField("screen");
+        field.setAccessible(true);
+        field.set(view, screen);
+        Method addImageViews = KeyguardCustomView.class.getDeclaredMethod("addImageViews");
+        addImageViews.setAccessible(true);
+        int before = view.getChildCount();
+        addImageViews.invoke(view);
+        assertEquals(before + 1, view.getChildCount());
+        // An image at y 0 moving down to 40.
+        KeyguardCustomUtils.animateView(new ImageView(app), 0, 0, 0, 40, 500);
     }
 }

@@ -3,7 +3,9 @@ package com.kk.locker.theme.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,5 +294,74 @@ public class ThemeStoreTest {
         Robolectric.buildIntentService(ThemeConfigService.class, request).create().get().onHandleIntent(request);
         assertEquals(LocalThemeServer.CONFIG_VERSION + 1, PreferenceManager.getDefaultSharedPreferences(app).getInt("extra_theme_version", 0));
         assertFalse(new File(ThemeConfigService.getIconPath("com.kk.locker.theme.aurora")).exists());
+    }
+
+    @Test
+    public void aMissingConfigIsAnIOExceptionAndAFailedPreviewIsFetchedAgain() throws Exception {
+        try {
+            ThemeConfigService.readConfig();
+            fail();
+        } catch (IOException expected) {
+        }
+        String aurora = "com.kk.locker.theme.aurora";
+        assertNull(ThemeConfigService.downloadPreview(server.getBase() + "/preview/missing.png", aurora));
+        assertNotNull(ThemeConfigService.downloadPreview(server.getBase() + "/preview/" + aurora + ".png", aurora));
+    }
+
+    private static ThemeDataBeans theme(String pkg, String iconPath) {
+        ThemeDataBeans theme = new ThemeDataBeans();
+        theme.packageName = pkg;
+        theme.name = pkg;
+        theme.previewPath = ThemeConfigService.getIconPath(pkg);
+        theme.iconPath = iconPath;
+        return theme;
+    }
+
+    @Test
+    public void aReusedRowShowsItsNewThemesPreview() throws Exception {
+        // Online: Aurora's preview download ends after the row shows Ember, which has none.
+        List<ThemeDataBeans> online = new ArrayList<ThemeDataBeans>();
+        online.add(theme("com.kk.locker.theme.aurora", server.getBase() + "/preview/com.kk.locker.theme.aurora.png"));
+        online.add(theme("com.kk.locker.theme.ember", null));
+        online.add(theme("com.kk.locker.theme.harbor", null));
+        GridView parent = new GridView(app);
+        ThemeListAdapter adapter = new ThemeListAdapter(app, online, false, false);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        settle();
+        ImageView preview = (ImageView) row.findViewById(R.id.theme_item_preview);
+        assertNull(preview.getBackground());
+
+        // Installed: a row that showed another theme's picture takes the sample theme's preview.
+        List<ThemeDataBeans> installed = new ArrayList<ThemeDataBeans>();
+        installed.add(theme(app.getPackageName(), null));
+        installed.add(theme("com.kk.locker.theme.ember", null));
+        adapter = new ThemeListAdapter(app, installed, true, false);
+        row = adapter.getView(0, null, parent);
+        preview = (ImageView) row.findViewById(R.id.theme_item_preview);
+        preview.setBackgroundColor(Color.RED);
+        adapter.getView(0, row, parent);
+        assertTrue(preview.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theStoreListChangesOnlyWhenTheCurrentLoadPostsItsResult() throws Exception {
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        settle();
+        ThemeOnlineView view = (ThemeOnlineView) activity.onlineView;
+        int shown = view.themes.size();
+        assertTrue(shown > 0);
+        // A reload's background part leaves the list the grid shows alone.
+        ThemeLoadTask task = new ThemeLoadTask(view, (byte) 0);
+        view.loadTask = task;
+        task.doInBackground(new Integer[] { 2 });
+        assertEquals(shown, view.themes.size());
+        task.onPostExecute(2);
+        assertEquals(shown, view.themes.size());
+        // A load cancelled by the page's release reads nothing.
+        ThemeLoadTask released = new ThemeLoadTask(view, (byte) 0);
+        released.cancel(false);
+        view.loadTask = null;
+        assertEquals(2, released.doInBackground(new Integer[] { 2 }));
     }
 }
