@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.kk.locker.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,6 +29,11 @@ public class CalendarSettingsActivity extends PreferenceActivity
         CalendarSelectionPreference pref = (CalendarSelectionPreference) findPreference("pref_calendar_selected");
 
         List<Pair<String, Boolean>> calendarIds = CalendarUtils.queryCalendars(this);
+        // Without the calendar permission the query gives null: the screen then lists no calendar.
+        if (calendarIds == null)
+        {
+            calendarIds = new ArrayList<Pair<String, Boolean>>();
+        }
         // The default selection is every calendar whose VISIBLE flag is 1. It applies only while
         // nothing has been saved under the key.
         Set<String> defaultVisibleSet = new HashSet<String>();

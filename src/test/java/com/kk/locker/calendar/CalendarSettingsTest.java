@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.view.View;
 import android.widget.CheckBox;
@@ -61,6 +63,21 @@ public class CalendarSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return dialog;
+    }
+
+    /** The Calendar provider of a phone that denies this app the calendar permission. */
+    public static class DeniedCalendarProvider extends CalendarProviderStandIn {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            throw new SecurityException("no READ_CALENDAR");
+        }
+    }
+
+    @Test
+    public void withoutTheCalendarPermissionTheScreenOpensWithNoCalendar() {
+        Robolectric.setupContentProvider(DeniedCalendarProvider.class, CalendarContract.AUTHORITY);
+        CalendarSettingsActivity activity = Robolectric.buildActivity(CalendarSettingsActivity.class).setup().get();
+        assertEquals("0 of 0 calendars shown", activity.findPreference("pref_calendar_selected").getSummary().toString());
     }
 
     @Test
