@@ -30,8 +30,8 @@ final class ColorTouchListener implements View.OnTouchListener
             }
             case MotionEvent.ACTION_UP:
             {
-                // -1 marks no default colour, so the text falls back to white. Color.WHITE is also
-                // -1, so a white default takes this branch too.
+                // -1 marks no default colour, so the text falls back to white and the icon to its
+                // own colours. Color.WHITE is also -1, so a white default takes this branch too.
                 if (view.defaultColor != -1)
                 {
                     view.setTextColor(view.defaultColor);
@@ -39,6 +39,7 @@ final class ColorTouchListener implements View.OnTouchListener
                 } else
                 {
                     view.setTextColor(Color.WHITE);
+                    view.icon.clearColorFilter();
                 }
                 break;
             }
@@ -51,6 +52,7 @@ final class ColorTouchListener implements View.OnTouchListener
                 } else
                 {
                     view.setTextColor(Color.WHITE);
+                    view.icon.clearColorFilter();
                 }
                 break;
             }

@@ -1,14 +1,18 @@
 package com.kk.locker.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract.Events;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.kk.locker.R;
@@ -73,5 +77,17 @@ public class CalendarEventViewTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void aPressTurnsTheIconBlueAndTheReleaseClearsIt() {
+        CalendarTextView view = show();
+        long now = SystemClock.uptimeMillis();
+        for (int end : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            assertNotNull(view.icon.getColorFilter());
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, end, 5, 5, 0));
+            assertNull(view.icon.getColorFilter());
+        }
     }
 }
