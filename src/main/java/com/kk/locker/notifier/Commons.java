@@ -114,6 +114,8 @@ public class Commons {
 
 		ArrayList<String> texts = new ArrayList<String>();
 		RemoteViews views = notification.contentView;
+		// A notification without a content view has no texts to read.
+		if (views == null) return texts;
 		Class<?> secretClass = views.getClass();
 		try {
 			Field[] outerFields = secretClass.getDeclaredFields();

@@ -96,8 +96,11 @@ public class NotificationListener extends AccessibilityService {
 			}
 		}
 
-		prefsEditor.putString("iconExt" + pkg, filename);
-		prefsEditor.commit();
+		// The path is recorded only for an icon file that is there, saved now or before.
+		if (f.exists()) {
+			prefsEditor.putString("iconExt" + pkg, filename);
+			prefsEditor.commit();
+		}
 
 		if (!powerManager.isScreenOn() && turnScreenOn) {
 			// Acquire a wake lock to trigger the screen on
@@ -145,7 +148,8 @@ public class NotificationListener extends AccessibilityService {
 		count = 1;
 		if (pendingTexts.size() != 0) {
 			title = (String) pendingTexts.get(0);
-			text = (String) pendingTexts.get(1);
+			// A single text is left alone when the app name is not found: it is the title.
+			if (pendingTexts.size() >= 2) text = (String) pendingTexts.get(1);
 		}
 		if (pendingTexts.size() >= 2) {
 			if (prefs.getBoolean("notification_content_on", false)) {

@@ -164,6 +164,17 @@ public class NotifierTest {
     }
 
     @Test
+    public void aLoneTitleOfAnUnknownAppIsShownAndNoContentViewReadsNoText() {
+        showPanel();
+        AccessibilityEvent event = notificationEvent("Lunch", null);
+        event.setPackageName("org.example.gone");
+        Robolectric.buildService(NotificationListener.class).create().get().onAccessibilityEvent(event);
+        NotificationData entry = (NotificationData) NotificationListView.notifications.get(0);
+        assertTrue(entry.title, entry.title.startsWith("Lunch"));
+        assertEquals(0, Commons.extractRemoteTexts(new Notification()).size());
+    }
+
+    @Test
     public void eventsAreIgnoredWhenOffWithoutThemeOrOfAnotherType() {
         showPanel();
         NotificationListener service = Robolectric.buildService(NotificationListener.class).create().get();
