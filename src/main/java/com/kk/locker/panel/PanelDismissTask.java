@@ -11,6 +11,10 @@ final class PanelDismissTask implements Runnable {
 	}
 
 	public final void run() {
+		// Reopened during the fade: the windows belong to the open panel again.
+		if (owner.opened) {
+			return;
+		}
 		try {
 			// Clears the flag set in openPanel. The overlay is removed before the backdrop, so if
 			// that removal throws, the backdrop stays attached.

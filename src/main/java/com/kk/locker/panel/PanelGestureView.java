@@ -152,8 +152,11 @@ public class PanelGestureView {
 				windowManager.addView(backdrop, createBackdropParams());
 				windowManager.addView(overlay, this.createHandleParams());
 			} catch (Exception e) {
-				// Only the overlay is re-added here; the backdrop is not retried.
-				windowManager.removeView(overlay);
+				// Only the overlay is re-added here, after removing it if it is still attached; the
+				// backdrop is not retried.
+				if (overlay.getParent() != null) {
+					windowManager.removeView(overlay);
+				}
 				windowManager.addView(overlay, this.createHandleParams());
 			}
 
@@ -226,6 +229,13 @@ public class PanelGestureView {
 	private static WindowManager.LayoutParams createBackdropParams() {
 		// Full-screen backdrop: -1 is match_parent in both directions.
 		return new WindowManager.LayoutParams(-1, -1, 2002, 0, -3);
+	}
+
+	/**
+	 * The panel's end, when its service stops: see SwitchPanel.release.
+	 */
+	final void release() {
+		switchPanel.release();
 	}
 
 	public final boolean isPanelOpen() {

@@ -31,6 +31,7 @@ public class PanelManager {
 	 * Once released, showPanel and hidePanel must not be called, since gestureView is null.
 	 */
 	public final void release() {
+		gestureView.release();
 		gestureView = null;
 	}
 

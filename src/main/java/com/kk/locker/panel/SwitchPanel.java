@@ -172,7 +172,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		this.previewHolder.addCallback(this);
 		this.previewHolder.setFormat(PixelFormat.TRANSPARENT);
 		// Covers the app's own media action plus common music player broadcasts. The receiver is
-		// registered on the application context, not on this view.
+		// registered on the application context, not on this view, until release.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_media_controller_status_open");
 		filter.addAction("com.ting.mp3.playinfo_changed");
@@ -438,6 +438,20 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		
+	}
+
+	/**
+	 * The panel's end, when its service stops: the status receiver goes, and so does the camera of
+	 * a torch left on.
+	 */
+	final void release() {
+		this.context.getApplicationContext().unregisterReceiver(this.statusReceiver);
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+			torchOn = false;
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -38,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -52,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPanelTest {
 	private Application app;
+	private ServiceController<LockerService> service;
 
 	@Before
 	public void startService() {
@@ -60,7 +64,7 @@ public class QuickPanelTest {
 		LockTestSupport.reset();
 		SettingsUtil.initDefaultPreferences(app);
 		setPref("key_enable_switch", "true");
-		Robolectric.buildService(LockerService.class).create();
+		service = Robolectric.buildService(LockerService.class).create();
 	}
 
 	private void setPref(String key, String value) {
@@ -257,6 +261,32 @@ public class QuickPanelTest {
 		closeAndSettle();
 		swipe(window(R.id.switch_handle_image), 130);
 		assertNull("nor after an earlier swipe", window(R.id.switch_wifi));
+	}
+
+	@Test
+	public void reopenedDuringTheFadeOutThePanelStaysOpen() {
+		View panel = openPanel();
+		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		swipe(window(R.id.switch_handle_image), 300);
+		closeAndSettle();
+		assertTrue("the reopened panel stays", panel.isAttachedToWindow());
+		assertTrue(panelOpenFlag());
+	}
+
+	@Test
+	public void theServiceEndReleasesATorchLeftOnAndThePanelsReceiver() {
+		shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+		SwitchPanel panel = LockTestSupport.find(openPanel(), SwitchPanel.class);
+		panel.findViewById(R.id.switch_flash).performClick();
+		Camera camera = ReflectionHelpers.getField(panel, "camera");
+		panel.findViewById(R.id.switch_close).performClick();
+		closeAndSettle();
+		service.destroy();
+		closeAndSettle();
+		assertTrue(shadowOf(camera).isReleased());
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(receiver.broadcastReceiver instanceof MediaStatusReceiver);
+		}
 	}
 
 	@Test
