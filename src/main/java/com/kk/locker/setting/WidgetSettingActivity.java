@@ -27,7 +27,7 @@ import java.util.Iterator;
  */
 public class WidgetSettingActivity extends PreferenceActivity {
 	public static AppWidgetHost appWidgetHost;
-	boolean appWidgetAllowed = false;
+	volatile boolean appWidgetAllowed = false;
 	static AppWidgetManager appWidgetManager;
 	ProgressDialog progressDialog;
 	private Preference addWidgetPref;
@@ -113,7 +113,9 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	protected void onStart(){
 		super.onStart();
 		// The provider lookup runs off the UI thread on every start. addWidget reads providerInfo,
-		// so it needs this lookup to have finished first.
+		// so it needs this lookup to have finished first: the add click calls it only once the
+		// lookup has set appWidgetAllowed, which is volatile so that providerInfo, set before it,
+		// is seen as well.
 		new Thread(new WidgetProviderLookupTask(this)).start();
 	}
 	
@@ -172,8 +174,9 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case bindRequestCode:
-			// Same list update as in addWidget, for an id bound through the system bind screen.
-			if (boundWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+			// Same list update as in addWidget, for an id bound through the system bind screen;
+			// a declined bind screen leaves the list as it is.
+			if (resultCode == RESULT_OK && boundWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 				SharedPreferences.Editor editor = preferences.edit();
 				
@@ -206,12 +209,12 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			break;
 		case configureRequestCode:
 			// A valid returned id is stored as the music widget, and the provider's configure
-			// screen is started if it has one. An invalid id unchecks the option.
+			// screen is started if it has one. A cancelled pick or an invalid id unchecks the option.
 			if (data != null) {
 				int widgetAppId = data.getIntExtra(
 						AppWidgetManager.EXTRA_APPWIDGET_ID,
 						AppWidgetManager.INVALID_APPWIDGET_ID);
-				if (widgetAppId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+				if (resultCode == RESULT_OK && widgetAppId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 					AppWidgetProviderInfo info = appWidgetManager
 							.getAppWidgetInfo(widgetAppId);
 					if (info != null && info.configure != null) {
