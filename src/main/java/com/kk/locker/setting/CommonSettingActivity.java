@@ -162,6 +162,10 @@ public class CommonSettingActivity extends PreferenceActivity {
                     intent.putExtra("outputX", wX);
                     intent.putExtra("outputY", wY);
                     intent.putExtra("scale", true);
+                    // Without a crop activity nothing is committed and the selection stays as it was.
+                    if (intent.resolveActivity(getPackageManager()) == null) {
+                        break;
+                    }
                     File file = new File(FileUtils.getWallpapersDir(), "temp.png");
                     // The parent directory and temp.png are created in advance as the crop target.
                     // A creation failure is only logged.
@@ -198,8 +202,7 @@ public class CommonSettingActivity extends PreferenceActivity {
                     wallpaperPref.setValueIndex(2);
                     disableLiveWallpaperSupport();
 
-                    // Without a crop activity the error is ignored. The preferences already
-                    // committed and the index-2 selection remain.
+                    // The crop activity was resolved above, so this error is not expected here.
                     try {
                         startActivityForResult(intent, requestCrop);
                     } catch (ActivityNotFoundException anf) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,12 +77,13 @@ public class CommonSettingActivityTest {
         PreferenceClicks.click(activity, "enable_live_wallpaper_support");
         assertEquals(0, lockBackground());
 
-        PreferenceClicks.choose(activity, "key_wallpaper", 2);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        ComponentName cropApp = new ComponentName("com.example.gallery", "com.example.gallery.Crop");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cropApp);
+        IntentFilter cropFilter = new IntentFilter("com.android.camera.action.CROP");
+        cropFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        cropFilter.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cropApp, cropFilter);
+        pickGalleryImage(activity);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertTrue(((Uri) crop.intent.getParcelableExtra("output")).getPath().endsWith(".Wallpapers/temp.png"));
@@ -93,6 +96,25 @@ public class CommonSettingActivityTest {
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         assertEquals(Color.GREEN, lockBackground());
+    }
+
+    private static void pickGalleryImage(CommonSettingActivity activity) {
+        PreferenceClicks.choose(activity, "key_wallpaper", 2);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void galleryImageWithoutCropAppKeepsTheChoice() {
+        CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        PreferenceClicks.choose(activity, "key_wallpaper", 1);
+        pickGalleryImage(activity);
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("1", activity.wallpaperPref.getValue());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sys_wallpaper", false));
+        assertEquals(0, activity.getSharedPreferences("sp_wallpapers_shared_preferences_name", Context.MODE_PRIVATE).getInt("key_wallpaper_action", 0));
     }
 
     @Test
