@@ -256,8 +256,8 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 			
 	        if (changePasswordPref != null)changePasswordPref.setEnabled(true);
 	        // Quick unlock is enabled again only for the themes that support it, matching
-	        // onCreate.
-	        if(themeName.equals("normal") || themeName.equals("htc"))quickUnlockPref.setEnabled(true);
+	        // onCreate, where with no stored theme it keeps the layout's enabled state.
+	        if(themeName == null || themeName.equals("normal") || themeName.equals("htc"))quickUnlockPref.setEnabled(true);
 			break;
 
 		case 2:
@@ -277,7 +277,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 			}
 			
             if (changePasswordPref != null)changePasswordPref.setEnabled(true);
-            if(themeName.equals("normal") || themeName.equals("htc"))quickUnlockPref.setEnabled(true);
+            if(themeName == null || themeName.equals("normal") || themeName.equals("htc"))quickUnlockPref.setEnabled(true);
 			break;
 		default:
 			break;

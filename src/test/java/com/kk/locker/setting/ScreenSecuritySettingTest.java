@@ -25,6 +25,7 @@ import com.kk.locker.config.TriggerManger.ChoseAppActivity;
 import com.kk.locker.config.TriggerManger.ShortcutConfigActivityTest;
 import com.kk.locker.dialog.CustomAlertDialog;
 import com.kk.locker.provider.PreferencesUtil;
+import com.kk.locker.provider.SQLiteProvider;
 import com.kk.locker.provider.SQLiteStore;
 import com.kk.locker.util.MD5;
 import com.kk.locker.util.SettingsUtil;
@@ -117,6 +118,17 @@ public class ScreenSecuritySettingTest {
         assertEquals("com.example.clock", sql("key_alarm_app_chose"));
         assertTrue(chooser.isFinishing());
     }
+    @Test
+    public void lockModeIsChosenWithNoStoredTheme() {
+        app.getContentResolver().delete(SQLiteProvider.contentUri, "preferences_key = ? ", new String[] {"key_locker_theme"});
+        activity = Robolectric.buildActivity(ScreenSecuritySettingActivity.class).setup().get();
+        choosePin("4821");
+        assertEquals(1, SettingsUtil.getPasswordViewType(app));
+        assertTrue(activity.findPreference("quick_unlock").isEnabled());
+        PreferenceClicks.choose(activity, "enable_password_view", 2);
+        assertEquals(ChooseLockPattern.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void storedSecretIsReusedAndChangePasswordAsksAgain() {
         SettingsUtil.setPinCode(app, MD5.md5("1111"));
