@@ -21,7 +21,7 @@ final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (this.activity.mViewPager.getCurrentItem() == 1) {
+        if (this.activity.mViewPager.getCurrentItem() == 0) {
             this.activity.indicatorLeft.setBackgroundResource(R.drawable.kk_background_indicator_on);
             this.activity.indicatorRight.setBackgroundResource(R.drawable.kk_background_indicator_off);
             return;
