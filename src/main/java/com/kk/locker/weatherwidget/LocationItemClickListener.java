@@ -19,9 +19,9 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
         // Keys have the form "woeid,name". The key of the empty placeholder row has no comma.
         String s = dialog.adapter.getLocationKey(position);
-        // Limit 2 keeps the woeid in [0] and the whole name in [1], so "Paris, Ile-de-France"
-        // is stored as it is.
-        String[] astring = s.split(",", 2);
+        // Limit 3 keeps the woeid in [0]. A name is cut at its first comma, so "Paris,
+        // Ile-de-France" stores only "Paris".
+        String[] astring = s.split(",", 3);
         // 44 is the comma character. A comma means a real search result was picked, so the app
         // switches to that fixed location and refreshes.
         if ((!(TextUtils.isEmpty(s))) && (s.indexOf(44) >= 0)) {
