@@ -127,11 +127,11 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 								// Linked views follow only the axes flagged "1" in the path's last
 								// point. "1","0" moves them horizontally, "0","1" vertically, and
 								// "1","1" both ways. Other values leave them still.
-								if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("0")) {
+								if (pos.x.equals("1") && pos.y.equals("0")) {
 									target.layout(left2 + dx, top2, right2 + dx, bottom2);
-								} else if (pos.horizontalFlag.equals("0") && pos.verticalFlag.equals("1")) {
+								} else if (pos.x.equals("0") && pos.y.equals("1")) {
 									target.layout(left2, top2 + dy, right2, bottom2 + dy);
-								} else if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("1")) {
+								} else if (pos.x.equals("1") && pos.y.equals("1")) {
 									target.layout(left2 + dx, top2 + dy, right2 + dx, bottom2 + dy);
 								}
 							}
@@ -140,7 +140,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				}	
 				
 				if (endPoint != null) {
-					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.horizontalFlag);
+					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.x);
 					// Once the handle's left edge passes the end point's evaluated horizontal
 					// value, the end-two views are hidden.
 					if (v.getLeft() > ep && moveIds != null) {
@@ -197,8 +197,8 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				}
 				
 				if (endPoint != null && pos != null) {
-					int ep = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).horizontalFlag);
-					int epv = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).verticalFlag);
+					int ep = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).x);
+					int epv = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).y);
 					int vr = v.getRight();
 					int vt = v.getTop();
 					// A horizontal path unlocks when the right edge reaches the horizontal
@@ -206,7 +206,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 					// one. An "sms" or "phone" action opens that app, other actions open nothing,
 					// and a missing intent unlocks with a null intent. Every success then
 					// dismisses the view. A two-axis path never triggers.
-					if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("0")) {
+					if (pos.x.equals("1") && pos.y.equals("0")) {
 						if (vr >= ep) {
 							if (endPoint.launchIntent != null) {
 								if (endPoint.launchIntent.action.equals("sms")) {
@@ -219,7 +219,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 							}
 							KeyguardCustomView.showSecurityView(view);
 						}
-					} else if (pos.horizontalFlag.equals("0") && pos.verticalFlag.equals("1")) {
+					} else if (pos.x.equals("0") && pos.y.equals("1")) {
 						if (vt >= epv) {
 							if (endPoint.launchIntent != null) {
 								if (endPoint.launchIntent.action.equals("sms")) {
@@ -232,7 +232,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 							}
 							KeyguardCustomView.showSecurityView(view);
 						}
-					} else if (pos.horizontalFlag.equals("1") && pos.verticalFlag.equals("1")) {
+					} else if (pos.x.equals("1") && pos.y.equals("1")) {
 						
 					}
 				}

@@ -70,15 +70,15 @@ public class KeyguardCustomUtils {
     }
 
     /**
-     * The flag values are also the start positions. X wins when both are set, and one must be
+     * The start values also serve as flags. X wins when both are set, and one must be
      * non-zero or nothing is animated. A start of 0 cannot be animated.
      */
-    public static void animateView(View v, int flagX, int valueFx, int flagY, int valuteFy, int durationInMillis) {
+    public static void animateView(View v, int startX, int endX, int startY, int endY, int durationInMillis) {
         ObjectAnimator animator = null;
-        if (flagX != 0) {
-            animator = ObjectAnimator.ofFloat(v, "x", new float[]{flagX, valueFx});
-        } else if (flagY != 0) {
-            animator = ObjectAnimator.ofFloat(v, "y", new float[]{flagY, valuteFy});
+        if (startX != 0) {
+            animator = ObjectAnimator.ofFloat(v, "x", new float[]{startX, endX});
+        } else if (startY != 0) {
+            animator = ObjectAnimator.ofFloat(v, "y", new float[]{startY, endY});
         }
         if (animator == null) {
             return;
@@ -243,21 +243,18 @@ public class KeyguardCustomUtils {
         int imageMarginRight = 0;
         int imageHeight = 0;
 
-        // Fields are read as stored: horizontalFlag is the left margin, verticalFlag the top
-        // margin, name the width and source the height. For TYPE_IMAGE, alignment is the drawable
-        // name.
         if (paramInt1 == TYPE_IMAGE) {
-            str2 = paramImage.alignment;
-            imageMarginLeft = paramImage.horizontalFlag != null ? evaluateToInt(paramImage.horizontalFlag) : 0;
-            imageMarginRight = paramImage.verticalFlag != null ? evaluateToInt(paramImage.verticalFlag) : 0;
-            imageWidth = paramImage.name != null ? evaluateToInt(paramImage.name) : 0;
-            imageHeight = paramImage.source != null ? evaluateToInt(paramImage.source) : 0;
+            str2 = paramImage.src;
+            imageMarginLeft = paramImage.x != null ? evaluateToInt(paramImage.x) : 0;
+            imageMarginRight = paramImage.y != null ? evaluateToInt(paramImage.y) : 0;
+            imageWidth = paramImage.width != null ? evaluateToInt(paramImage.width) : 0;
+            imageHeight = paramImage.height != null ? evaluateToInt(paramImage.height) : 0;
         } else if (paramInt1 == TYPE_IMAGE_REF) {
-            str2 = paramImage.mask.color;
-            imageMarginLeft = paramImage.mask.horizontalFlag != null ? evaluateToInt(paramImage.mask.horizontalFlag) : 0;
-            imageMarginRight = paramImage.mask.verticalFlag != null ? evaluateToInt(paramImage.mask.verticalFlag) : 0;
-            imageWidth = paramImage.mask.name != null ? evaluateToInt(paramImage.mask.name) : 0;
-            imageHeight = paramImage.mask.source != null ? evaluateToInt(paramImage.mask.source) : 0;
+            str2 = paramImage.mask.src;
+            imageMarginLeft = paramImage.mask.x != null ? evaluateToInt(paramImage.mask.x) : 0;
+            imageMarginRight = paramImage.mask.y != null ? evaluateToInt(paramImage.mask.y) : 0;
+            imageWidth = paramImage.mask.width != null ? evaluateToInt(paramImage.mask.width) : 0;
+            imageHeight = paramImage.mask.height != null ? evaluateToInt(paramImage.mask.height) : 0;
         }
 
         ImageView imageView = new ImageView(paramContext);
@@ -288,8 +285,8 @@ public class KeyguardCustomUtils {
     //add Textview
     public static int addTextView(Context paramContext, Resources paramResources, Text paramText, View paramView) {
 
-        int width = paramText.horizontalFlag != null ? evaluateToInt(paramText.horizontalFlag) : 0;
-        int height = paramText.verticalFlag != null ? evaluateToInt(paramText.verticalFlag) : 0;
+        int width = paramText.x != null ? evaluateToInt(paramText.x) : 0;
+        int height = paramText.y != null ? evaluateToInt(paramText.y) : 0;
         int textWidth = 0;
         if (paramText.width != null) {
             textWidth = evaluateToInt(paramText.width);
@@ -386,33 +383,31 @@ public class KeyguardCustomUtils {
     }
 
     public static void setupDateTimeView(DateTime paramDateTime, View paramView, TextView textView) {
-        int width = paramDateTime.horizontalFlag != null ? evaluateToInt(paramDateTime.horizontalFlag) : 0;
-        int height = paramDateTime.verticalFlag != null ? evaluateToInt(paramDateTime.verticalFlag) : 0;
+        int width = paramDateTime.x != null ? evaluateToInt(paramDateTime.x) : 0;
+        int height = paramDateTime.y != null ? evaluateToInt(paramDateTime.y) : 0;
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = width;
         textParams.topMargin = height;
         textView.setLayoutParams(textParams);
-        // Fields are read as stored: time is the colour, format the alignment and timeZone the
-        // text size.
-        if (paramDateTime.time != null) {
-            textView.setTextColor(Color.parseColor(paramDateTime.time));
+        if (paramDateTime.color != null) {
+            textView.setTextColor(Color.parseColor(paramDateTime.color));
         } else {
             // -1 is opaque white.
             textView.setTextColor(-1);
         }
 
-        if (paramDateTime.format != null) {
-            if (paramDateTime.format.equals("left")) {
+        if (paramDateTime.align != null) {
+            if (paramDateTime.align.equals("left")) {
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            } else if (paramDateTime.format.equals("right")) {
+            } else if (paramDateTime.align.equals("right")) {
                 textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else {
                 textView.setGravity(Gravity.CENTER);
             }
 
         }
-        if (paramDateTime.timeZone != null) {
-            textView.setTextSize(Float.valueOf(paramDateTime.timeZone).floatValue());
+        if (paramDateTime.size != null) {
+            textView.setTextSize(Float.valueOf(paramDateTime.size).floatValue());
         }
         ((ViewGroup) paramView).addView(textView);
     }

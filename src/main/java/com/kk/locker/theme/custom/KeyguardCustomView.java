@@ -211,7 +211,7 @@ public class KeyguardCustomView extends FrameLayout {
 				if (screen != null) {
 					time = screen.time;
 					imagePrefix = new StringBuilder(String
-							.valueOf(time.format)).append("_").toString();
+							.valueOf(time.src)).append("_").toString();
 
 					primaryDateTime = ((DateTime) screen.dateTimes.get(0));
 					if (screen.dateTimes.size() == 2) {
@@ -237,9 +237,9 @@ public class KeyguardCustomView extends FrameLayout {
 					LayoutParams timeLayoutParams = new LayoutParams(
 							-2, -2);
 					timeLayoutParams.leftMargin = KeyguardCustomUtils
-							.evaluateToInt(time.horizontalFlag);
+							.evaluateToInt(time.x);
 					timeLayoutParams.topMargin = KeyguardCustomUtils
-							.evaluateToInt(time.verticalFlag);
+							.evaluateToInt(time.y);
 
 					timeLayout.setLayoutParams(timeLayoutParams);
 					timeLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -319,13 +319,13 @@ public class KeyguardCustomView extends FrameLayout {
 					int alarmX = 0;
 					int alarmY = 0;
 
-					if (screen.alarm.horizontalFlag != null) {
+					if (screen.alarm.x != null) {
 						alarmX = KeyguardCustomUtils
-								.evaluateToInt(screen.alarm.horizontalFlag);
+								.evaluateToInt(screen.alarm.x);
 					}
-					if (screen.alarm.verticalFlag != null) {
+					if (screen.alarm.y != null) {
 						alarmY = KeyguardCustomUtils
-								.evaluateToInt(screen.alarm.verticalFlag);
+								.evaluateToInt(screen.alarm.y);
 					}
 
 					LayoutParams params = new LayoutParams(
@@ -415,7 +415,7 @@ public class KeyguardCustomView extends FrameLayout {
 		if (primaryDateTime != null) {
 			if (primaryDateFormat == null) {
 				primaryDateFormat = new SimpleDateFormat(
-						primaryDateTime.date);
+						primaryDateTime.format);
 			}
 			formattedText = primaryDateFormat.format(now);
 			primaryDateView.setText(formattedText);
@@ -423,7 +423,7 @@ public class KeyguardCustomView extends FrameLayout {
 		if (secondaryDateTime != null) {
 			if (secondaryDateFormat == null) {
 				secondaryDateFormat = new SimpleDateFormat(
-						secondaryDateTime.date);
+						secondaryDateTime.format);
 			}
 			formattedText = secondaryDateFormat.format(now);
 			secondaryDateView.setText(formattedText);
@@ -461,21 +461,21 @@ public class KeyguardCustomView extends FrameLayout {
 				int unlockerWidth = 0;
 				int unlockerHeight = 0;
 
-				if (startPoint.horizontalFlag != null) {
+				if (startPoint.x != null) {
 					unlockerX = KeyguardCustomUtils
-							.evaluateToInt(startPoint.horizontalFlag);
+							.evaluateToInt(startPoint.x);
 				}
-				if (startPoint.verticalFlag != null) {
+				if (startPoint.y != null) {
 					unlockerY = KeyguardCustomUtils
-							.evaluateToInt(startPoint.verticalFlag);
+							.evaluateToInt(startPoint.y);
 				}
-				if (startPoint.name != null) {
+				if (startPoint.width != null) {
 					unlockerWidth = KeyguardCustomUtils
-							.evaluateToInt(startPoint.name);
+							.evaluateToInt(startPoint.width);
 				}
-				if (startPoint.type != null) {
+				if (startPoint.height != null) {
 					unlockerHeight = KeyguardCustomUtils
-							.evaluateToInt(startPoint.type);
+							.evaluateToInt(startPoint.height);
 				}
 
 				if (unlockerWidth == 0) {
@@ -626,10 +626,10 @@ public class KeyguardCustomView extends FrameLayout {
 							getContext());
 					boolean isChargingView = false;
 					boolean isLine = false;
-					if ((image.scaleType != null)
-							&& ((image.scaleType.equals("Charging")) || (image.scaleType.equals("Charging_line")))) {
+					if ((image.category != null)
+							&& ((image.category.equals("Charging")) || (image.category.equals("Charging_line")))) {
 						int imageViewId = (int) (Math.random() * 999999.0D);
-						if (image.scaleType.equals("Charging_line")) {
+						if (image.category.equals("Charging_line")) {
 							isLine = true;
 							this.batteryLineId = imageViewId;
 						}
@@ -640,35 +640,35 @@ public class KeyguardCustomView extends FrameLayout {
 					}
 
 					int width = 0;
-					if (image.name != null) {
+					if (image.width != null) {
 						if (isLine) {
-							this.batteryTextTemplate = image.name;
+							this.batteryTextTemplate = image.width;
 						} else {
 							width = KeyguardCustomUtils
-									.evaluateToInt(image.name);
+									.evaluateToInt(image.width);
 						}
 					}
 
 					int height = 0;
-					if (image.source != null) {
+					if (image.height != null) {
 						height = KeyguardCustomUtils
-								.evaluateToInt(image.source);
+								.evaluateToInt(image.height);
 					}
 
 					int leftMargin = 0;
-					if (image.horizontalFlag != null) {
+					if (image.x != null) {
 						leftMargin = KeyguardCustomUtils
-								.evaluateToInt(image.horizontalFlag);
+								.evaluateToInt(image.x);
 					}
 
 					int topMargin = 0;
-					if (image.verticalFlag != null) {
+					if (image.y != null) {
 						topMargin = KeyguardCustomUtils
-								.evaluateToInt(image.verticalFlag);
+								.evaluateToInt(image.y);
 					}
 
 					imageView.setImageDrawable(KeyguardCustomUtils
-							.loadDrawable(image.alignment, resources));
+							.loadDrawable(image.src, resources));
 
 					int dx = 0;
 					int dy = 0;
@@ -681,33 +681,33 @@ public class KeyguardCustomView extends FrameLayout {
 							if (i == 0) {
 								dx = KeyguardCustomUtils
 										.evaluateToInt(((Position) positionList
-												.get(i)).horizontalFlag);
+												.get(i)).x);
 								dy = KeyguardCustomUtils
 										.evaluateToInt(((Position) positionList
-												.get(i)).verticalFlag);
+												.get(i)).y);
 								if (hasMask) {
 									duration = Integer
 											.parseInt(((Position) positionList
-													.get(i)).direction);
+													.get(i)).duration);
 									i++;
 								}
 							} else {
 								if (i == positionList.size() - 1) {
 									endX = KeyguardCustomUtils
 											.evaluateToInt(((Position) positionList
-													.get(i)).horizontalFlag);
+													.get(i)).x);
 									endY = KeyguardCustomUtils
 											.evaluateToInt(((Position) positionList
-													.get(i)).verticalFlag);
+													.get(i)).y);
 									duration = Integer
 											.parseInt(((Position) positionList
-													.get(i)).direction);
+													.get(i)).duration);
 								}
 							}
 						}
 
-						if (image.scaleType != null
-								&& (image.scaleType.equals("Charging") || image.scaleType
+						if (image.category != null
+								&& (image.category.equals("Charging") || image.category
 										.equals("Charging_line"))
 								&& positionList != null) {
 							this.chargingAnimator = ObjectAnimator.ofFloat(
@@ -774,12 +774,12 @@ public class KeyguardCustomView extends FrameLayout {
 
 					if (hasMask) {
 						this.maskResId = KeyguardCustomUtils.getDrawableId(
-								image.alignment, this.resources);
+								image.src, this.resources);
 						this.baseBitmap = BitmapFactory.decodeResource(
 								this.resources, this.maskResId);
 
 						int bitmapId = KeyguardCustomUtils.getDrawableId(
-								image.mask.color, this.resources);
+								image.mask.src, this.resources);
 						this.maskBitmap = BitmapFactory.decodeResource(
 								this.resources, bitmapId);
 						applyMask(imageView);

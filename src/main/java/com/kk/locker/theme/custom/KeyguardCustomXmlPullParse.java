@@ -143,27 +143,27 @@ public class KeyguardCustomXmlPullParse {
                         // change the result.
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                image.horizontalFlag = resolveWidth(w,
+                                image.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                image.verticalFlag = resolveHeight(h,
+                                image.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("width"
                                     .equals(parser.getAttributeName(i))) {
-                                 image.name = resolveWidth(w,
+                                 image.width = resolveWidth(w,
                                  parser.getAttributeValue(i));
                             } else if ("height"
                                     .equals(parser.getAttributeName(i))) {
-                                image.source = resolveHeight(h,
+                                image.height = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("category".equals(parser
                                     .getAttributeName(i))) {
-                                image.scaleType = parser.getAttributeValue(i);
+                                image.category = parser.getAttributeValue(i);
                             } else if ("alpha".equals(parser
                                     .getAttributeName(i))) {
-                                image.tint = parser.getAttributeValue(i);
+                                image.alpha = parser.getAttributeValue(i);
                             } else if ("src".equals(parser.getAttributeName(i))) {
-                                image.alignment = stripNinePatch(parser
+                                image.src = stripNinePatch(parser
                                         .getAttributeValue(i));
                             }
                         }
@@ -171,46 +171,46 @@ public class KeyguardCustomXmlPullParse {
                         time = new Time();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                time.horizontalFlag = resolveWidth(w,
+                                time.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                time.verticalFlag = resolveHeight(h,
+                                time.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("src".equals(parser.getAttributeName(i))) {
-                                time.format = parser.getAttributeValue(i);
+                                time.src = parser.getAttributeValue(i);
                             }
                         }
                     } else if (parser.getName().equals("DateTime")) {
                         dateTime = new DateTime();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                dateTime.horizontalFlag = resolveWidth(w,
+                                dateTime.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                dateTime.verticalFlag = resolveHeight(h,
+                                dateTime.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("format".equals(parser
                                     .getAttributeName(i))) {
-                                dateTime.date = parser.getAttributeValue(i);
+                                dateTime.format = parser.getAttributeValue(i);
                             } else if ("color".equals(parser
                                     .getAttributeName(i))) {
-                                dateTime.time = parser.getAttributeValue(i);
+                                dateTime.color = parser.getAttributeValue(i);
                             } else if ("size"
                                     .equals(parser.getAttributeName(i))) {
-                                dateTime.timeZone = parser.getAttributeValue(i);
+                                dateTime.size = parser.getAttributeValue(i);
                             } else if ("align".equals(parser
                                     .getAttributeName(i))) {
-                                dateTime.format = parser.getAttributeValue(i);
+                                dateTime.align = parser.getAttributeValue(i);
                             }
                         }
                     } else if (parser.getName().equals("Text")) {
                         text = new Text();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                text.horizontalFlag = resolveWidth(w,
+                                text.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                text.verticalFlag = resolveHeight(h,
+                                text.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("width"
                                     .equals(parser.getAttributeName(i))) {
@@ -246,10 +246,10 @@ public class KeyguardCustomXmlPullParse {
                         alarm = new Alarm();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                alarm.horizontalFlag = resolveWidth(w,
+                                alarm.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                alarm.verticalFlag = resolveHeight(h,
+                                alarm.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("size".equals(parser
                                     .getAttributeName(i))) {
@@ -295,14 +295,14 @@ public class KeyguardCustomXmlPullParse {
                         position = new com.kk.locker.theme.custom.object.Position();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                position.horizontalFlag = resolveWidth(w,
+                                position.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                position.verticalFlag = resolveHeight(h,
+                                position.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("time".equals(parser
                                     .getAttributeName(i))) {
-                                position.direction = parser.getAttributeValue(i);
+                                position.duration = parser.getAttributeValue(i);
                             }
                         }
                         // Every Position goes into one shared list until a LineAnimation or Path
@@ -312,21 +312,21 @@ public class KeyguardCustomXmlPullParse {
                         mask = new Mask();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                mask.horizontalFlag = resolveWidth(w,
+                                mask.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                mask.verticalFlag = resolveHeight(h,
+                                mask.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("width".equals(parser
                                     .getAttributeName(i))) {
-                                mask.name = resolveWidth(w,
+                                mask.width = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("height".equals(parser
                                     .getAttributeName(i))) {
-                                mask.source = resolveHeight(h,
+                                mask.height = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("src".equals(parser.getAttributeName(i))) {
-                                mask.color = stripNinePatch(parser
+                                mask.src = stripNinePatch(parser
                                         .getAttributeValue(i));
                             }
                         }
@@ -383,18 +383,18 @@ public class KeyguardCustomXmlPullParse {
                         inEndPoint = false;
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                startPoint.horizontalFlag = resolveWidth(w,
+                                startPoint.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                startPoint.verticalFlag = resolveHeight(h,
+                                startPoint.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("width"
                                     .equals(parser.getAttributeName(i))) {
-                                startPoint.name = resolveWidth(w,
+                                startPoint.width = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("height".equals(parser
                                     .getAttributeName(i))) {
-                                startPoint.type = resolveHeight(h,
+                                startPoint.height = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             }
                         }
@@ -404,18 +404,18 @@ public class KeyguardCustomXmlPullParse {
                         inEndPoint = true;
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
                             if ("x".equals(parser.getAttributeName(i))) {
-                                endPoint.horizontalFlag = resolveWidth(w,
+                                endPoint.x = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("y".equals(parser.getAttributeName(i))) {
-                                endPoint.verticalFlag = resolveHeight(h,
+                                endPoint.y = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             } else if ("width"
                                     .equals(parser.getAttributeName(i))) {
-                                endPoint.name = resolveWidth(w,
+                                endPoint.width = resolveWidth(w,
                                         parser.getAttributeValue(i));
                             } else if ("height".equals(parser
                                     .getAttributeName(i))) {
-                                endPoint.type = resolveHeight(h,
+                                endPoint.height = resolveHeight(h,
                                         parser.getAttributeValue(i));
                             }
                         }

@@ -217,9 +217,9 @@ public class CustomThemeTest {
         Robolectric.buildActivity(LockerActivity.class).setup();
         KeyguardCustomView view = customView();
         Image image = new Image();
-        image.alignment = "sample_bg";
+        image.src = "sample_bg";
         image.mask = new Mask();
-        image.mask.color = "sample_handle";
+        image.mask.src = "sample_handle";
         Screen screen = new Screen();
         screen.images = Collections.singletonList(image);
         Field field = KeyguardCustomView.class.getDeclaredField("screen");

@@ -1,7 +1,7 @@
 package com.kk.locker.theme.custom.object;
 
 /**
- * Adds nothing beyond the inherited horizontal and vertical flags.
+ * Adds nothing beyond the inherited x and y.
  */
 public class EndArea extends Object {
 }

@@ -6,12 +6,12 @@ import com.kk.locker.theme.custom.object.state.PressedState;
 import com.kk.locker.theme.custom.object.state.ReachedState;
 
 /**
- * Drag target. The touch listener evaluates its flags as edge thresholds and reads its path's last
+ * Drag target. The touch listener evaluates its x and y as edge thresholds and reads its path's last
  * point as direction.
  */
 public class EndPoint extends Object {
-	public String name;
-	public String type;
+	public String width;
+	public String height;
 	public Intent launchIntent;
 	public NormalState normalState;
 	public PressedState pressedState;

@@ -7,11 +7,11 @@ import com.kk.locker.theme.custom.animation.LineAnimation;
  * Theme image. The mask and both animations may each be null.
  */
 public class Image extends Object {
-	public String name;
-	public String source;
-	public String alignment;
-	public String scaleType;
-	public String tint;
+	public String width;
+	public String height;
+	public String src;
+	public String category;
+	public String alpha;
 	public Mask mask;
 	public LineAnimation lineAnimation;
 	public FrameAnimation frameAnimation;

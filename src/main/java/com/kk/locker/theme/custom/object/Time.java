@@ -1,8 +1,8 @@
 package com.kk.locker.theme.custom.object;
 
 /**
- * Holds only a format string, and its flags come from Object.
+ * Holds only the digit image prefix, and its x and y come from Object.
  */
 public class Time extends Object {
-	public String format;
+	public String src;
 }
