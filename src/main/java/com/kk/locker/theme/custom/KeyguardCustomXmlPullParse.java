@@ -68,29 +68,29 @@ public class KeyguardCustomXmlPullParse {
     }
 
     /**
-     * The layout is read from contxt's assets, while the pixel scale comes from screentContext's
+     * The layout is read from themeContext's assets, while the pixel scale comes from displayContext's
      * display density. w and h replace the "#screen_width" and "#screen_height" placeholders in
      * coordinate and size attributes. Returns the screen built so far if parsing fails, and null
      * if it fails before START_DOCUMENT.
      */
-    public static Screen parseScreen(Context screentContext,
-            Context contxt, String w, String h) {
+    public static Screen parseScreen(Context displayContext,
+            Context themeContext, String w, String h) {
         Screen screen = null;
         try {
 
             // Every scaled offset uses density times 1.3. For example, density 2.0 gives 2.6 and
             // density 3.0 gives 3.9.
-            displayScale = screentContext.getResources()
+            displayScale = displayContext.getResources()
                     .getDisplayMetrics().density * 1.3f;
 
             XmlPullParser parser = parserFactory.newPullParser();
 
-            parser.setInput(contxt.getResources().getAssets()
+            parser.setInput(themeContext.getResources().getAssets()
                     .open("lockscreen.xml"), "UTF-8");
 
             List<Image> images = null;
             List<Image> screenImages = null;
-            List<com.kk.locker.theme.custom.object.Position> postions = null;
+            List<com.kk.locker.theme.custom.object.Position> positions = null;
             List<Unlocker> unlockers = null;
             List<Text> texts = null;
             List<DateTime> dateTimes = null;
@@ -118,9 +118,9 @@ public class KeyguardCustomXmlPullParse {
             Intent intent = null;
             FrameAnimation frameAnimation = null;
             // true while outside an Unlocker element: texts and images then belong to the screen
-            boolean isBottom = true;
-            // Mirrors isBottom but governs images. Both flip together at Unlocker start and end.
-            boolean isUnlocker = true;
+            boolean textsOnScreen = true;
+            // Mirrors textsOnScreen but governs images. Both flip together at Unlocker start and end.
+            boolean imagesOnScreen = true;
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                 // The first event from a fresh parser, so screen and all lists exist before any
@@ -129,7 +129,7 @@ public class KeyguardCustomXmlPullParse {
                     screen = new Screen();
                     images = new ArrayList<Image>();
                     screenImages = new ArrayList<Image>();
-                    postions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
+                    positions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
                     unlockers = new ArrayList<Unlocker>();
                     texts = new ArrayList<Text>();
                     dateTimes = new ArrayList<DateTime>();
@@ -307,7 +307,7 @@ public class KeyguardCustomXmlPullParse {
                         }
                         // Every Position goes into one shared list until a LineAnimation or Path
                         // end tag claims it.
-                        postions.add(position);
+                        positions.add(position);
                     } else if (parser.getName().equals("Mask")) {
                         mask = new Mask();
                         for (int i = parser.getAttributeCount() - 1; i >= 0; i--) {
@@ -344,8 +344,8 @@ public class KeyguardCustomXmlPullParse {
                         }
                         // From here until the Unlocker end tag, images and texts are kept for its
                         // states rather than for the screen.
-                        isUnlocker = false;
-                        isBottom = false;
+                        imagesOnScreen = false;
+                        textsOnScreen = false;
                     } else if (parser.getName().equals("NormalState")) {
                         normalState = new NormalState();
                         inNormalState = true;
@@ -434,13 +434,13 @@ public class KeyguardCustomXmlPullParse {
                 case XmlPullParser.END_TAG:
                     if (parser.getName().equals("Image")) {
                         // Needed because every state end tag leaves images null through
-                        // bindStateListA's return value.
+                        // bindStateImages's return value.
                         if (images == null) {
                             images = new ArrayList<Image>();
                         }
                         // Images outside an Unlocker go to the screen. Images inside one are held
                         // until the next state end tag claims them.
-                        if(isUnlocker) {
+                        if(imagesOnScreen) {
                             screenImages.add(image);                           
                         }else{
                             images.add(image);
@@ -449,13 +449,13 @@ public class KeyguardCustomXmlPullParse {
                         image = null;
                     } else if (parser.getName().equals("Text")) {
                         // Needed because every state end tag leaves texts null through
-                        // bindStateListB's return value.
+                        // bindStateTexts's return value.
                         if (texts == null) {
                             texts = new ArrayList<Text>();
                         }
                         // Texts outside an Unlocker go to the screen. Texts inside one wait for
                         // the next state end tag.
-                        if (isBottom) {
+                        if (textsOnScreen) {
                             screenTexts.add(text);
                         } else {
                             texts.add(text);
@@ -483,11 +483,11 @@ public class KeyguardCustomXmlPullParse {
                         // image must still be open, since image is reset to null at the Image end
                         // tag.
                         if (inLineAnimation) {
-                            lineAnimation.frames = postions;
+                            lineAnimation.frames = positions;
                             image.lineAnimation = lineAnimation;
                             // Fresh list, so the next LineAnimation or Path does not receive these
                             // positions.
-                            postions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
+                            positions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
                         }
                     } else if (parser.getName().equals("FrameAnimation")) {
                         // Attaches to the Image currently open, so FrameAnimation must be nested
@@ -502,22 +502,18 @@ public class KeyguardCustomXmlPullParse {
                         endPoints = new ArrayList<EndPoint>();
                         texts = new ArrayList<Text>();
                         images = new ArrayList<Image>();
-                        isUnlocker = true;
-                        isBottom = true;
+                        imagesOnScreen = true;
+                        textsOnScreen = true;
                     } else if (parser.getName().equals("NormalState")) {
-                        // bindStateListA hands the images collected since the last state end to
-                        // the open state, and bindStateListB does the same with texts. Both return
+                        // bindStateImages hands the images collected since the last state end to
+                        // the open state, and bindStateTexts does the same with texts. Both return
                         // null, so images and texts are null until the Image and Text end tags
                         // recreate them. Binding must run before resetStateFlags, because it picks
                         // the target state from those flags.
-                        List tempList = null;
-                        tempList = bindStateListA(normalState, pressedState,
+                        images = bindStateImages(normalState, pressedState,
                                 reachedState, finishedState, images);
-                        images = (List<Image>) tempList;
-                        tempList = null;
-                        tempList = bindStateListB(normalState, pressedState,
+                        texts = bindStateTexts(normalState, pressedState,
                                 reachedState, finishedState, texts);
-                        texts = (List<Text>) tempList;
                         resetStateFlags();
                         // States inside a StartPoint or EndPoint are attached to it. States
                         // outside both still consume the pending images and texts but attach to no
@@ -528,14 +524,10 @@ public class KeyguardCustomXmlPullParse {
                             endPoint.normalState = normalState;
                         }
                     } else if (parser.getName().equals("PressedState")) {
-                        List tempList = null;
-                        tempList = bindStateListA(normalState, pressedState,
+                        images = bindStateImages(normalState, pressedState,
                                 reachedState, finishedState, images);
-                        images = (List<Image>) tempList;
-                        tempList = null;
-                        tempList = bindStateListB(normalState, pressedState,
+                        texts = bindStateTexts(normalState, pressedState,
                                 reachedState, finishedState, texts);
-                        texts = (List<Text>) tempList;
                         resetStateFlags();
                         if (inStartPoint) {
                             startPoint.pressedState = pressedState;
@@ -543,14 +535,10 @@ public class KeyguardCustomXmlPullParse {
                             endPoint.pressedState = pressedState;
                         }
                     } else if (parser.getName().equals("ReachedState")) {
-                        List tempList = null;
-                        tempList = bindStateListA(normalState, pressedState,
+                        images = bindStateImages(normalState, pressedState,
                                 reachedState, finishedState, images);
-                        images = (List<Image>) tempList;
-                        tempList = null;
-                        tempList = bindStateListB(normalState, pressedState,
+                        texts = bindStateTexts(normalState, pressedState,
                                 reachedState, finishedState, texts);
-                        texts = (List<Text>) tempList;
                         resetStateFlags();
                         // A reached state is only kept on an EndPoint. Inside a StartPoint it is
                         // dropped after binding.
@@ -558,14 +546,10 @@ public class KeyguardCustomXmlPullParse {
                             endPoint.reachedState = reachedState;
                         }
                     } else if (parser.getName().equals("FinishedState")) {
-                        List tempList = null;
-                        tempList = bindStateListA(normalState, pressedState,
+                        images = bindStateImages(normalState, pressedState,
                                 reachedState, finishedState, images);
-                        images = (List<Image>) tempList;
-                        tempList = null;
-                        tempList = bindStateListB(normalState, pressedState,
+                        texts = bindStateTexts(normalState, pressedState,
                                 reachedState, finishedState, texts);
-                        texts = (List<Text>) tempList;
                         resetStateFlags();
                         // A finished state is only kept on an EndPoint.
                         if (inEndPoint) {
@@ -575,8 +559,8 @@ public class KeyguardCustomXmlPullParse {
                         if (inPath) {
                             // Points are attached only while inPath is still set, which it is
                             // unless a LineAnimation start came in between.
-                            path.points = postions;
-                            postions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
+                            path.points = positions;
+                            positions = new ArrayList<com.kk.locker.theme.custom.object.Position>();
                         }
                         inLineAnimation = false;
                         inPath = false;
@@ -620,27 +604,25 @@ public class KeyguardCustomXmlPullParse {
 
     // Scales the offset after '+' or '-' by displayScale and drops its fractional part.
     private static String computeExpression(String w) {
-        String valuse[] = null;
+        String values[] = null;
         boolean isMinus = false;
         if (w.contains("+")) {
-            valuse = w.split("[+]");
+            values = w.split("[+]");
             w = "+"
-                    + String.valueOf(Integer.parseInt(valuse[1].trim())
+                    + String.valueOf(Integer.parseInt(values[1].trim())
                             * displayScale).trim();
             isMinus = false;
         } else if (w.contains("-")) {
-            valuse = w.split("[-]");
+            values = w.split("[-]");
             w = "-"
-                    + String.valueOf(Integer.parseInt(valuse[1].trim())
+                    + String.valueOf(Integer.parseInt(values[1].trim())
                             * displayScale).trim();
             isMinus = true;
         }
         if (isMinus) {
-            String temp = w.split("[.]")[0].trim();
-            w = valuse[0].trim() + temp;
+            w = values[0].trim() + w.split("[.]")[0].trim();
         } else {
-            String temp = w.split("[.]")[0].trim();
-            w = valuse[0].trim() + temp;
+            w = values[0].trim() + w.split("[.]")[0].trim();
         }
         return w;
     }
@@ -649,34 +631,34 @@ public class KeyguardCustomXmlPullParse {
      * Assigns list to the state whose in*State flag is set: images for normal, pressed and
      * reached, but colors for finished. Does nothing if no flag is set, and always returns null.
      */
-    private static List bindStateListA(NormalState s1, PressedState s2,
-            ReachedState s3, FinishedState s4, List list) {
+    private static List bindStateImages(NormalState normal, PressedState pressed,
+            ReachedState reached, FinishedState finished, List list) {
        if (inNormalState) {
-            s1.images = list;
+            normal.images = list;
         } else if (inPressedState) {
-            s2.images = list;
+            pressed.images = list;
         } else if (inReachedState) {
-            s3.images = list;
+            reached.images = list;
         } else if (inFinishedState) {
-            s4.colors = list;
+            finished.colors = list;
         }
         return null;
     }
 
     /**
-     * Counterpart of bindStateListA for the second list. It sets texts for normal, pressed and
+     * Counterpart of bindStateImages for the second list. It sets texts for normal, pressed and
      * reached, and frames for finished, and always returns null.
      */
-    private static List bindStateListB(NormalState s1, PressedState s2,
-            ReachedState s3, FinishedState s4, List list) {
+    private static List bindStateTexts(NormalState normal, PressedState pressed,
+            ReachedState reached, FinishedState finished, List list) {
         if (inNormalState) {
-            s1.texts = list;
+            normal.texts = list;
         } else if (inPressedState) {
-            s2.texts = list;
+            pressed.texts = list;
         } else if (inReachedState) {
-            s3.texts = list;
+            reached.texts = list;
         } else if (inFinishedState) {
-            s4.frames = list;
+            finished.frames = list;
         }
         return null;
     }
