@@ -1,6 +1,5 @@
 package com.kk.locker.theme.custom;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,10 +25,10 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 		// Any of these four lists is null when the key is absent, and a null list is simply
 		// skipped below.
-		List<Integer> hiddenIds = view.startPointOneViews.get((String) v.getContentDescription());
-		List<Integer> viewIds = view.startPointTwoViews.get((String) v.getContentDescription());
-		List<Integer> hiddenDirIds = view.endPointOneViews.get((String) v.getContentDescription());
-		List<Integer> moveIds = view.endPointTwoViews.get((String) v.getContentDescription());
+		List<Integer> normalIds = view.startPointNormalViews.get((String) v.getContentDescription());
+		List<Integer> pressedIds = view.startPointPressedViews.get((String) v.getContentDescription());
+		List<Integer> endPressedIds = view.endPointPressedViews.get((String) v.getContentDescription());
+		List<Integer> reachedIds = view.endPointReachedViews.get((String) v.getContentDescription());
 		
 		// The last end point of the touched unlocker decides the unlock target
 		com.kk.locker.theme.custom.object.EndPoint endPoint = null;
@@ -41,8 +40,8 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 			if (unlocker != null) {
 				// Only the last end point is kept. An empty list leaves endPoint null, which skips
 				// the threshold checks on move and release.
-				for (com.kk.locker.theme.custom.object.EndPoint endPointTmp : unlocker.endPoints) {
-					endPoint = endPointTmp;
+				for (com.kk.locker.theme.custom.object.EndPoint candidate : unlocker.endPoints) {
+					endPoint = candidate;
 				}
 			}
 		}
@@ -50,43 +49,43 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 		// The last point of its path gives the drag direction. Without one, pos stays null: linked
 		// views stay still and release checks no threshold.
 		com.kk.locker.theme.custom.object.Position pos = null;
-		if (endPoint != null && ((com.kk.locker.theme.custom.object.EndPoint) endPoint).path != null) {
-			if (((com.kk.locker.theme.custom.object.EndPoint) endPoint).path.points != null) {
-				for (com.kk.locker.theme.custom.object.Position posTmp : ((com.kk.locker.theme.custom.object.EndPoint) endPoint).path.points) {
-					pos = posTmp;
+		if (endPoint != null && endPoint.path != null) {
+			if (endPoint.path.points != null) {
+				for (com.kk.locker.theme.custom.object.Position point : endPoint.path.points) {
+					pos = point;
 				}
 			}
 		}
 		
 		switch (action) {
-			// On press, the start-one views hide and the end-one and start-two views show. The raw
-			// touch point becomes the drag origin.
+			// On press, the start normal views hide and the end pressed and start pressed views
+			// show. The raw touch point becomes the drag origin.
 			case MotionEvent.ACTION_DOWN: {
-				if(hiddenIds != null) {
-					for(Integer hiddenId : (List<Integer>) hiddenIds) {
+				if(normalIds != null) {
+					for(Integer normalId : normalIds) {
 						// An id of 0 is never looked up.
-						if(hiddenId != 0) {
-							View hiddenView = view.rootView.findViewById(hiddenId);
-							if(hiddenView != null)
-								hiddenView.setVisibility(View.GONE);
+						if(normalId != 0) {
+							View normalView = view.rootView.findViewById(normalId);
+							if(normalView != null)
+								normalView.setVisibility(View.GONE);
 						}
 					}
 				}
 
-				if(hiddenDirIds != null) {
-					for(Integer hiddenDirId : (List<Integer>) hiddenDirIds) {
-						if(hiddenDirId != 0) {
-							View hiddenDirView = view.rootView.findViewById(hiddenDirId);
-							if(hiddenDirView != null)
-								hiddenDirView.setVisibility(View.VISIBLE);
+				if(endPressedIds != null) {
+					for(Integer endPressedId : endPressedIds) {
+						if(endPressedId != 0) {
+							View endPressedView = view.rootView.findViewById(endPressedId);
+							if(endPressedView != null)
+								endPressedView.setVisibility(View.VISIBLE);
 						}
 					}
 				}
 				
-				if(viewIds != null) {
-					for(Integer viewId : (List<Integer>) viewIds) {
-						if(viewId != 0) {
-							View linkedView = view.rootView.findViewById(viewId);
+				if(pressedIds != null) {
+					for(Integer pressedId : pressedIds) {
+						if(pressedId != 0) {
+							View linkedView = view.rootView.findViewById(pressedId);
 							if(linkedView != null)
 								linkedView.setVisibility(View.VISIBLE);
 						}
@@ -110,29 +109,29 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				bottom = v.getBottom();
 				
 				
-				if(viewIds != null && pos != null) {
-					for(Integer viewId : (List<Integer>) viewIds) {
+				if(pressedIds != null && pos != null) {
+					for(Integer pressedId : pressedIds) {
 					
-						if (viewId != 0) {
-							int left2, right2, top2, bottom2;
-							View target = view.rootView.findViewById(viewId);
+						if (pressedId != 0) {
+							int targetLeft, targetRight, targetTop, targetBottom;
+							View target = view.rootView.findViewById(pressedId);
 									
 							if(target != null) {
-								left2 = target.getLeft();
-								right2 = target.getRight();
-								top2 = target.getTop();
-								bottom2 = target.getBottom();
+								targetLeft = target.getLeft();
+								targetRight = target.getRight();
+								targetTop = target.getTop();
+								targetBottom = target.getBottom();
 								
 								target.setVisibility(View.VISIBLE);
 								// Linked views follow only the axes flagged "1" in the path's last
 								// point. "1","0" moves them horizontally, "0","1" vertically, and
 								// "1","1" both ways. Other values leave them still.
 								if (pos.x.equals("1") && pos.y.equals("0")) {
-									target.layout(left2 + dx, top2, right2 + dx, bottom2);
+									target.layout(targetLeft + dx, targetTop, targetRight + dx, targetBottom);
 								} else if (pos.x.equals("0") && pos.y.equals("1")) {
-									target.layout(left2, top2 + dy, right2, bottom2 + dy);
+									target.layout(targetLeft, targetTop + dy, targetRight, targetBottom + dy);
 								} else if (pos.x.equals("1") && pos.y.equals("1")) {
-									target.layout(left2 + dx, top2 + dy, right2 + dx, bottom2 + dy);
+									target.layout(targetLeft + dx, targetTop + dy, targetRight + dx, targetBottom + dy);
 								}
 							}
 						}
@@ -142,13 +141,13 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				if (endPoint != null) {
 					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.x);
 					// Once the handle's left edge passes the end point's evaluated horizontal
-					// value, the end-two views are hidden.
-					if (v.getLeft() > ep && moveIds != null) {
-						for(Integer moveId : (List<Integer>) moveIds) {
-							if(moveId != 0) {
-								View moveView = view.rootView.findViewById(moveId);
-								if(moveView != null)
-									moveView.setVisibility(View.GONE);
+					// value, the end reached views are hidden.
+					if (v.getLeft() > ep && reachedIds != null) {
+						for(Integer reachedId : reachedIds) {
+							if(reachedId != 0) {
+								View reachedView = view.rootView.findViewById(reachedId);
+								if(reachedView != null)
+									reachedView.setVisibility(View.GONE);
 							}
 						}
 					}
@@ -164,41 +163,41 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 			}
 			case MotionEvent.ACTION_UP:
 				
-				// Release reverses the press: the start-one views reappear, and the linked and
-				// end-one views hide.
-				if(hiddenIds != null) {
-					for(Integer hiddenId : (List<Integer>) hiddenIds) {
-						if(hiddenId != 0) {
-							View hiddenView = view.rootView.findViewById(hiddenId);
-							if(hiddenView != null)
-								hiddenView.setVisibility(View.VISIBLE);
+				// Release reverses the press: the start normal views reappear, and the linked and
+				// end pressed views hide.
+				if(normalIds != null) {
+					for(Integer normalId : normalIds) {
+						if(normalId != 0) {
+							View normalView = view.rootView.findViewById(normalId);
+							if(normalView != null)
+								normalView.setVisibility(View.VISIBLE);
 						}
 					}
 				}
 				
-				if(viewIds != null) {
-					for(Integer viewId : (List<Integer>) viewIds) {
-						if(viewId != 0) {
-							View linkedView = view.rootView.findViewById(viewId);
+				if(pressedIds != null) {
+					for(Integer pressedId : pressedIds) {
+						if(pressedId != 0) {
+							View linkedView = view.rootView.findViewById(pressedId);
 							if(linkedView != null)
 								linkedView.setVisibility(View.GONE);
 						}
 					}
 				}
 
-				if(hiddenDirIds != null) {
-					for(Integer hiddenDirId : (List<Integer>) hiddenDirIds) {
-						if(hiddenDirId != 0) {
-							View hiddenDirView = view.rootView.findViewById(hiddenDirId);
-							if(hiddenDirView != null)
-								hiddenDirView.setVisibility(View.GONE);
+				if(endPressedIds != null) {
+					for(Integer endPressedId : endPressedIds) {
+						if(endPressedId != 0) {
+							View endPressedView = view.rootView.findViewById(endPressedId);
+							if(endPressedView != null)
+								endPressedView.setVisibility(View.GONE);
 						}
 					}
 				}
 				
 				if (endPoint != null && pos != null) {
-					int ep = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).x);
-					int epv = KeyguardCustomUtils.evaluateToInt(((com.kk.locker.theme.custom.object.EndPoint) endPoint).y);
+					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.x);
+					int epv = KeyguardCustomUtils.evaluateToInt(endPoint.y);
 					int vr = v.getRight();
 					int vt = v.getTop();
 					// A horizontal path unlocks when the right edge reaches the horizontal
@@ -215,7 +214,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 									KeyguardCustomUtils.openDialer();
 								}
 							} else {
-								KeyguardSelectorView.unlockAndLaunch((Intent) null);
+								KeyguardSelectorView.unlockAndLaunch(null);
 							}
 							KeyguardCustomView.showSecurityView(view);
 						}
@@ -228,7 +227,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 									KeyguardCustomUtils.openDialer();
 								}
 							} else {
-								KeyguardSelectorView.unlockAndLaunch((Intent) null);
+								KeyguardSelectorView.unlockAndLaunch(null);
 							}
 							KeyguardCustomView.showSecurityView(view);
 						}

@@ -1,6 +1,7 @@
 package com.kk.locker.theme.custom;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -60,8 +62,8 @@ import java.util.Map;
 
 public class KeyguardCustomView extends FrameLayout {
 
-	private final String themeName = LockerActivity.screenWidth;
-	private final String themeConfigName = LockerActivity.screenHeight;
+	private final String screenWidth = LockerActivity.screenWidth;
+	private final String screenHeight = LockerActivity.screenHeight;
 	private Context packageContext = null;
 	private Resources resources;
 
@@ -123,10 +125,10 @@ public class KeyguardCustomView extends FrameLayout {
 	private Bitmap maskBitmap = null;
 	private Bitmap compositeBitmap = null;
 
-	Map<String, List<Integer>> startPointOneViews = new HashMap<String, List<Integer>>();
-	Map<String, List<Integer>> startPointTwoViews = new HashMap<String, List<Integer>>();
-	Map<String, List<Integer>> endPointOneViews = new HashMap<String, List<Integer>>();
-	Map<String, List<Integer>> endPointTwoViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> startPointNormalViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> startPointPressedViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> endPointPressedViews = new HashMap<String, List<Integer>>();
+	Map<String, List<Integer>> endPointReachedViews = new HashMap<String, List<Integer>>();
 
 	float offsetX;
 	float offsetY;
@@ -162,7 +164,7 @@ public class KeyguardCustomView extends FrameLayout {
 		KeyguardUpdateMonitor.getInstance(context)
 				.registerCallback(this.updateCallback);
 		getContext().registerReceiver(this.screenReceiver, new IntentFilter(
-				"android.intent.action.SCREEN_ON"));
+				Intent.ACTION_SCREEN_ON));
 		getContext().registerReceiver(this.screenReceiver, new IntentFilter(
 				KeyguardCustomUtils.SECURITY_ACTION));
 	}
@@ -182,7 +184,7 @@ public class KeyguardCustomView extends FrameLayout {
 
 		rootView = this;
 		defaultLayoutParams = new LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		try {
 			packageContext = getContext().createPackageContext(AppUtil.themePackageName,
@@ -201,8 +203,8 @@ public class KeyguardCustomView extends FrameLayout {
 			}
 
 			screen = KeyguardCustomXmlPullParse.parseScreen(
-					getContext(), packageContext, themeName,
-					themeConfigName);
+					getContext(), packageContext, screenWidth,
+					screenHeight);
 
 			if (screen != null) {
 				addImageViews();
@@ -213,10 +215,10 @@ public class KeyguardCustomView extends FrameLayout {
 					imagePrefix = new StringBuilder(String
 							.valueOf(time.src)).append("_").toString();
 
-					primaryDateTime = ((DateTime) screen.dateTimes.get(0));
+					primaryDateTime = screen.dateTimes.get(0);
 					if (screen.dateTimes.size() == 2) {
-						secondaryDateTime = ((DateTime) screen.dateTimes
-								.get(1));
+						secondaryDateTime = screen.dateTimes
+								.get(1);
 					}
 					hourTensView = new ImageView(context);
 					hourOnesView = new ImageView(context);
@@ -235,7 +237,7 @@ public class KeyguardCustomView extends FrameLayout {
 					timeLayout = new LinearLayout(context);
 
 					LayoutParams timeLayoutParams = new LayoutParams(
-							-2, -2);
+							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					timeLayoutParams.leftMargin = KeyguardCustomUtils
 							.evaluateToInt(time.x);
 					timeLayoutParams.topMargin = KeyguardCustomUtils
@@ -271,12 +273,12 @@ public class KeyguardCustomView extends FrameLayout {
 					updateTime();
 				}
 
-				String alarmFormated = Settings.System.getString(context.getContentResolver(), "next_alarm_formatted");
-				if(alarmFormated == null || TextUtils.isEmpty(alarmFormated)){
-					alarmFormated = null;
+				String alarmFormatted = Settings.System.getString(context.getContentResolver(), "next_alarm_formatted");
+				if(alarmFormatted == null || TextUtils.isEmpty(alarmFormatted)){
+					alarmFormatted = null;
 				}
 
-				if (alarmFormated != null && screen.alarm != null) {
+				if (alarmFormatted != null && screen.alarm != null) {
 					final TextView tv = new TextView(getContext());
 					String gravity = screen.alarm.gravity;
 					int alarmDrawableId = 0;
@@ -313,7 +315,7 @@ public class KeyguardCustomView extends FrameLayout {
 					if (screen.alarm.textColor != null) {
 						tv.setTextColor(Color.parseColor(screen.alarm.textColor));
 					} else {
-						tv.setTextColor(-1);
+						tv.setTextColor(Color.WHITE);
 					}
 
 					int alarmX = 0;
@@ -329,11 +331,11 @@ public class KeyguardCustomView extends FrameLayout {
 					}
 
 					LayoutParams params = new LayoutParams(
-							-2, -2);
+							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					params.leftMargin = alarmX;
 					params.topMargin = alarmY;
 					tv.setLayoutParams(params);
-					tv.setText(alarmFormated);
+					tv.setText(alarmFormatted);
 					int id = (int) (Math.random() * 999999.0D);
 					tv.setId(id);
 					viewIds.add(id);
@@ -355,30 +357,30 @@ public class KeyguardCustomView extends FrameLayout {
 		view.setViewsVisibility(View.VISIBLE);
 	}
 
-	private void setViewsVisibility(int visible) {
+	private void setViewsVisibility(int visibility) {
 		if (batteryPercentView != null) {
-			batteryPercentView.setVisibility(visible);
+			batteryPercentView.setVisibility(visibility);
 		}
 		if (missedCallsView != null) {
-			missedCallsView.setVisibility(visible);
+			missedCallsView.setVisibility(visibility);
 		}
 		if (unreadSmsView != null) {
-			unreadSmsView.setVisibility(visible);
+			unreadSmsView.setVisibility(visibility);
 		}
-		for (Iterator localIterator = chargingViewIds.iterator(); localIterator
+		for (Iterator chargingIterator = chargingViewIds.iterator(); chargingIterator
 				.hasNext();) {
-			int chargingViewId = (Integer) localIterator.next();
+			int chargingViewId = (Integer) chargingIterator.next();
 			View chargingView = rootView.findViewById(chargingViewId);
 			if (chargingView != null) {
-				chargingView.setVisibility(visible);
+				chargingView.setVisibility(visibility);
 			}
 		}
-		for (Iterator localIterator2 = viewIds.iterator(); localIterator2
+		for (Iterator idIterator = viewIds.iterator(); idIterator
 				.hasNext();) {
-			int id = (Integer) localIterator2.next();
+			int id = (Integer) idIterator.next();
 			View customView = this.rootView.findViewById(id);
 			if (customView != null) {
-				customView.setVisibility(visible);
+				customView.setVisibility(visibility);
 			}
 		}
 	}
@@ -431,11 +433,11 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	private void addTextViews() {
-		List localList = this.screen.texts;
-		Iterator localIterator;
-		if (localList != null) {
-			for (localIterator = localList.iterator(); localIterator.hasNext();) {
-				Text text = (Text) localIterator.next();
+		List texts = this.screen.texts;
+		Iterator textIterator;
+		if (texts != null) {
+			for (textIterator = texts.iterator(); textIterator.hasNext();) {
+				Text text = (Text) textIterator.next();
 
 				int id = KeyguardCustomUtils.addTextView(getContext(),
 						resources, text, rootView);
@@ -448,10 +450,10 @@ public class KeyguardCustomView extends FrameLayout {
 		this.unlockers = this.screen.unlockers;
 		if (this.unlockers != null) {
 			for (int i = 0; i < this.unlockers.size(); i++) {
-				StartPoint startPoint = ((Unlocker) this.unlockers
-						.get(i)).startPoint;
-				List endPoints = ((Unlocker) this.unlockers
-						.get(i)).endPoints;
+				StartPoint startPoint = this.unlockers
+						.get(i).startPoint;
+				List endPoints = this.unlockers
+						.get(i).endPoints;
 
 				FrameLayout unlocker = new FrameLayout(getContext());
 				unlocker.setContentDescription(String.valueOf(i));
@@ -499,9 +501,9 @@ public class KeyguardCustomView extends FrameLayout {
 				if (startPoint.normalState != null) {
 					List parts = new ArrayList();
 
-					for (Iterator localIterator3 = startPoint.normalState.images
-							.iterator(); localIterator3.hasNext();) {
-						Image image = (Image) localIterator3.next();
+					for (Iterator imageIterator = startPoint.normalState.images
+							.iterator(); imageIterator.hasNext();) {
+						Image image = (Image) imageIterator.next();
 						int imageId = KeyguardCustomUtils
 								.addImageView(getContext(), resources, image,
 										rootView, KeyguardCustomUtils.TYPE_IMAGE, 0);
@@ -511,9 +513,9 @@ public class KeyguardCustomView extends FrameLayout {
 
 					Text subText;
 					if (startPoint.normalState.texts != null) {
-						for (Iterator localIterator4 = startPoint.normalState.texts
-								.iterator(); localIterator4.hasNext();) {
-							subText = (Text) localIterator4.next();
+						for (Iterator textIterator = startPoint.normalState.texts
+								.iterator(); textIterator.hasNext();) {
+							subText = (Text) textIterator.next();
 							int textId = KeyguardCustomUtils.addTextView(
 									getContext(), resources, subText,
 									rootView);
@@ -522,15 +524,15 @@ public class KeyguardCustomView extends FrameLayout {
 						}
 					}
 
-					startPointOneViews.put(String.valueOf(i), parts);
+					startPointNormalViews.put(String.valueOf(i), parts);
 				}
 
 				if (startPoint.pressedState != null) {
 					List parts = new ArrayList();
 
-					for (Iterator localIterator3 = startPoint.pressedState.images
-							.iterator(); localIterator3.hasNext();) {
-						Image image = (Image) localIterator3.next();
+					for (Iterator imageIterator = startPoint.pressedState.images
+							.iterator(); imageIterator.hasNext();) {
+						Image image = (Image) imageIterator.next();
 						int imageId = KeyguardCustomUtils
 								.addImageView(getContext(), resources, image,
 										rootView,
@@ -540,27 +542,27 @@ public class KeyguardCustomView extends FrameLayout {
 
 					Text text;
 					if (startPoint.pressedState.texts != null) {
-						for (Iterator localIterator4 = startPoint.pressedState.texts
-								.iterator(); localIterator4.hasNext();) {
-							text = (Text) localIterator4.next();
+						for (Iterator textIterator = startPoint.pressedState.texts
+								.iterator(); textIterator.hasNext();) {
+							text = (Text) textIterator.next();
 							int textId = KeyguardCustomUtils.addTextView(
 									getContext(), resources, text, rootView);
 							parts.add(Integer.valueOf(textId));
 						}
 					}
 
-					startPointTwoViews.put(String.valueOf(i), parts);
+					startPointPressedViews.put(String.valueOf(i), parts);
 				}
 
-				for (Iterator localIterator2 = endPoints.iterator(); localIterator2
+				for (Iterator endPointIterator = endPoints.iterator(); endPointIterator
 						.hasNext();) {
-					EndPoint endPoint = (EndPoint) localIterator2.next();
+					EndPoint endPoint = (EndPoint) endPointIterator.next();
 					if (endPoint.pressedState != null) {
 						List parts = new ArrayList();
 
-						for (Iterator localIterator5 = endPoint.pressedState.images
-								.iterator(); localIterator5.hasNext();) {
-							Image image = (Image) localIterator5.next();
+						for (Iterator imageIterator = endPoint.pressedState.images
+								.iterator(); imageIterator.hasNext();) {
+							Image image = (Image) imageIterator.next();
 							int imageId = KeyguardCustomUtils
 									.addImageView(getContext(), resources, image,
 											rootView,
@@ -570,24 +572,24 @@ public class KeyguardCustomView extends FrameLayout {
 
 						Text text;
 						if (endPoint.pressedState.texts != null) {
-							for (Iterator localIterator6 = endPoint.pressedState.texts
-									.iterator(); localIterator6.hasNext();) {
-								text = (Text) localIterator6.next();
+							for (Iterator textIterator = endPoint.pressedState.texts
+									.iterator(); textIterator.hasNext();) {
+								text = (Text) textIterator.next();
 								int textId = KeyguardCustomUtils.addTextView(
 										getContext(), resources, text, rootView);
 								parts.add(Integer.valueOf(textId));
 							}
 						}
 
-						endPointOneViews.put(String.valueOf(i), parts);
+						endPointPressedViews.put(String.valueOf(i), parts);
 					}
 
 					if (endPoint.reachedState != null) {
 						List parts = new ArrayList();
 
-						for (Iterator localIterator4 = endPoint.reachedState.images
-								.iterator(); localIterator4.hasNext();) {
-							Image image = (Image) localIterator4.next();
+						for (Iterator imageIterator = endPoint.reachedState.images
+								.iterator(); imageIterator.hasNext();) {
+							Image image = (Image) imageIterator.next();
 							int imageId = KeyguardCustomUtils
 									.addImageView(getContext(), resources, image,
 											rootView,
@@ -597,16 +599,16 @@ public class KeyguardCustomView extends FrameLayout {
 
 						Text text;
 						if (endPoint.reachedState.texts != null) {
-							for (Iterator localIterator7 = endPoint.reachedState.texts
-									.iterator(); localIterator7.hasNext();) {
-								text = (Text) localIterator7.next();
+							for (Iterator textIterator = endPoint.reachedState.texts
+									.iterator(); textIterator.hasNext();) {
+								text = (Text) textIterator.next();
 								int textId = KeyguardCustomUtils.addTextView(
 										getContext(), resources, text, rootView);
 								parts.add(Integer.valueOf(textId));
 							}
 						}
 
-						endPointTwoViews.put(String.valueOf(i), parts);
+						endPointReachedViews.put(String.valueOf(i), parts);
 					}
 				}
 			}
@@ -614,12 +616,12 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	private void addImageViews() {
-		List<Image> localList = this.screen.images;
+		List<Image> images = this.screen.images;
 
-		if (localList != null) {
-			Iterator localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				Image image = (Image) localIterator.next();
+		if (images != null) {
+			Iterator imageIterator = images.iterator();
+			while (imageIterator.hasNext()) {
+				Image image = (Image) imageIterator.next();
 				if (image != null) {
 					boolean hasMask = image.mask != null;
 					ImageView imageView = new ImageView(
@@ -715,7 +717,7 @@ public class KeyguardCustomView extends FrameLayout {
 									"x",
 									new float[] { leftMargin + dx,
 											leftMargin + endX });
-							this.chargingAnimator.setRepeatCount(-1);
+							this.chargingAnimator.setRepeatCount(ValueAnimator.INFINITE);
 							this.chargingAnimator.setDuration(duration);
 							this.chargingAnimator.start();
 						}
@@ -800,7 +802,7 @@ public class KeyguardCustomView extends FrameLayout {
 						}
 						// A mask without motion, or with zero offsets, has nothing to animate.
 						if (maskAnimation != null) {
-							maskAnimation.setRepeatCount(-1);
+							maskAnimation.setRepeatCount(ValueAnimator.INFINITE);
 							maskAnimation.setDuration(duration);
 							maskAnimation.start();
 						}
@@ -842,7 +844,7 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	public static int getWrapContentSize() {
-		return -2;
+		return LayoutParams.WRAP_CONTENT;
 	}
 
 	final void updateMissedCounts() {
@@ -860,22 +862,18 @@ public class KeyguardCustomView extends FrameLayout {
 			int smsCount = MissedCallsAndUnreadSms.getUnreadSmsCount(getContext())
 					+ MissedCallsAndUnreadSms.getUnreadMmsCount(getContext());
 
-			String strMissedCalls;
-			String strSms;
 			if (KeyguardCustomUtils.unReadCallString != null) {
-				strMissedCalls = String.format(
+				this.missedCallsView.setText(String.format(
 						KeyguardCustomUtils.unReadCallString,
-						new Object[] { Integer.valueOf(missedCallsCount) });
-				this.missedCallsView.setText(strMissedCalls);
+						new Object[] { Integer.valueOf(missedCallsCount) }));
 			} else {
 				this.missedCallsView.setText(new StringBuilder(String
 						.valueOf(missedCallsCount)).toString());
 			}
 
 			if (KeyguardCustomUtils.unReadSmsString != null) {
-				strSms = String.format(KeyguardCustomUtils.unReadSmsString,
-						new Object[] { Integer.valueOf(smsCount) });
-				this.unreadSmsView.setText(strSms);
+				this.unreadSmsView.setText(String.format(KeyguardCustomUtils.unReadSmsString,
+						new Object[] { Integer.valueOf(smsCount) }));
 			} else {
 				this.unreadSmsView.setText(new StringBuilder(String
 						.valueOf(smsCount)).toString());
@@ -885,7 +883,7 @@ public class KeyguardCustomView extends FrameLayout {
 	}
 
 	final void updateBatteryViews() {
-		if ((this.batteryStatus == 2) || (batteryStatus == 5)) {
+		if ((this.batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (batteryStatus == BatteryManager.BATTERY_STATUS_FULL)) {
 			if (batteryPercentView == null) {
 				batteryPercentView = ((TextView) this.rootView
 						.findViewById(KeyguardCustomUtils.batteryLevelId));
@@ -902,9 +900,9 @@ public class KeyguardCustomView extends FrameLayout {
 			}
 
 			if (this.batteryLineId != 0) {
-				ImageView kcImageView = (ImageView) this.rootView
+				ImageView batteryLineView = (ImageView) this.rootView
 						.findViewById(this.batteryLineId);
-				LayoutParams params = (LayoutParams) kcImageView
+				LayoutParams params = (LayoutParams) batteryLineView
 						.getLayoutParams();
 				int constraint = this.batteryLevel == 100 ? 100 : Math
 						.round(this.batteryLevel % 100.0F);
@@ -926,7 +924,7 @@ public class KeyguardCustomView extends FrameLayout {
 					params.width = KeyguardCustomUtils.evaluateToInt(width);
 				}
 
-				kcImageView.setLayoutParams(params);
+				batteryLineView.setLayoutParams(params);
 			}
 
 			for (int i = 0; i < this.chargingViewIds.size(); i++) {
@@ -948,10 +946,10 @@ public class KeyguardCustomView extends FrameLayout {
 			for (int i = 0; i < this.chargingViewIds.size(); i++) {
 				int viewId = ((Integer) this.chargingViewIds.get(i))
 						.intValue();
-				ImageView kcImageView = (ImageView) this.rootView
+				ImageView chargingView = (ImageView) this.rootView
 						.findViewById(viewId);
-				if (kcImageView != null)
-					kcImageView.setVisibility(View.GONE);
+				if (chargingView != null)
+					chargingView.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -975,7 +973,7 @@ public class KeyguardCustomView extends FrameLayout {
 			View securityView = ((LayoutInflater) view.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
 			view.securityContainer = new RelativeLayout(view.context);
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			int sideMargin = AppUtil.dipToPx(view.getContext(), 15.0F);
 			params.setMargins(sideMargin, 0, sideMargin,
 					AppUtil.dipToPx(view.getContext(), 30.0F));
