@@ -39,10 +39,10 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             // KK Widget themes need API 16 or later and a bound widget; without a binding the user
             // is prompted first and no theme is selected yet.
             if (beans.name.contains("KK Widget")) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     Toast.makeText(installedView.getContext(),
                             installedView.getResources().getString(R.string.theme_too_old_android_view),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                     return;
                 } else if (!installedView.widgetBound) {
                     new AlertDialog.Builder(installedView.context).setTitle(installedView.getResources()

@@ -19,22 +19,21 @@ public class ThemeTab
     public ThemeTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
     }
 
     public ThemeTab(Context context) {
         super(context);
         this.context = context;
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
     }
 
     public final void addTab(int id, String title, OnClickListener clickListener) {
         ThemeTabItem tabItem = new ThemeTabItem(context, id, title);
         tabItem.setOnClickListener(clickListener);
-        // -2 is WRAP_CONTENT for the height; the width comes from the tabWidth dimension.
+        // The width comes from the tabWidth dimension.
         LayoutParams params = new LayoutParams(getResources().getDimensionPixelOffset(R.dimen.tabWidth),
-                -2);
+                LayoutParams.WRAP_CONTENT);
         addView(tabItem, params);
     }
 

@@ -159,7 +159,7 @@ public class ThemeTabActivity extends Activity
         ThemeView.isThemeChanged();
         // Only request code 1 returning anything other than RESULT_CANCELED (0) writes the widget
         // id from ThemeInstalledView.widgetId.
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != RESULT_CANCELED) {
             PreferencesUtil.updatePreference(this,
                     PreferencesUtil.createKeyValues("key_l_kk_widget_theme_widget_id", String.valueOf(ThemeInstalledView.widgetId)),
                     "preferences_key = ? ",
