@@ -47,15 +47,15 @@ public class ThemeConfigService extends IntentService {
             if(version>serverVersion)return;//忽略老版本配置
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             prefs.edit().putInt("extra_theme_version", serverVersion).commit();
-            String cofigFile = getConfigPath();
-            File cof = new File(cofigFile);
-            if(!cof.exists()){
-                cof.getParentFile().mkdirs();
-                cof.createNewFile();
+            String configPath = getConfigPath();
+            File configFile = new File(configPath);
+            if(!configFile.exists()){
+                configFile.getParentFile().mkdirs();
+                configFile.createNewFile();
             }
             BufferedWriter writer = null;
             try{
-                writer = new BufferedWriter(new FileWriter(cof));
+                writer = new BufferedWriter(new FileWriter(configFile));
                 writer.write(result);
                 writer.flush();
             }finally{
@@ -75,22 +75,22 @@ public class ThemeConfigService extends IntentService {
         Bitmap preview = null;
         InputStream is = null;
         OutputStream os = null;
-        File cof = null;
+        File previewFile = null;
         boolean created = false;
         try {
-            String screePreview = getIconPath(name);
-            cof = new File(screePreview);
+            String previewPath = getIconPath(name);
+            previewFile = new File(previewPath);
             String iconDir = new File(getThemeDir() + "icon/").getCanonicalPath() + File.separator;
-            if(!cof.getCanonicalPath().startsWith(iconDir))return null;
-            if(cof.exists())return null;
-            cof.getParentFile().mkdirs();
-            created = cof.createNewFile();
+            if(!previewFile.getCanonicalPath().startsWith(iconDir))return null;
+            if(previewFile.exists())return null;
+            previewFile.getParentFile().mkdirs();
+            created = previewFile.createNewFile();
             URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             is = connection.getInputStream();
-            os = new FileOutputStream(cof);
+            os = new FileOutputStream(previewFile);
             preview = BitmapFactory.decodeStream(is);
             if(preview!=null)
             preview.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -111,17 +111,17 @@ public class ThemeConfigService extends IntentService {
         }
         // A failed download or decode leaves no empty file, so a later call fetches it again.
         if(preview==null && created)
-        cof.delete();
+        previewFile.delete();
         return preview;
     }
 
     public static String readConfig() throws IOException
     {
-        final String cofigFile = getConfigPath();
-        File cof = new File(cofigFile);
+        final String configPath = getConfigPath();
+        File configFile = new File(configPath);
         BufferedReader reader = null;
         try{
-            reader = new BufferedReader(new FileReader(cof));
+            reader = new BufferedReader(new FileReader(configFile));
            return reader.readLine();
         }finally{
             if(reader!=null)
@@ -142,10 +142,10 @@ public class ThemeConfigService extends IntentService {
 
     public static void requestConfig(Context ctx){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        int ver = prefs.getInt("extra_theme_version",0);
-        Intent conf = new Intent(ctx,ThemeConfigService.class);
-        conf.setAction("com.kk.locker.ACTION_GET_THEME_CONFIG");
-        conf.putExtra("extra_theme_version", ver);
-        ctx.startService(conf);
+        int version = prefs.getInt("extra_theme_version",0);
+        Intent configIntent = new Intent(ctx,ThemeConfigService.class);
+        configIntent.setAction("com.kk.locker.ACTION_GET_THEME_CONFIG");
+        configIntent.putExtra("extra_theme_version", version);
+        ctx.startService(configIntent);
     }
 }

@@ -269,7 +269,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		
 		alertDialog = new CustomAlertDialog(context);
 		// The package name is null for built-in styles.
-		String string = ((ThemeDataBeans) themeList.get(position)).packageName;
+		String packageName = ((ThemeDataBeans) themeList.get(position)).packageName;
 		String themeName = ((ThemeDataBeans) themeList.get(position)).name;
 
 		ListView listView = new ListView(context);
@@ -278,7 +278,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		list.add(context.getString(R.string.action_setting));
 		list.add(context.getString(R.string.theme_share));
 		// The built-in styles at positions 0 to 5 and this app's own package never get a delete entry.
-		if (position != 0 && position != 1 && position != 2 && position != 3 && position != 4 && position != 5 && !TextUtils.equals(context.getPackageName(), string)) {
+		if (position != 0 && position != 1 && position != 2 && position != 3 && position != 4 && position != 5 && !TextUtils.equals(context.getPackageName(), packageName)) {
 			list.add(context.getString(R.string.theme_delete));
 		}
 		
@@ -288,7 +288,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		// A freshly built ListView has no layout params, so this line depends on setCustomView
 		// having attached the list first. The width is in pixels.
 		listView.getLayoutParams().width = 320;
-		listView.setOnItemClickListener(new ThemeItemClickListener(this, position, string, themeName));
+		listView.setOnItemClickListener(new ThemeItemClickListener(this, position, packageName, themeName));
 
 		alertDialog.show();
 	}

@@ -21,8 +21,7 @@ public class ThemeListAdapter$LoadImageAsyncTask extends AsyncTask {
 		String path = ((String[]) args)[0];
 		String pkgName = ((String[]) args)[1];
 		packageName = pkgName;
-		Bitmap bitmap = ThemeConfigService.downloadPreview(path, pkgName);
-		return bitmap;
+		return ThemeConfigService.downloadPreview(path, pkgName);
 	}
 
 	@Override

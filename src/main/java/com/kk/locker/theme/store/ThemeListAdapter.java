@@ -39,7 +39,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		this.context = context;
 		bitmapCache = new HashMap();
 		themes = list;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.builtin = builtin;
 		this.hideBadge = hideBadge;
 	}
@@ -63,12 +63,12 @@ public class ThemeListAdapter extends BaseAdapter {
 					// leaving the preview blank.
 					preview.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(themeData.previewPath, "drawable", context.getPackageName())));
 				} else if(themeData.packageName != null) {
-					Context themeCtx = context.createPackageContext(themeData.packageName, 3);
-					Drawable pre = themeCtx.getResources().getDrawable(themeCtx.getResources().getIdentifier("preview", "drawable", themeData.packageName));
+					Context themeCtx = context.createPackageContext(themeData.packageName, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+					Drawable previewDrawable = themeCtx.getResources().getDrawable(themeCtx.getResources().getIdentifier("preview", "drawable", themeData.packageName));
 					// A reused view may still show a built-in preview or another theme's one.
 					preview.setImageDrawable(null);
-					if (pre != null) {
-						preview.setBackgroundDrawable(pre);
+					if (previewDrawable != null) {
+						preview.setBackgroundDrawable(previewDrawable);
 					}
 				}
 			} else {
@@ -88,7 +88,7 @@ public class ThemeListAdapter extends BaseAdapter {
 					preview.setBackgroundDrawable(new BitmapDrawable(bitmap));
 				}
 			}
-		} catch (OutOfMemoryError outofmemoryerror) {
+		} catch (OutOfMemoryError error) {
 			System.gc();
 			preview.setBackgroundResource(0);
 		} catch (Exception e) {
@@ -96,21 +96,21 @@ public class ThemeListAdapter extends BaseAdapter {
 		}
 		themeText.setText(themeData.name);
 		int state = themeData.state;
-		View pimrizing = newView.findViewById(R.id.theme_item_primizing);
+		View statePrimizing = newView.findViewById(R.id.theme_item_primizing);
 		View stateInstalled = newView.findViewById(R.id.theme_item_installed);
 		// State 1 shows the primizing marker and state 2 the installed marker. Any other state
 		// hides both.
 		switch (state) {
 		case 1:
-			pimrizing.setVisibility(View.VISIBLE);
+			statePrimizing.setVisibility(View.VISIBLE);
 			stateInstalled.setVisibility(View.GONE);
 			break;
 		case 2:
-			pimrizing.setVisibility(View.GONE);
+			statePrimizing.setVisibility(View.GONE);
 			stateInstalled.setVisibility(View.VISIBLE);
 			break;
 		default:
-			pimrizing.setVisibility(View.GONE);
+			statePrimizing.setVisibility(View.GONE);
 			stateInstalled.setVisibility(View.GONE);
 			break;
 		}
@@ -139,7 +139,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		return (ThemeDataBeans) themes.get(i);
+		return themes.get(i);
 	}
 
 	@Override
@@ -155,8 +155,8 @@ public class ThemeListAdapter extends BaseAdapter {
 		context = null;
 		inflater = null;
 		for (Iterator iterator = themes.iterator(); iterator.hasNext();) {
-			ThemeDataBeans therme = (ThemeDataBeans) iterator.next();
-			therme.reset();
+			ThemeDataBeans theme = (ThemeDataBeans) iterator.next();
+			theme.reset();
 		}
 
 		themes.clear();
@@ -197,8 +197,8 @@ public class ThemeListAdapter extends BaseAdapter {
 			}
 			Context context;
 			try {
-				context = this.context.createPackageContext(packageName, 2);
-			} catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+				context = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
 				// A missing package falls back to this adapter's context, so the slot is still
 				// created.
 				context = this.context;
@@ -220,7 +220,7 @@ public class ThemeListAdapter extends BaseAdapter {
 			} else {
 				imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}
-		} catch (OutOfMemoryError outofmemoryerror) {
+		} catch (OutOfMemoryError error) {
 			System.gc();
 			imageView.setBackgroundResource(0);
 		}

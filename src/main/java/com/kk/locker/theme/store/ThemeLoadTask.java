@@ -32,7 +32,7 @@ final class ThemeLoadTask extends AsyncTask {
     /**
      * The byte argument is ignored; it only selects this package-visible constructor.
      */
-    ThemeLoadTask(ThemeOnlineView onlineView, byte b0) {
+    ThemeLoadTask(ThemeOnlineView onlineView, byte unused) {
         this(onlineView);
     }
 
@@ -107,13 +107,13 @@ final class ThemeLoadTask extends AsyncTask {
                 List sortedPackages = AppUtil.filterPackages(onlineView.context, packageNames);
                 if (sortedPackages.size() > 0) {
                     for (String packageName : (List<String>) sortedPackages) {
-                        ThemeDataBeans theme2 = (ThemeDataBeans) packageMap.get(packageName);
+                        ThemeDataBeans listedTheme = (ThemeDataBeans) packageMap.get(packageName);
                         // Each listed theme takes the next orderCounter value as its version, e.g.
                         // three themes after a counter of 5 get 5, 6 and 7.
                         int versionCode= onlineView.orderCounter;
                         onlineView.orderCounter = versionCode+1;
-                        theme2.version = versionCode;
-                        loadedThemes.add(theme2);
+                        listedTheme.version = versionCode;
+                        loadedThemes.add(listedTheme);
                     }
                 } else {
                     loadedThemes.clear();

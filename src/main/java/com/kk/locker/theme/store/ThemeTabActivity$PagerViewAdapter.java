@@ -33,8 +33,8 @@ public class ThemeTabActivity$PagerViewAdapter
         return this.views.get(position);
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -43,28 +43,28 @@ public class UrlUtil {
      * "a%20b%2A~".
      */
     private static String encodeParam(String paramValue) {
-        String str = null;
+        String encoded = null;
         try {
-            str = URLEncoder.encode(paramValue, "UTF-8");
+            encoded = URLEncoder.encode(paramValue, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        StringBuffer stringBuffer = new StringBuffer(str.length());
+        StringBuffer result = new StringBuffer(encoded.length());
         int index = 0;
-        while (index < str.length()) {
-            char c = str.charAt(index);
+        while (index < encoded.length()) {
+            char c = encoded.charAt(index);
             if (c == '*') {
-                stringBuffer.append("%2A");
+                result.append("%2A");
             } else if (c == '+') {
-                stringBuffer.append("%20");
-            } else if (c != '%' || index + 1 >= str.length() || str.charAt(index + 1) != '7' || str.charAt(index + 2) != 'E') {
-                stringBuffer.append(c);
+                result.append("%20");
+            } else if (c != '%' || index + 1 >= encoded.length() || encoded.charAt(index + 1) != '7' || encoded.charAt(index + 2) != 'E') {
+                result.append(c);
             } else {
-                stringBuffer.append('~');
+                result.append('~');
                 // Steps past the "7E" just replaced by "~".
                 index += 2;
             }
             index++;
         }
-        return stringBuffer.toString();
+        return result.toString();
     }
 }
