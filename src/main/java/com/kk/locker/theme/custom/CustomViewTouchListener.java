@@ -92,16 +92,16 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 					}
 				}
 				
-				view.offsetX = event.getRawX();
-				view.offsetY = event.getRawY();
+				view.lastTouchX = event.getRawX();
+				view.lastTouchY = event.getRawY();
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
 				int top, bottom, left, right;
 				// Deltas are measured from the previous event, not the press. Raw x going from 100
 				// to 112 gives dx = 12.
-				int dy = (int) (event.getRawY() - view.offsetY);
-				int dx = (int) (event.getRawX() - view.offsetX);
+				int dy = (int) (event.getRawY() - view.lastTouchY);
+				int dx = (int) (event.getRawX() - view.lastTouchX);
 				
 				left = v.getLeft();
 				right = v.getRight();
@@ -156,8 +156,8 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				// The handle itself always moves on both axes, whatever the path flags say.
 				v.layout(left + dx, top + dy, right + dx, bottom + dy);
 				// Resetting the origin keeps the next move's delta incremental.
-				view.offsetX = (int)event.getRawX();
-				view.offsetY = (int)event.getRawY();
+				view.lastTouchX = (int)event.getRawX();
+				view.lastTouchY = (int)event.getRawY();
 				
 				break;
 			}

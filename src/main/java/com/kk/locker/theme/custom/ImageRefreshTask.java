@@ -16,11 +16,11 @@ final class ImageRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (view.indicatorView == null) {
-			view.indicatorView = (ImageView) view.rootView.findViewById(view.animatedViewId);
+		if (view.animatedView == null) {
+			view.animatedView = (ImageView) view.rootView.findViewById(view.animatedViewId);
 		}
-		if (view.indicatorView != null) {
-			view.applyMask(view.indicatorView);
+		if (view.animatedView != null) {
+			view.applyMask(view.animatedView);
 		}
 		view.handler.postDelayed(view.tickRunnable, 5);
 	}

@@ -88,7 +88,7 @@ public class KeyguardCustomView extends FrameLayout {
 	private TextView missedCallsView;
 	private TextView unreadSmsView;
 	private int batteryLineId;
-	private String batteryTextTemplate;
+	private String batteryLineWidthTemplate;
 
 	View rootView;
 	private LayoutParams defaultLayoutParams;
@@ -113,7 +113,7 @@ public class KeyguardCustomView extends FrameLayout {
 	private final int maxUnlockers;
 	List<Unlocker> unlockers;
 
-	ImageView indicatorView;
+	ImageView animatedView;
 	RelativeLayout securityContainer;
 	int animatedViewId = 0;
 	private int maskOffsetX = 0;
@@ -130,8 +130,8 @@ public class KeyguardCustomView extends FrameLayout {
 	Map<String, List<Integer>> endPointPressedViews = new HashMap<String, List<Integer>>();
 	Map<String, List<Integer>> endPointReachedViews = new HashMap<String, List<Integer>>();
 
-	float offsetX;
-	float offsetY;
+	float lastTouchX;
+	float lastTouchY;
 
 	boolean initialized;
 
@@ -644,7 +644,7 @@ public class KeyguardCustomView extends FrameLayout {
 					int width = 0;
 					if (image.width != null) {
 						if (isLine) {
-							this.batteryTextTemplate = image.width;
+							this.batteryLineWidthTemplate = image.width;
 						} else {
 							width = KeyguardCustomUtils
 									.evaluateToInt(image.width);
@@ -908,9 +908,9 @@ public class KeyguardCustomView extends FrameLayout {
 						.round(this.batteryLevel % 100.0F);
 
 				String width = null;
-				if ((this.batteryTextTemplate != null)
-						&& (this.batteryTextTemplate.contains("#battery_level"))) {
-					width = this.batteryTextTemplate.replace("#battery_level",
+				if ((this.batteryLineWidthTemplate != null)
+						&& (this.batteryLineWidthTemplate.contains("#battery_level"))) {
+					width = this.batteryLineWidthTemplate.replace("#battery_level",
 							String.valueOf(constraint));
 				}
 

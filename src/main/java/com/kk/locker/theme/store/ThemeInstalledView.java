@@ -108,7 +108,7 @@ public class ThemeInstalledView extends ThemeView implements AdapterView.OnItemC
 		// instances.
 		appWidgetHost = new LockerAppWidgetHost(context, 1);
 		appWidgetManager = AppWidgetManager.getInstance(context);
-		(new Thread(new ThemeLoadRunnable(this))).start();
+		(new Thread(new WidgetProviderLookupRunnable(this))).start();
 	}
 
 	// Remembers the installed KK widget provider, if there is one

@@ -114,9 +114,9 @@ public class ThemeTabActivity extends Activity
         // Pages and tabs are added in the same order, so page index 0 and 1 line up with the child
         // indexes selectTab uses.
         pages.add(onlineView);
-        tabBar.addTab(0, getString(R.string.store), new FirstTabClickListener(this));
+        tabBar.addTab(0, getString(R.string.store), new StoreTabClickListener(this));
         pages.add(installedView);
-        tabBar.addTab(1, getString(R.string.installed), new SecondTabClickListener(this));
+        tabBar.addTab(1, getString(R.string.installed), new InstalledTabClickListener(this));
         // Opens on the installed page.
         currentTab = 1;
         ThemeTabActivity$PagerViewAdapter adapter = new ThemeTabActivity$PagerViewAdapter(this, pages);

@@ -2,10 +2,10 @@ package com.kk.locker.theme.store;
 
 import android.view.View;
 
-final class FirstTabClickListener implements View.OnClickListener {
+final class StoreTabClickListener implements View.OnClickListener {
 	final ThemeTabActivity activity;
 	
-	FirstTabClickListener( ThemeTabActivity activity) {
+	StoreTabClickListener( ThemeTabActivity activity) {
 		this.activity = activity;
 	}
 	@Override

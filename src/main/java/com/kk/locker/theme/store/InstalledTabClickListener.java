@@ -2,10 +2,10 @@ package com.kk.locker.theme.store;
 
 import android.view.View;
 
-final class SecondTabClickListener implements View.OnClickListener {
+final class InstalledTabClickListener implements View.OnClickListener {
 	final ThemeTabActivity activity;
 	
-	SecondTabClickListener( ThemeTabActivity activity) {
+	InstalledTabClickListener( ThemeTabActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -3,12 +3,12 @@ package com.kk.locker.theme.store;
 /**
  * Looks up the widget provider for the KK Widget style off the main thread.
  */
-final class ThemeLoadRunnable
+final class WidgetProviderLookupRunnable
         implements Runnable {
 
     final ThemeInstalledView installedView;
 
-    ThemeLoadRunnable(ThemeInstalledView installedView) {
+    WidgetProviderLookupRunnable(ThemeInstalledView installedView) {
         this.installedView = installedView;
     }
 
