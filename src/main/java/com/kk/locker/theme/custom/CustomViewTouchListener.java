@@ -139,10 +139,10 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				}	
 				
 				if (endPoint != null) {
-					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.x);
+					int endX = KeyguardCustomUtils.evaluateToInt(endPoint.x);
 					// Once the handle's left edge passes the end point's evaluated horizontal
 					// value, the end reached views are hidden.
-					if (v.getLeft() > ep && reachedIds != null) {
+					if (v.getLeft() > endX && reachedIds != null) {
 						for(Integer reachedId : reachedIds) {
 							if(reachedId != 0) {
 								View reachedView = view.rootView.findViewById(reachedId);
@@ -196,17 +196,17 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 				}
 				
 				if (endPoint != null && pos != null) {
-					int ep = KeyguardCustomUtils.evaluateToInt(endPoint.x);
-					int epv = KeyguardCustomUtils.evaluateToInt(endPoint.y);
-					int vr = v.getRight();
-					int vt = v.getTop();
+					int endX = KeyguardCustomUtils.evaluateToInt(endPoint.x);
+					int endY = KeyguardCustomUtils.evaluateToInt(endPoint.y);
+					int handleRight = v.getRight();
+					int handleTop = v.getTop();
 					// A horizontal path unlocks when the right edge reaches the horizontal
 					// threshold. A vertical path unlocks when the top edge reaches the vertical
 					// one. An "sms" or "phone" action opens that app, other actions open nothing,
 					// and a missing intent unlocks with a null intent. Every success then
 					// dismisses the view. A two-axis path never triggers.
 					if (pos.x.equals("1") && pos.y.equals("0")) {
-						if (vr >= ep) {
+						if (handleRight >= endX) {
 							if (endPoint.launchIntent != null) {
 								if (endPoint.launchIntent.action.equals("sms")) {
 									KeyguardCustomUtils.openMessaging();
@@ -219,7 +219,7 @@ final class CustomViewTouchListener implements View.OnTouchListener {
 							KeyguardCustomView.showSecurityView(view);
 						}
 					} else if (pos.x.equals("0") && pos.y.equals("1")) {
-						if (vt >= epv) {
+						if (handleTop >= endY) {
 							if (endPoint.launchIntent != null) {
 								if (endPoint.launchIntent.action.equals("sms")) {
 									KeyguardCustomUtils.openMessaging();

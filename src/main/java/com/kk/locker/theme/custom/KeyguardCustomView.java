@@ -279,7 +279,7 @@ public class KeyguardCustomView extends FrameLayout {
 				}
 
 				if (alarmFormatted != null && screen.alarm != null) {
-					final TextView tv = new TextView(getContext());
+					final TextView alarmView = new TextView(getContext());
 					String gravity = screen.alarm.gravity;
 					int alarmDrawableId = 0;
 					if (screen.alarm.icon != null) {
@@ -293,29 +293,29 @@ public class KeyguardCustomView extends FrameLayout {
 						alarmDrawable.setBounds(0, 0,
 								alarmDrawable.getMinimumWidth(),
 								alarmDrawable.getMinimumHeight());
-						tv.setCompoundDrawables(alarmDrawable, null, null,
+						alarmView.setCompoundDrawables(alarmDrawable, null, null,
 								null);
 					}
 
 					if (gravity != null) {
 						if (gravity.equals("left")) {
-							tv.setGravity(Gravity.LEFT | Gravity.CENTER);
+							alarmView.setGravity(Gravity.LEFT | Gravity.CENTER);
 						} else if (gravity.equals("right")) {
-							tv.setGravity(Gravity.RIGHT | Gravity.CENTER);
+							alarmView.setGravity(Gravity.RIGHT | Gravity.CENTER);
 						} else {
-							tv.setGravity(Gravity.CENTER);
+							alarmView.setGravity(Gravity.CENTER);
 						}
 					}
 
 					if (screen.alarm.textSize != null) {
-						tv.setTextSize(Float.valueOf(screen.alarm.textSize)
+						alarmView.setTextSize(Float.valueOf(screen.alarm.textSize)
 								.floatValue());
 					}
 
 					if (screen.alarm.textColor != null) {
-						tv.setTextColor(Color.parseColor(screen.alarm.textColor));
+						alarmView.setTextColor(Color.parseColor(screen.alarm.textColor));
 					} else {
-						tv.setTextColor(Color.WHITE);
+						alarmView.setTextColor(Color.WHITE);
 					}
 
 					int alarmX = 0;
@@ -334,12 +334,12 @@ public class KeyguardCustomView extends FrameLayout {
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					params.leftMargin = alarmX;
 					params.topMargin = alarmY;
-					tv.setLayoutParams(params);
-					tv.setText(alarmFormatted);
+					alarmView.setLayoutParams(params);
+					alarmView.setText(alarmFormatted);
 					int id = (int) (Math.random() * 999999.0D);
-					tv.setId(id);
+					alarmView.setId(id);
 					viewIds.add(id);
-					((ViewGroup) rootView).addView(tv);
+					((ViewGroup) rootView).addView(alarmView);
 				}
 
 				addUnlockerViews();
@@ -904,14 +904,14 @@ public class KeyguardCustomView extends FrameLayout {
 						.findViewById(this.batteryLineId);
 				LayoutParams params = (LayoutParams) batteryLineView
 						.getLayoutParams();
-				int constraint = this.batteryLevel == 100 ? 100 : Math
+				int level = this.batteryLevel == 100 ? 100 : Math
 						.round(this.batteryLevel % 100.0F);
 
 				String width = null;
 				if ((this.batteryLineWidthTemplate != null)
 						&& (this.batteryLineWidthTemplate.contains("#battery_level"))) {
 					width = this.batteryLineWidthTemplate.replace("#battery_level",
-							String.valueOf(constraint));
+							String.valueOf(level));
 				}
 
 				if ((width != null)
