@@ -114,9 +114,9 @@ public class ThemeTabActivity extends Activity
         // Pages and tabs are added in the same order, so page index 0 and 1 line up with the child
         // indexes selectTab uses.
         pages.add(onlineView);
-        tabBar.addTab(0, getString(R.string.store), new FirstTabClickListener(this));
+        tabBar.addTab(0, getString(R.string.store), new StoreTabClickListener(this));
         pages.add(installedView);
-        tabBar.addTab(1, getString(R.string.installed), new SecondTabClickListener(this));
+        tabBar.addTab(1, getString(R.string.installed), new InstalledTabClickListener(this));
         // Opens on the installed page.
         currentTab = 1;
         ThemeTabActivity$PagerViewAdapter adapter = new ThemeTabActivity$PagerViewAdapter(this, pages);
@@ -159,7 +159,7 @@ public class ThemeTabActivity extends Activity
         ThemeView.isThemeChanged();
         // Only request code 1 returning anything other than RESULT_CANCELED (0) writes the widget
         // id from ThemeInstalledView.widgetId.
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != RESULT_CANCELED) {
             PreferencesUtil.updatePreference(this,
                     PreferencesUtil.createKeyValues("key_l_kk_widget_theme_widget_id", String.valueOf(ThemeInstalledView.widgetId)),
                     "preferences_key = ? ",
