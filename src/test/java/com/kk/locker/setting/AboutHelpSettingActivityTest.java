@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: help, rate, feedback mail with the version, and share. */
+/** Help, rate, feedback mail with the version, and share. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpSettingActivityTest {
 

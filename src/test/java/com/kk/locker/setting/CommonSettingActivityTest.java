@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4: the wallpaper choice is stored for the lock screen; the guidance dialogs open the system pages. */
+/** The wallpaper choice is stored for the lock screen; the guidance dialogs open the system pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonSettingActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the hub's tiles open the screens, its toggle runs the locker. */
+/** The hub's tiles open the screens, its toggle runs the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainKKLockerSettingActivityTest {
     private Application app;

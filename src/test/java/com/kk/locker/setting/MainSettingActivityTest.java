@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the preference-list main settings previews the lock screen and switches the locker. */
+/** The preference-list main settings previews the lock screen and switches the locker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: premium options stay closed for an unpaid user; a recorded purchase opens them (BillingTest: the purchase flow). */
+/** Premium options stay closed for an unpaid user; a recorded purchase opens them (BillingTest: the purchase flow). */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumFeaturesTest {
     private Application app;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 of the screen security settings: PIN, pattern, alarm app. */
+/** The screen security settings: PIN, pattern, alarm app. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSecuritySettingTest {
     private Application app;

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the quick panel, personalization and notifications screens store what the lock screen reads. */
+/** The quick panel, personalization and notifications screens store what the lock screen reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 4 of the weather: pick a place found by name, and change the temperature unit. */
+/** The weather settings: pick a place found by name, and change the temperature unit. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSettingTest {
     private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: adding the widget binds it when its provider is installed, and offers the store when not. */
+/** Adding the widget binds it when its provider is installed, and offers the store when not. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetSettingActivityTest {
 
