@@ -38,7 +38,7 @@ public class AboutHelpSettingActivity extends PreferenceActivity {
         rate.setIcon(R.drawable.rating);
         rate.setOnPreferenceClickListener(new RateAppClickListener(this));
         final Preference share = findPreference("pref_share");
-        share.setOnPreferenceClickListener(new AboutHelpClickListener(this));
+        share.setOnPreferenceClickListener(new ShareAppClickListener(this));
         final Preference feedback = findPreference("pref_feedback");
         feedback.setOnPreferenceClickListener(new EmailFeedbackClickListener(this));
     }

@@ -38,23 +38,23 @@ public class MainSettingActivity extends PreferenceActivity {
         findPreference("pre_premium_features").setOnPreferenceClickListener(new PremiumFeatureClickListener(this));
         findPreference("pre_common_settings").setOnPreferenceClickListener(new OpenCommonSettingsListener(this));
         findPreference("pre_notifications").setOnPreferenceClickListener(new NotificationsClickListener(this));
-        findPreference("pre_screen_security").setOnPreferenceClickListener(new ScreenSecurityClickListener2(this));
+        findPreference("pre_screen_security").setOnPreferenceClickListener(new OpenScreenSecurityListener(this));
         findPreference("pre_quick_panel").setOnPreferenceClickListener(new QuickPanelClickListener(this));
         findPreference("pre_widget").setOnPreferenceClickListener(new WidgetClickListener(this));
         findPreference("pre_weather").setOnPreferenceClickListener(new WeatherClickListener(this));
         findPreference("pre_personalization").setOnPreferenceClickListener(new PersonalizationClickListener(this));
-        findPreference("pre_about_help").setOnPreferenceClickListener(new AboutHelpClickListener2(this));
+        findPreference("pre_about_help").setOnPreferenceClickListener(new OpenAboutHelpListener(this));
         findPreference("pre_qa_help").setOnPreferenceClickListener(new HelpDialogClickListener(this));
 
         buyButton = new Button(this);
         buyButton.setText(R.string.pref_buy_premium);
-        buyButton.setOnClickListener(new ButtonClickListener(this));
+        buyButton.setOnClickListener(new BuyButtonClickListener(this));
         getListView().addFooterView(buyButton);
         refreshPremiumViews();
 
         MainKKLockerSettingActivity.iabHelper = new IabHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
         MainKKLockerSettingActivity.iabHelper.enableDebugLogging(false);
-        MainKKLockerSettingActivity.iabHelper.startSetup(new BillingSetupListener2(this));
+        MainKKLockerSettingActivity.iabHelper.startSetup(new MainSettingBillingSetupListener(this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MainSettingActivity extends PreferenceActivity {
 
     void purchasePremiumFeature() {
         if (MainKKLockerSettingActivity.isIabSupported(this)) {
-            MainKKLockerSettingActivity.iabHelper.launchPurchaseFlow(this, "kklocker_prime_feature", 10001, new PurchaseFinishedListener2(this), "");
+            MainKKLockerSettingActivity.iabHelper.launchPurchaseFlow(this, "kklocker_prime_feature", 10001, new MainSettingPurchaseFinishedListener(this), "");
         } else {
             Toast.makeText(this, R.string.iab_not_support_tips, Toast.LENGTH_SHORT).show();
         }

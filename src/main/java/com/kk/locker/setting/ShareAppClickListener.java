@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 import com.kk.locker.util.AppUtil;
 
-final class AboutHelpClickListener implements Preference.OnPreferenceClickListener {
+final class ShareAppClickListener implements Preference.OnPreferenceClickListener {
     final AboutHelpSettingActivity activity;
 
-    AboutHelpClickListener(AboutHelpSettingActivity activity) {
+    ShareAppClickListener(AboutHelpSettingActivity activity) {
         this.activity = activity;
     }
 

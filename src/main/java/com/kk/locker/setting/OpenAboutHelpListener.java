@@ -8,11 +8,11 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Opens the about and help screen.
  */
-final class AboutHelpClickListener2 implements Preference.OnPreferenceClickListener {
+final class OpenAboutHelpListener implements Preference.OnPreferenceClickListener {
 
     final MainSettingActivity cls;
 
-    AboutHelpClickListener2(MainSettingActivity mainactivity) {
+    OpenAboutHelpListener(MainSettingActivity mainactivity) {
         super();
         cls = mainactivity;
     }

@@ -5,10 +5,10 @@ import android.preference.Preference;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class ScreenSecurityClickListener2 implements Preference.OnPreferenceClickListener {
+final class OpenScreenSecurityListener implements Preference.OnPreferenceClickListener {
 	final MainSettingActivity activity;
 
-	ScreenSecurityClickListener2(MainSettingActivity activity) {
+	OpenScreenSecurityListener(MainSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts the premium purchase when the view is clicked.
  */
-final class ButtonClickListener implements android.view.View.OnClickListener {
+final class BuyButtonClickListener implements android.view.View.OnClickListener {
 
     final MainSettingActivity cls;
 
-    ButtonClickListener(MainSettingActivity mainactivity) {
+    BuyButtonClickListener(MainSettingActivity mainactivity) {
         super();
         cls = mainactivity;
     }

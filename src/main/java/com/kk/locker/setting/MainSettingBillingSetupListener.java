@@ -7,12 +7,12 @@ import com.kk.locker.billing.IabResult;
  * Records whether in-app billing works once setup ends, then checks inventory for users who are
  * not premium.
  */
-final class BillingSetupListener2 implements
+final class MainSettingBillingSetupListener implements
         IabHelper.OnIabSetupFinishedListener {
 
     final MainSettingActivity cls;
 
-    public BillingSetupListener2(MainSettingActivity mainactivity) {
+    public MainSettingBillingSetupListener(MainSettingActivity mainactivity) {
         super();
         cls = mainactivity;
     }

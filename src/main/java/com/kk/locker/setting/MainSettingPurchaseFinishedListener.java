@@ -7,11 +7,11 @@ import com.kk.locker.billing.Purchase;
 /**
  * Handles the result of an in-app purchase.
  */
-final class PurchaseFinishedListener2 implements
+final class MainSettingPurchaseFinishedListener implements
         IabHelper.OnIabPurchaseFinishedListener {
 
     final MainSettingActivity cls;
-    public PurchaseFinishedListener2(MainSettingActivity mainactivity) {
+    public MainSettingPurchaseFinishedListener(MainSettingActivity mainactivity) {
         super();
         cls = mainactivity;
     }
