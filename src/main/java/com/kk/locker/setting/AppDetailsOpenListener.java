@@ -14,9 +14,9 @@ final class AppDetailsOpenListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.owner.activity.getApplicationContext().getApplicationInfo().packageName));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.owner.activity.getApplicationContext().getApplicationInfo().packageName));
         try {
-            this.owner.activity.startActivity(localIntent);
+            this.owner.activity.startActivity(intent);
         } catch (Exception ex) {
             Log.v("dev", ex.toString());
         }

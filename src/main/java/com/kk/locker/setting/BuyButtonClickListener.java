@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class BuyButtonClickListener implements android.view.View.OnClickListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    BuyButtonClickListener(MainSettingActivity mainactivity) {
+    BuyButtonClickListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        cls.purchasePremiumFeature();
+        activity.purchasePremiumFeature();
     }
 
 }

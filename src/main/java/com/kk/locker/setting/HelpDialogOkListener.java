@@ -11,13 +11,13 @@ final class HelpDialogOkListener implements DialogInterface.OnClickListener {
 
     final HelpDialogClickListener listener;
 
-    HelpDialogOkListener(HelpDialogClickListener helpdialogclicklistener) {
+    HelpDialogOkListener(HelpDialogClickListener listener) {
         super();
-        listener = helpdialogclicklistener;
+        this.listener = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.parse((new StringBuilder("package:")).append(listener.activity.getApplicationContext().getApplicationInfo().packageName).toString()));
         intent.setFlags(0x10000000);

@@ -12,38 +12,36 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class LockerSwitchListener implements Preference.OnPreferenceChangeListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    LockerSwitchListener(MainSettingActivity mainactivity) {
+    LockerSwitchListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value is compared as text, so only a value whose string form is "true" enables
         // the locker.
-        String s = obj.toString();
-
-        if (s.equals("true")) {
+        if (newValue.toString().equals("true")) {
 
         	// On enable, the service is started before the flag is saved.
-        	LockerService.startLocker(cls);
-            PreferencesUtil.updatePreference(cls.getApplicationContext(),
+        	LockerService.startLocker(activity);
+            PreferencesUtil.updatePreference(activity.getApplicationContext(),
                     PreferencesUtil.createKeyValues("key_enable_screen_lock",
                             "true"), "preferences_key = ? ",
                     (new String[] {
                             "key_enable_screen_lock"
                     }));
 
-            MobclickAgent.onEvent(cls, "click_enable_kk_locker");
+            MobclickAgent.onEvent(activity, "click_enable_kk_locker");
         } else {
         	// On disable, the stop broadcast is sent before the service is stopped and the flag is
         	// saved as "false".
-        	cls.sendBroadcast(new Intent("com.kk.locker.action_stop_switch"));
+        	activity.sendBroadcast(new Intent("com.kk.locker.action_stop_switch"));
 
-        	LockerService.stopService(cls);
-            PreferencesUtil.updatePreference(cls.getApplicationContext(),
+        	LockerService.stopService(activity);
+            PreferencesUtil.updatePreference(activity.getApplicationContext(),
                     PreferencesUtil.createKeyValues("key_enable_screen_lock",
                             "false"), "preferences_key = ? ",
                     (new String[] {

@@ -81,9 +81,9 @@ public class MainKKLockerSettingActivity extends Activity implements
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (sharedPreferences.getBoolean("use_system_wallpaper", true)){
-            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences wallperSettings = getApplicationContext().getSharedPreferences("sp_wallpapers_shared_preferences_name", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-            sharedPreferences1.edit()
+            appPreferences.edit()
                     .putBoolean("sys_wallpaper", true)
                     .commit();
             wallperSettings.edit()

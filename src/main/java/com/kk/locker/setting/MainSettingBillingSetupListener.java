@@ -10,47 +10,47 @@ import com.kk.locker.billing.IabResult;
 final class MainSettingBillingSetupListener implements
         IabHelper.OnIabSetupFinishedListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    public MainSettingBillingSetupListener(MainSettingActivity mainactivity) {
+    public MainSettingBillingSetupListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onIabSetupFinished(IabResult iabresult) {
+    public final void onIabSetupFinished(IabResult result) {
         // A null result is ignored.
-        if (iabresult == null) {
+        if (result == null) {
             return;
         }
 
-        if (!iabresult.isSuccess()) {
+        if (!result.isSuccess()) {
 
             String error = (new StringBuilder("Problem setting up in-app billing: "))
-                    .append(iabresult.getMessage()).toString();
+                    .append(result.getMessage()).toString();
             // Only response 3 marks billing as unsupported; other failures leave the stored flag
             // as it was.
-            if (iabresult.getResponse() == 3) {
-                MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(),
+            if (result.getResponse() == 3) {
+                MainKKLockerSettingActivity.setIabSupported(activity.getApplicationContext(),
                         false);
             }
             return;
         } else {
 
-            MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(), true);
+            MainKKLockerSettingActivity.setIabSupported(activity.getApplicationContext(), true);
         }
 
         // Inventory is queried only for users who are not premium; any exception from the query is
         // swallowed.
-        if (!MainKKLockerSettingActivity.isPremiumUser(cls.getApplicationContext())) {
+        if (!MainKKLockerSettingActivity.isPremiumUser(activity.getApplicationContext())) {
             try {
                 MainKKLockerSettingActivity.iabHelper
-                        .queryInventoryAsync(cls.inventoryListener);
+                        .queryInventoryAsync(activity.inventoryListener);
                 return;
-            } catch (IllegalStateException illegalstateexception) {
+            } catch (IllegalStateException e) {
                 // billing helper not ready; ignored
                 return;
-            } catch (Exception exception) {
+            } catch (Exception e) {
                 // inventory query failed; ignored
             }
             return;

@@ -10,26 +10,26 @@ import com.kk.locker.billing.Purchase;
 final class MainSettingPurchaseFinishedListener implements
         IabHelper.OnIabPurchaseFinishedListener {
 
-    final MainSettingActivity cls;
-    public MainSettingPurchaseFinishedListener(MainSettingActivity mainactivity) {
+    final MainSettingActivity activity;
+    public MainSettingPurchaseFinishedListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onIabPurchaseFinished(IabResult iabresult, Purchase purchase) {
-        String message = (new StringBuilder("Purchase finished: ")).append(iabresult).append(
+    public final void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+        String message = (new StringBuilder("Purchase finished: ")).append(result).append(
                 ", purchase: ").append(purchase).toString();
         // A failure is only formatted into a message; no state changes.
-        if (iabresult.isFailure()) {
-            String error = (new StringBuilder("Error purchasing: ")).append(iabresult).toString();
+        if (result.isFailure()) {
+            String error = (new StringBuilder("Error purchasing: ")).append(result).toString();
         } else {
 
             // Only the "kklocker_prime_feature" SKU grants premium; other purchases are only
             // passed to onPurchaseVerified.
             MainKKLockerSettingActivity.verifyDeveloperPayload(purchase);
             if (purchase.getSku().equals("kklocker_prime_feature")) {
-                MainKKLockerSettingActivity.setPremiumUser(cls.getApplicationContext(), true);
+                MainKKLockerSettingActivity.setPremiumUser(activity.getApplicationContext(), true);
             }
         }
     }

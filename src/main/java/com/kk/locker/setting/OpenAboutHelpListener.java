@@ -10,17 +10,17 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class OpenAboutHelpListener implements Preference.OnPreferenceClickListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    OpenAboutHelpListener(MainSettingActivity mainactivity) {
+    OpenAboutHelpListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-    	 cls.startActivity(new Intent(cls, AboutHelpSettingActivity.class));
-        MobclickAgent.onEvent(cls, "click_about_&_help");
+    	 activity.startActivity(new Intent(activity, AboutHelpSettingActivity.class));
+        MobclickAgent.onEvent(activity, "click_about_&_help");
         // Returning false leaves the click to the preference's default handling.
         return false;
     }

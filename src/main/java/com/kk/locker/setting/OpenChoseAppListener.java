@@ -15,12 +15,12 @@ final class OpenChoseAppListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        Intent i = new Intent();
-        i.setClass(this.activity, ChoseAppActivity.class);
-        i.putExtra("chose_app_for_what", 1);
-        String mCurApp = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getString("alarm_app_chose", "");
-        i.putExtra(ChoseAppActivity.EXTRA_CHOSE_APP, mCurApp);
-        this.activity.startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(this.activity, ChoseAppActivity.class);
+        intent.putExtra("chose_app_for_what", 1);
+        String chosenApp = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getString("alarm_app_chose", "");
+        intent.putExtra(ChoseAppActivity.EXTRA_CHOSE_APP, chosenApp);
+        this.activity.startActivity(intent);
         return false;
     }
 }

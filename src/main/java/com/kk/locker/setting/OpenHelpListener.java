@@ -12,9 +12,9 @@ final class OpenHelpListener implements Preference.OnPreferenceClickListener {
 
     final AboutHelpSettingActivity activity;
 
-    OpenHelpListener(AboutHelpSettingActivity aboutHelpsettingactivity) {
+    OpenHelpListener(AboutHelpSettingActivity activity) {
         super();
-        activity = aboutHelpsettingactivity;
+        this.activity = activity;
     }
 
     @Override

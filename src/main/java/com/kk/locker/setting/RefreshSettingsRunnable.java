@@ -8,9 +8,9 @@ import com.kk.locker.util.SettingsUtil;
 final class RefreshSettingsRunnable implements Runnable {
 
     final MainSettingActivity activity;
-    public RefreshSettingsRunnable(MainSettingActivity mainactivity) {
+    public RefreshSettingsRunnable(MainSettingActivity activity) {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	 * Request code for the result handled in onActivityResult, where the returned intent is read
 	 * as the chosen camera component.
 	 */
-	private final int lockModeRequest = 1;
+	private final int cameraPickRequest = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,14 +69,14 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 		
 		quickUnlockPref = (CheckBoxPreference)this.findPreference("quick_unlock");
 		
-		ListPreference pl = (ListPreference) this
+		ListPreference urgentUnlockPref = (ListPreference) this
 				.findPreference("pre_urgent_unlock");
-		if(pl != null){
+		if(urgentUnlockPref != null){
 		// The stored value is used as an index into the summary array, so it must parse as an int
 		// within that array's range.
-		pl.setSummary(getResources().getStringArray(
-				2131492890)[Integer.parseInt(pl.getValue())]);
-		pl.setOnPreferenceChangeListener(new ScreenSecuritySummaryListener(this, pl));
+		urgentUnlockPref.setSummary(getResources().getStringArray(
+				2131492890)[Integer.parseInt(urgentUnlockPref.getValue())]);
+		urgentUnlockPref.setOnPreferenceChangeListener(new ScreenSecuritySummaryListener(this, urgentUnlockPref));
 		}
 		
 		quickCameraPref = (CheckBoxPreference)this.findPreference("quick_camera");
@@ -112,7 +112,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case lockModeRequest:
+		case cameraPickRequest:
 			// A returned intent's component is stored as the camera package and class; no data
 			// means nothing was chosen, so the camera shortcut is unchecked again.
 			if (data != null) {

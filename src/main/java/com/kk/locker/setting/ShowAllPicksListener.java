@@ -10,16 +10,16 @@ import com.kk.locker.config.PicksShowAllActivity;
  */
 final class ShowAllPicksListener implements MenuItem.OnMenuItemClickListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    ShowAllPicksListener(MainSettingActivity mainactivity) {
+    ShowAllPicksListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem menuitem) {
-        cls.startActivity(new Intent(cls, PicksShowAllActivity.class));
+    public final boolean onMenuItemClick(MenuItem item) {
+        activity.startActivity(new Intent(activity, PicksShowAllActivity.class));
         // Returning false leaves the click to normal menu handling.
         return false;
     }

@@ -11,16 +11,16 @@ import com.kk.locker.service.TemporaryService;
 final class StartTemporaryServiceListener implements
 		Preference.OnPreferenceClickListener {
 
-	final MainSettingActivity cls;
+	final MainSettingActivity activity;
 
-	StartTemporaryServiceListener(MainSettingActivity mainactivity) {
+	StartTemporaryServiceListener(MainSettingActivity activity) {
 		super();
-		cls = mainactivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		cls.startService(new Intent(cls, TemporaryService.class));
+		activity.startService(new Intent(activity, TemporaryService.class));
 		// Returning false leaves the click to the preference's default handling.
 		return false;
 	}

@@ -52,11 +52,11 @@ public class WeatherSettingActivity extends PreferenceActivity {
 			} else {
 				enabled = false;
 			}
-			Preference weatherResource = (Preference)this.findPreference("enable_weather_info");
-			if(weatherResource != null){
-				weatherResource.setEnabled(enabled);
-				if(!enabled)weatherResource.setSummary(this.getResources().getString(2131296616));
-				else weatherResource.setSummary(null);
+			Preference weatherInfoPref = (Preference)this.findPreference("enable_weather_info");
+			if(weatherInfoPref != null){
+				weatherInfoPref.setEnabled(enabled);
+				if(!enabled)weatherInfoPref.setSummary(this.getResources().getString(2131296616));
+				else weatherInfoPref.setSummary(null);
 			}
 			
 			if(weatherLocationPref != null){

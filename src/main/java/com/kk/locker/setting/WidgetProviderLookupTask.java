@@ -5,8 +5,8 @@ import android.appwidget.AppWidgetProviderInfo;
 final class WidgetProviderLookupTask implements Runnable {
     final WidgetSettingActivity activity;
 
-    WidgetProviderLookupTask(WidgetSettingActivity a) {
-        this.activity = a;
+    WidgetProviderLookupTask(WidgetSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

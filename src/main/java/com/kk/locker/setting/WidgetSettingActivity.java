@@ -240,10 +240,10 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			
 		case musicConfigureRequestCode:
 			if(data != null){
-				int marchMusicId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 
+				int musicWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 
 						AppWidgetManager.INVALID_APPWIDGET_ID);
 				// An invalid id from the configure step unchecks the music widget option.
-				if(marchMusicId == AppWidgetManager.INVALID_APPWIDGET_ID){
+				if(musicWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
 					musicWidgetPref.setChecked(false);
 					progressDialog.dismiss();
 				}
