@@ -49,7 +49,7 @@ public class CommonSettingActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.pref_settings_common);
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // On API 17 and below the notification option stays visible but cannot be used.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Preference disableNotificationPreference = findPreference("disable_lock_notification");
             disableNotificationPreference.setEnabled(false);
         }

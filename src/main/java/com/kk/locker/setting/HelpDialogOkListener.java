@@ -20,7 +20,7 @@ final class HelpDialogOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 Uri.parse((new StringBuilder("package:")).append(listener.activity.getApplicationContext().getApplicationInfo().packageName).toString()));
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         listener.activity.startActivity(intent);
     }
 }

@@ -98,7 +98,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         MainKKLockerSettingActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         densityDpi = dm.densityDpi;
         // Set content view according to screen density.
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             setContentView(2130903104);
             picksEntry = (LinearLayout) findViewById(R.id.picks_entry);
             PreferenceManager.getDefaultSharedPreferences(MainKKLockerSettingActivity.this).edit().putBoolean("change_keyguard_host_view", true).commit();
@@ -144,7 +144,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         View pageOneForThreeItems = LayoutInflater.from(this).inflate(2130903118, null);
         View pageTwoForThreeItems = LayoutInflater.from(this).inflate(2130903120, null);
 
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             themeStoreEntry = (LinearLayout) pageOneForThreeItems.findViewById(R.id.theme_store_entry);
             themeStoreEntry.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             themeStoreEntry.startAnimation(bounceAnimation);
@@ -244,7 +244,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         }
         screenLockToggle.setOnCheckedChangeListener(new ScreenLockCheckedListener(this));
 
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             pageViews.add(pageOneForThreeItems);
             pageViews.add(pageTwoForThreeItems);
         } else {

@@ -36,7 +36,7 @@ final class WallpaperChangeListener implements Preference.OnPreferenceChangeList
             MobclickAgent.onEvent(this.activity, "click_use_launcher_wallpaper");
         } else if (selection == 2) {
             Intent intent = new Intent().setType("image/*");
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intent.setAction("android.intent.action.GET_CONTENT");
             } else {
                 intent.setAction("android.intent.action.PICK");

@@ -28,10 +28,10 @@ final class WidgetAddClickListener implements Preference.OnPreferenceClickListen
             }
         }
         if (widgetArrayList.size() == 5) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.wdaddmax), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.wdaddmax), Toast.LENGTH_LONG).show();
         } else if (this.activity.appWidgetAllowed) {
-            if (Build.VERSION.SDK_INT < 16) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.wd_oritation_toast), 1).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.wd_oritation_toast), Toast.LENGTH_LONG).show();
             } else if (PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("key_is_add_kkwidget", false)) {
                 new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.widget_dialog_title)).setMessage(this.activity.getResources().getString(R.string.widget_dialog_msg)).setPositiveButton(this.activity.getResources().getString(R.string.action_continue), new WidgetReplaceConfirmListener(this)).setNegativeButton(this.activity.getResources().getString(R.string.action_cancel), new WidgetDeleteCancelListener(this)).show();
             } else {

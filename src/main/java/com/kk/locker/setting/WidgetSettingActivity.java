@@ -97,7 +97,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			if(appWidgetAllowed){
 				// bindAppWidgetIdIfAllowed, used by addWidget, exists only from API 16, so older
 				// versions get a different hint.
-				if(Build.VERSION.SDK_INT < 16){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					addWidgetPref.setSummary(this.getResources().getString(2131296592));
 				} else {
 					addWidgetPref.setSummary(this.getResources().getString(2131296583));
