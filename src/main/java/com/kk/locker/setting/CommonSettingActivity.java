@@ -102,10 +102,8 @@ public class CommonSettingActivity extends PreferenceActivity {
         if (lockLivePaper != null) {
             // This code assumes wallpaperPref is non-null whenever the live wallpaper checkbox
             // exists.
-            String temp = wallpaperPref.getValue();
-
             // Live wallpaper support can be toggled only while wallpaper "1" is selected.
-            if (temp.equals("1")) {
+            if (wallpaperPref.getValue().equals("1")) {
                 lockLivePaper.setEnabled(true);
             } else {
                 lockLivePaper.setEnabled(false);

@@ -469,8 +469,7 @@ public class MainKKLockerSettingActivity extends Activity implements
     }
 
     private void showLockedToast() {
-        Toast toast = Toast.makeText(this, getResources().getString(2131296671), Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(this, getResources().getString(2131296671), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -504,8 +503,7 @@ public class MainKKLockerSettingActivity extends Activity implements
             screenLockEnabled = false;
         }
 
-        final String enableAnywhereNeedsReload = PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ", new String[]{"key_quick_panel_anywhere"}, null);
-        quickPanelAnywhere = Boolean.parseBoolean(enableAnywhereNeedsReload);
+        quickPanelAnywhere = Boolean.parseBoolean(PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ", new String[]{"key_quick_panel_anywhere"}, null));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 				.findPreference("enable_password_view");
 		if (lockModePref != null)
 			lockModePref.setOnPreferenceChangeListener(new ScreenSecurityChangeListener(this));
-		changePasswordPref = (Preference) this
+		changePasswordPref = this
 				.findPreference("change_password");
 		if (changePasswordPref != null) {
 			// Mode 0 has no password to change, so the entry starts disabled; any other mode
@@ -83,7 +83,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 		quickCameraPref.setOnPreferenceClickListener(new CameraPackagePickClickListener(this));
 		
 		//Alarm apps chose menu.
-		Preference alarmAppChosePref = (Preference)this.findPreference("alarm_app_chose");
+		Preference alarmAppChosePref = this.findPreference("alarm_app_chose");
 		alarmAppChosePref.setOnPreferenceClickListener(new OpenChoseAppListener(this));
 		
 		themeName = PreferencesUtil.getPreference(this.getApplicationContext(), SQLiteStore.columns,

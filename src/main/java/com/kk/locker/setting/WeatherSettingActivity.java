@@ -23,7 +23,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(2131099660);
-		weatherLocationPref = (Preference) WeatherSettingActivity.this
+		weatherLocationPref = WeatherSettingActivity.this
 				.findPreference("pre_weather_location");
 		weatherLocationPref
 				.setOnPreferenceClickListener(new WeatherLocationClickListener(this));
@@ -34,8 +34,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 				.getString("key_weather_sign", "F");
 		// The summary is the unit with a degree sign: "F" becomes "°F". "F" is the default when no
 		// sign is stored.
-		String existSign = "°"+sign;
-		temperaturePref.setSummary(existSign);
+		temperaturePref.setSummary("°"+sign);
 		temperaturePref
 				.setOnPreferenceChangeListener(new WeatherUnitChangeListener(this));
 		
@@ -52,7 +51,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 			} else {
 				enabled = false;
 			}
-			Preference weatherInfoPref = (Preference)this.findPreference("enable_weather_info");
+			Preference weatherInfoPref = this.findPreference("enable_weather_info");
 			if(weatherInfoPref != null){
 				weatherInfoPref.setEnabled(enabled);
 				if(!enabled)weatherInfoPref.setSummary(this.getResources().getString(2131296616));
@@ -81,8 +80,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 					String tempSign = PreferenceManager.getDefaultSharedPreferences(this)
 				    .getString("key_weather_sign", null);
 					if(tempSign != null){
-						String existTempSign = "°"+tempSign;
-						temperaturePref.setSummary(existTempSign);
+						temperaturePref.setSummary("°"+tempSign);
 					}else {
 						// Same default unit as above when no sign is stored.
 						temperaturePref.setSummary("°F");

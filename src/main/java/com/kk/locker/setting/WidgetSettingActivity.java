@@ -58,7 +58,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			actionBar.setHomeButtonEnabled(true);
 		}
 		
-		addWidgetPref = (Preference) this.findPreference("add_kkwidget");
+		addWidgetPref = this.findPreference("add_kkwidget");
 		addWidgetPref.setOnPreferenceClickListener(new WidgetAddClickListener(this));
 		
 		musicWidgetPref = (CheckBoxPreference)this.findPreference("pre_create_music_widget");
