@@ -40,7 +40,7 @@ public class PremiumFeaturesSettingActivity extends PreferenceActivity {
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setHomeButtonEnabled(true);
         }
-        findPreference("pre_textcolor").setOnPreferenceChangeListener(new PremiumColorThemeClickListener(this));
+        findPreference("pre_textcolor").setOnPreferenceChangeListener(new PremiumColorThemeChangeListener(this));
 
         // The delayed lock lives in the preference table only (key_delayed_lock).
         String delayedLock = PreferencesUtil.getPreference(this, SQLiteStore.columns, "preferences_key = ? ", new String[]{"key_delayed_lock"}, null);

@@ -33,7 +33,7 @@ final class WidgetAddClickListener implements Preference.OnPreferenceClickListen
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.wd_oritation_toast), Toast.LENGTH_LONG).show();
             } else if (PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean("key_is_add_kkwidget", false)) {
-                new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.widget_dialog_title)).setMessage(this.activity.getResources().getString(R.string.widget_dialog_msg)).setPositiveButton(this.activity.getResources().getString(R.string.action_continue), new WidgetReplaceConfirmListener(this)).setNegativeButton(this.activity.getResources().getString(R.string.action_cancel), new WidgetDeleteCancelListener(this)).show();
+                new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.widget_dialog_title)).setMessage(this.activity.getResources().getString(R.string.widget_dialog_msg)).setPositiveButton(this.activity.getResources().getString(R.string.action_continue), new WidgetAddConfirmListener(this)).setNegativeButton(this.activity.getResources().getString(R.string.action_cancel), new WidgetAddCancelListener(this)).show();
             } else {
                 this.activity.addWidget();
             }

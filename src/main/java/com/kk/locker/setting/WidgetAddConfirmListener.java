@@ -2,10 +2,10 @@ package com.kk.locker.setting;
 
 import android.content.DialogInterface;
 
-final class WidgetReplaceConfirmListener implements DialogInterface.OnClickListener {
+final class WidgetAddConfirmListener implements DialogInterface.OnClickListener {
     final WidgetAddClickListener owner;
 
-    WidgetReplaceConfirmListener(WidgetAddClickListener owner) {
+    WidgetAddConfirmListener(WidgetAddClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.preference.PreferenceManager;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class PremiumColorThemeClickListener
+final class PremiumColorThemeChangeListener
   implements Preference.OnPreferenceChangeListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  PremiumColorThemeClickListener(PremiumFeaturesSettingActivity activity)
+  PremiumColorThemeChangeListener(PremiumFeaturesSettingActivity activity)
   {
     this.activity = activity;
   }

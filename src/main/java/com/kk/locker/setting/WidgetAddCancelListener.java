@@ -2,10 +2,10 @@ package com.kk.locker.setting;
 
 import android.content.DialogInterface;
 
-final class WidgetDeleteCancelListener implements DialogInterface.OnClickListener {
+final class WidgetAddCancelListener implements DialogInterface.OnClickListener {
     final WidgetAddClickListener owner;
 
-    WidgetDeleteCancelListener(WidgetAddClickListener owner) {
+    WidgetAddCancelListener(WidgetAddClickListener owner) {
         this.owner = owner;
     }
 
