@@ -26,7 +26,7 @@ final class MainSettingPurchaseFinishedListener implements
         } else {
 
             // Only the "kklocker_prime_feature" SKU grants premium; other purchases are only
-            // passed to onPurchaseVerified.
+            // passed to verifyDeveloperPayload.
             MainKKLockerSettingActivity.verifyDeveloperPayload(purchase);
             if (purchase.getSku().equals("kklocker_prime_feature")) {
                 MainKKLockerSettingActivity.setPremiumUser(activity.getApplicationContext(), true);
