@@ -81,9 +81,9 @@ public class MainKKLockerSettingActivity extends Activity implements
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (sharedPreferences.getBoolean("use_system_wallpaper", true)){
-            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences wallperSettings = getApplicationContext().getSharedPreferences("sp_wallpapers_shared_preferences_name", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-            sharedPreferences1.edit()
+            appPreferences.edit()
                     .putBoolean("sys_wallpaper", true)
                     .commit();
             wallperSettings.edit()
@@ -98,7 +98,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         MainKKLockerSettingActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         densityDpi = dm.densityDpi;
         // Set content view according to screen density.
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             setContentView(2130903104);
             picksEntry = (LinearLayout) findViewById(R.id.picks_entry);
             PreferenceManager.getDefaultSharedPreferences(MainKKLockerSettingActivity.this).edit().putBoolean("change_keyguard_host_view", true).commit();
@@ -144,7 +144,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         View pageOneForThreeItems = LayoutInflater.from(this).inflate(2130903118, null);
         View pageTwoForThreeItems = LayoutInflater.from(this).inflate(2130903120, null);
 
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             themeStoreEntry = (LinearLayout) pageOneForThreeItems.findViewById(R.id.theme_store_entry);
             themeStoreEntry.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             themeStoreEntry.startAnimation(bounceAnimation);
@@ -244,7 +244,7 @@ public class MainKKLockerSettingActivity extends Activity implements
         }
         screenLockToggle.setOnCheckedChangeListener(new ScreenLockCheckedListener(this));
 
-        if (densityDpi <= 240) {
+        if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             pageViews.add(pageOneForThreeItems);
             pageViews.add(pageTwoForThreeItems);
         } else {
@@ -371,13 +371,13 @@ public class MainKKLockerSettingActivity extends Activity implements
             case R.id.picks_entry:
                 Intent picksIntent = new Intent(this, PicksShowAllActivity.class);
                 startActivity(picksIntent);
-                MobclickAgent.a(this, "click_app_picks");
+                MobclickAgent.onEvent(this, "click_app_picks");
                 break;
             case R.id.theme_store_entry:
                 if (screenLockEnabled) {
                     Intent themeStoreIntent = new Intent(this, ThemeTabActivity.class);
                     startActivity(themeStoreIntent);
-                    MobclickAgent.a(this, "click_theme_store");
+                    MobclickAgent.onEvent(this, "click_theme_store");
                 } else {
                     showLockedToast();
                 }
@@ -386,7 +386,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent premiumFeaturesIntent = new Intent(this, PremiumFeaturesSettingActivity.class);
                     startActivity(premiumFeaturesIntent);
-                    MobclickAgent.a(this, "click_premium_feature");
+                    MobclickAgent.onEvent(this, "click_premium_feature");
                 } else {
                     showLockedToast();
                 }
@@ -395,7 +395,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent commonSettingIntent = new Intent(this, CommonSettingActivity.class);
                     startActivity(commonSettingIntent);
-                    MobclickAgent.a(this, "click_common");
+                    MobclickAgent.onEvent(this, "click_common");
                 } else {
                     showLockedToast();
                 }
@@ -404,7 +404,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent assistantIntent = new Intent(this, NotificationsSettingActivity.class);
                     startActivity(assistantIntent);
-                    MobclickAgent.a(this, "click_notifications");
+                    MobclickAgent.onEvent(this, "click_notifications");
                 } else {
                     showLockedToast();
                 }
@@ -413,7 +413,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent securityIntent = new Intent(this, ScreenSecuritySettingActivity.class);
                     startActivity(securityIntent);
-                    MobclickAgent.a(this, "click_screen_security");
+                    MobclickAgent.onEvent(this, "click_screen_security");
                 } else {
                     showLockedToast();
                 }
@@ -422,7 +422,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent widgetIntent = new Intent(this, WidgetSettingActivity.class);
                     startActivity(widgetIntent);
-                    MobclickAgent.a(this, "click_widget");
+                    MobclickAgent.onEvent(this, "click_widget");
                 } else {
                     showLockedToast();
                 }
@@ -431,7 +431,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent quickPanelIntent = new Intent(this, QuickPanelSettingActivity.class);
                     startActivity(quickPanelIntent);
-                    MobclickAgent.a(this, "click_quick_panel");
+                    MobclickAgent.onEvent(this, "click_quick_panel");
                 } else {
                     showLockedToast();
                 }
@@ -440,7 +440,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent weatherIntent = new Intent(this, WeatherSettingActivity.class);
                     startActivity(weatherIntent);
-                    MobclickAgent.a(this, "click_weather");
+                    MobclickAgent.onEvent(this, "click_weather");
                 } else {
                     showLockedToast();
                 }
@@ -449,7 +449,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent personalizationIntent = new Intent(this, PersonalizationSettingActivity.class);
                     startActivity(personalizationIntent);
-                    MobclickAgent.a(this, "click_personalization");
+                    MobclickAgent.onEvent(this, "click_personalization");
                 } else {
                     showLockedToast();
                 }
@@ -458,7 +458,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent aboutHelpIntent = new Intent(this, AboutHelpSettingActivity.class);
                     startActivity(aboutHelpIntent);
-                    MobclickAgent.a(this, "click_about_help");
+                    MobclickAgent.onEvent(this, "click_about_help");
                 } else {
                     showLockedToast();
                 }
@@ -469,15 +469,14 @@ public class MainKKLockerSettingActivity extends Activity implements
     }
 
     private void showLockedToast() {
-        Toast toast = Toast.makeText(this, getResources().getString(2131296671), Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(this, getResources().getString(2131296671), Toast.LENGTH_LONG).show();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("MainKKLockerSettingActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("MainKKLockerSettingActivity");
+        MobclickAgent.onResume(this);
 
         final String lockerTheme = PreferenceManager.getDefaultSharedPreferences(MainKKLockerSettingActivity.this)
                 .getString("key_locker_style", null);
@@ -504,14 +503,13 @@ public class MainKKLockerSettingActivity extends Activity implements
             screenLockEnabled = false;
         }
 
-        final String enableAnywhereNeedsReload = PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ", new String[]{"key_quick_panel_anywhere"}, null);
-        quickPanelAnywhere = Boolean.parseBoolean(enableAnywhereNeedsReload);
+        quickPanelAnywhere = Boolean.parseBoolean(PreferencesUtil.getPreference(getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ", new String[]{"key_quick_panel_anywhere"}, null));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("MainKKLockerSettingActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("MainKKLockerSettingActivity");
+        MobclickAgent.onPause(this);
     }
 }

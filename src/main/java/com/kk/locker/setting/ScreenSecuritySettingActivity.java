@@ -35,7 +35,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	 * Request code for the result handled in onActivityResult, where the returned intent is read
 	 * as the chosen camera component.
 	 */
-	private final int lockModeRequest = 1;
+	private final int cameraPickRequest = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 				.findPreference("enable_password_view");
 		if (lockModePref != null)
 			lockModePref.setOnPreferenceChangeListener(new ScreenSecurityChangeListener(this));
-		changePasswordPref = (Preference) this
+		changePasswordPref = this
 				.findPreference("change_password");
 		if (changePasswordPref != null) {
 			// Mode 0 has no password to change, so the entry starts disabled; any other mode
@@ -69,21 +69,21 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 		
 		quickUnlockPref = (CheckBoxPreference)this.findPreference("quick_unlock");
 		
-		ListPreference pl = (ListPreference) this
+		ListPreference urgentUnlockPref = (ListPreference) this
 				.findPreference("pre_urgent_unlock");
-		if(pl != null){
+		if(urgentUnlockPref != null){
 		// The stored value is used as an index into the summary array, so it must parse as an int
 		// within that array's range.
-		pl.setSummary(getResources().getStringArray(
-				2131492890)[Integer.parseInt(pl.getValue())]);
-		pl.setOnPreferenceChangeListener(new ScreenSecuritySummaryListener(this, pl));
+		urgentUnlockPref.setSummary(getResources().getStringArray(
+				2131492890)[Integer.parseInt(urgentUnlockPref.getValue())]);
+		urgentUnlockPref.setOnPreferenceChangeListener(new ScreenSecuritySummaryListener(this, urgentUnlockPref));
 		}
 		
 		quickCameraPref = (CheckBoxPreference)this.findPreference("quick_camera");
 		quickCameraPref.setOnPreferenceClickListener(new CameraPackagePickClickListener(this));
 		
 		//Alarm apps chose menu.
-		Preference alarmAppChosePref = (Preference)this.findPreference("alarm_app_chose");
+		Preference alarmAppChosePref = this.findPreference("alarm_app_chose");
 		alarmAppChosePref.setOnPreferenceClickListener(new OpenChoseAppListener(this));
 		
 		themeName = PreferencesUtil.getPreference(this.getApplicationContext(), SQLiteStore.columns,
@@ -104,15 +104,15 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-			MobclickAgent.b("ScreenSecuritySettingActivity");
-    		MobclickAgent.a(this);
+			MobclickAgent.onPageEnd("ScreenSecuritySettingActivity");
+    		MobclickAgent.onPause(this);
 
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case lockModeRequest:
+		case cameraPickRequest:
 			// A returned intent's component is stored as the camera package and class; no data
 			// means nothing was chosen, so the camera shortcut is unchecked again.
 			if (data != null) {
@@ -152,8 +152,8 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a("ScreenSecuritySettingActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("ScreenSecuritySettingActivity");
+		MobclickAgent.onResume(this);
 		
 		SharedPreferences defaultPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);

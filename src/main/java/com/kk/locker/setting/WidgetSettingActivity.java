@@ -58,7 +58,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			actionBar.setHomeButtonEnabled(true);
 		}
 		
-		addWidgetPref = (Preference) this.findPreference("add_kkwidget");
+		addWidgetPref = this.findPreference("add_kkwidget");
 		addWidgetPref.setOnPreferenceClickListener(new WidgetAddClickListener(this));
 		
 		musicWidgetPref = (CheckBoxPreference)this.findPreference("pre_create_music_widget");
@@ -69,8 +69,8 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-			MobclickAgent.b("WidgetSettingActivity");
-    		MobclickAgent.a(this);
+			MobclickAgent.onPageEnd("WidgetSettingActivity");
+    		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -88,8 +88,8 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		MobclickAgent.a("WidgetSettingActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("WidgetSettingActivity");
+		MobclickAgent.onResume(this);
 		boolean addWidget = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getBoolean("key_is_add_kkwidget", false);
 		if(addWidget){
 			addWidgetPref.setSummary(this.getResources().getString(2131296588));
@@ -97,7 +97,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 			if(appWidgetAllowed){
 				// bindAppWidgetIdIfAllowed, used by addWidget, exists only from API 16, so older
 				// versions get a different hint.
-				if(Build.VERSION.SDK_INT < 16){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 					addWidgetPref.setSummary(this.getResources().getString(2131296592));
 				} else {
 					addWidgetPref.setSummary(this.getResources().getString(2131296583));
@@ -229,21 +229,21 @@ public class WidgetSettingActivity extends PreferenceActivity {
 					preferences.edit().putInt("music_widget_id", widgetAppId).commit();
 					progressDialog.dismiss();
 					Toast.makeText(this, this.getResources().getString(2131296595), Toast.LENGTH_LONG).show();
-					MobclickAgent.a(this, "click_music_widget_para", "enable");
+					MobclickAgent.onEvent(this, "click_music_widget_para", "enable");
 				} else {
 					musicWidgetPref.setChecked(false);
 					progressDialog.dismiss();
 				 }
 			}
-			MobclickAgent.a(this, "click_use_music_widget");
+			MobclickAgent.onEvent(this, "click_use_music_widget");
 			break;
 			
 		case musicConfigureRequestCode:
 			if(data != null){
-				int marchMusicId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 
+				int musicWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 
 						AppWidgetManager.INVALID_APPWIDGET_ID);
 				// An invalid id from the configure step unchecks the music widget option.
-				if(marchMusicId == AppWidgetManager.INVALID_APPWIDGET_ID){
+				if(musicWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID){
 					musicWidgetPref.setChecked(false);
 					progressDialog.dismiss();
 				}

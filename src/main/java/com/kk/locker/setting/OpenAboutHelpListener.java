@@ -8,19 +8,19 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Opens the about and help screen.
  */
-final class AboutHelpClickListener2 implements Preference.OnPreferenceClickListener {
+final class OpenAboutHelpListener implements Preference.OnPreferenceClickListener {
 
-    final MainSettingActivity cls;
+    final MainSettingActivity activity;
 
-    AboutHelpClickListener2(MainSettingActivity mainactivity) {
+    OpenAboutHelpListener(MainSettingActivity activity) {
         super();
-        cls = mainactivity;
+        this.activity = activity;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-    	 cls.startActivity(new Intent(cls, AboutHelpSettingActivity.class));
-        MobclickAgent.a(cls, "click_about_&_help");
+    	 activity.startActivity(new Intent(activity, AboutHelpSettingActivity.class));
+        MobclickAgent.onEvent(activity, "click_about_&_help");
         // Returning false leaves the click to the preference's default handling.
         return false;
     }

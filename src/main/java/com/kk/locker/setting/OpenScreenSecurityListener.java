@@ -5,10 +5,10 @@ import android.preference.Preference;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class ScreenSecurityClickListener2 implements Preference.OnPreferenceClickListener {
+final class OpenScreenSecurityListener implements Preference.OnPreferenceClickListener {
 	final MainSettingActivity activity;
 
-	ScreenSecurityClickListener2(MainSettingActivity activity) {
+	OpenScreenSecurityListener(MainSettingActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,7 +20,7 @@ final class ScreenSecurityClickListener2 implements Preference.OnPreferenceClick
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				ScreenSecuritySettingActivity.class));
-		MobclickAgent.a(activity, "click_screen_security");
+		MobclickAgent.onEvent(activity, "click_screen_security");
 		return false;
 	}
 }
