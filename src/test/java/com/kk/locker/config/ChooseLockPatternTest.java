@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: choose a pattern by drawing it twice; it is stored in the form the lock screen checks. */
+/** Choose a pattern by drawing it twice; it is stored in the form the lock screen checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLockPatternTest {
 
@@ -89,7 +89,7 @@ public class ChooseLockPatternTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Issue 28: clearPattern empties the pattern file instead of failing on a path never set. */
+    /** clearPattern empties the pattern file instead of failing on a path never set. */
     @Test
     public void clearPatternEmptiesThePatternFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

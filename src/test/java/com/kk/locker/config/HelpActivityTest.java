@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the help entry of the about-and-help screen opens the help page that ships with the app. */
+/** The help entry of the about-and-help screen opens the help page that ships with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the app picks list comes from raw/picks_config and a tap opens the app's store page. */
+/** The app picks list comes from raw/picks_config and a tap opens the app's store page. */
 @RunWith(RobolectricTestRunner.class)
 public class PicksShowAllActivityTest {
 

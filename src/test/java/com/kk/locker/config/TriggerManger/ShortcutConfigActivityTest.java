@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: open the ring editor from the premium screen (premium only), replace slots of the shortcut ring through the app chooser; saving needs an unlock slot. */
+/** Open the ring editor from the premium screen (premium only), replace slots of the shortcut ring through the app chooser; saving needs an unlock slot. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutConfigActivityTest {
     private Application app;
@@ -114,7 +114,7 @@ public class ShortcutConfigActivityTest {
         assertTrue(ring.isFinishing());
     }
 
-    /** Issue 28: the tapped entry stays the checked one when the rows are bound again. */
+    /** The tapped entry stays the checked one when the rows are bound again. */
     @Test
     public void tappedEntryStaysCheckedWhenRowsAreRebound() {
         app = RuntimeEnvironment.getApplication();

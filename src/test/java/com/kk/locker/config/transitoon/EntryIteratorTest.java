@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Issue 28: the entry view of the iterator equals only an entry with its key and its value. */
+/** The entry view of the iterator equals only an entry with its key and its value. */
 public class EntryIteratorTest {
 
     @Test
