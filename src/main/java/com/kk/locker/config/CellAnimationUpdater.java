@@ -15,14 +15,14 @@ final class CellAnimationUpdater implements AnimatorUpdateListener {
     /**
      * Arguments come as startX, endX, startY, endY, which differs from the field order.
      */
-    CellAnimationUpdater(LockPatternView lockPatternView, CellState cellState, float startXx, float endXx, float startYy, float endYy) {
+    CellAnimationUpdater(LockPatternView lockPatternView, CellState cellState, float startX, float endX, float startY, float endY) {
 		super();
 		this.patternView = lockPatternView;
 		this.cell = cellState;
-		this.startX = startXx;
-		this.endX = endXx;
-		this.startY = startYy;
-		this.endY = endYy;
+		this.startX = startX;
+		this.endX = endX;
+		this.startY = startY;
+		this.endY = endY;
 	}
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -28,14 +28,14 @@ final class ChoosePatternListener implements LockPatternView.OnPatternListener {
 		host.rightButton.setEnabled(false);
 	}
 	@Override
-	public final void onPatternDetected(List<LockPatternView.Cell> largePattern) {
+	public final void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		// In the confirm stages, only a pattern equal to the stored one reaches ChoiceConfirmed.
 		if (host.stage == Stage.NeedToConfirm
 				|| host.stage == Stage.ConfirmWrong) {
 			if (host.chosenPattern == null)
 				throw new IllegalStateException(
 						"null chosen pattern in stage 'need to confirm");
-			if (this.host.chosenPattern.equals(largePattern)) {
+			if (this.host.chosenPattern.equals(pattern)) {
 				host.updateStage(Stage.ChoiceConfirmed);
 				return;
 			}
@@ -46,12 +46,12 @@ final class ChoosePatternListener implements LockPatternView.OnPatternListener {
 		if (host.stage == Stage.Introduction
 				|| host.stage == Stage.ChoiceTooShort) {
 			// Fewer than 4 cells, e.g. 3, keeps the stage at ChoiceTooShort.
-			if (largePattern.size() < 4) {
+			if (pattern.size() < 4) {
 				host.updateStage(Stage.ChoiceTooShort);
 				return;
 			}
 			// Stores a copy rather than the callback's list.
-			host.chosenPattern = new ArrayList<LockPatternView.Cell>(largePattern);
+			host.chosenPattern = new ArrayList<LockPatternView.Cell>(pattern);
 			host.updateStage(Stage.FirstChoiceValid);
 			return;
 		} else {

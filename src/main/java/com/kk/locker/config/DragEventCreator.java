@@ -32,7 +32,7 @@ final class DragEventCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new DragEvent[i];
+    public final Object[] newArray(int size) {
+        return new DragEvent[size];
     }
 }

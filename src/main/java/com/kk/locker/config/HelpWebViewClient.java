@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 
 final class HelpWebViewClient extends WebViewClient {
     final HelpActivity helpActivity;
-    HelpWebViewClient(HelpActivity helpActivity2) {
+    HelpWebViewClient(HelpActivity helpActivity) {
 		super();
-		this.helpActivity = helpActivity2;
+		this.helpActivity = helpActivity;
 	}
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -8,9 +8,9 @@ import com.kk.locker.util.SettingsUtil;
 
 final class LockerReceiver extends BroadcastReceiver {
     final LockerActivity lockerActivity;
-    LockerReceiver(LockerActivity lockerActivity2) {
+    LockerReceiver(LockerActivity lockerActivity) {
 		super();
-		this.lockerActivity = lockerActivity2;
+		this.lockerActivity = lockerActivity;
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 final class PickItem {
     final PicksShowAllActivity activity;
     BitmapDrawable icon;
-    private String key;
+    private String marketUrl;
     String packageName;
     String summary;
     String title;
@@ -15,7 +15,7 @@ final class PickItem {
      * Resource names are resolved here; an unknown title or summary name yields id 0, and
      * getString then throws.
      */
-    public PickItem(PicksShowAllActivity showAllActivity, String titleName, String iconName, String summaryName, String packageId, String key) {
+    public PickItem(PicksShowAllActivity showAllActivity, String titleName, String iconName, String summaryName, String marketUrl, String packageName) {
         this.activity = showAllActivity;
         Resources res = showAllActivity.getResources();
         this.title = res.getString(res.getIdentifier(titleName, "string", showAllActivity.getPackageName()));
@@ -27,7 +27,7 @@ final class PickItem {
         } else {
             this.icon = (BitmapDrawable) res.getDrawable(res.getIdentifier(iconName, "drawable", showAllActivity.getPackageName()));
         }
-        this.key = packageId;
-        this.packageName = key;
+        this.marketUrl = marketUrl;
+        this.packageName = packageName;
     }
 }
