@@ -1,6 +1,7 @@
 package com.kk.locker.config;
 
 import android.graphics.Bitmap;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,9 +13,8 @@ final class HelpWebViewClient extends WebViewClient {
 	}
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // -1 is LOAD_DEFAULT, so only the first network load shows the loading state and the cache
-        // retry does not.
-        if (view.getSettings().getCacheMode() == -1) {
+        // Only the first network load shows the loading state; the cache retry does not.
+        if (view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
             HelpActivity.onPageLoading(this.helpActivity);
         }
     }
@@ -27,9 +27,9 @@ final class HelpWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // On a failed network load, retry the page from the cache
-        if (view.getSettings().getCacheMode()  == -1) {
+        if (view.getSettings().getCacheMode()  == WebSettings.LOAD_DEFAULT) {
             // Switching the mode before reloading stops a second failure from retrying again.
-            view.getSettings().setCacheMode(1);
+            view.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             view.loadUrl(failingUrl);
         }
         HelpActivity.onPageLoaded(this.helpActivity);

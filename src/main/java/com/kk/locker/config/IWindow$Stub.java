@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
@@ -108,7 +109,7 @@ public abstract class IWindow$Stub extends Binder implements IWindow
 		case 13:
 			data.enforceInterface(DESCRIPTOR);
 			return true;
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			// interface descriptor query
 			reply.writeString(DESCRIPTOR);
 			return true;

@@ -192,7 +192,7 @@ public class LockerActivity extends Activity {
             this.setTheme(R.style.KKTheme_Alpha);
         }
         // FLAG_TRANSLUCENT_STATUS exists from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
