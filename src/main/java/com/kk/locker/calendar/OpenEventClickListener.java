@@ -35,9 +35,9 @@ final class OpenEventClickListener implements View.OnClickListener
 
         try
         {
-            // When systemSetting is 0, the runnable runs synchronously on this thread; no new
+            // When passwordViewType is 0, the runnable runs synchronously on this thread; no new
             // thread is started.
-            if (LockerActivity.systemSetting == 0)
+            if (LockerActivity.passwordViewType == 0)
             {
                 new OpenEventRunnable(this, intent).run();
             }

@@ -66,7 +66,7 @@ public class LockerActivity extends Activity {
     public static int unlockAnimation;
     public static int statusBarMode;
 
-    public static int systemSetting;
+    public static int passwordViewType;
     public static String screenWidth;
     public static String screenHeight;
 
@@ -209,7 +209,7 @@ public class LockerActivity extends Activity {
             Log.e("lhj", "specialDeviceTransparetStatusBarFlag:" + e);
         }
 
-        systemSetting = SettingsUtil.getPasswordViewType(getApplicationContext());
+        passwordViewType = SettingsUtil.getPasswordViewType(getApplicationContext());
         // Status bar modes 2 and 3 hide the status bar, so the whole display height is usable.
         // Other modes subtract the status bar height, which is 0 if the lookup fails.
         if ((statusBarMode == 2) || (statusBarMode == 3)) {
@@ -403,9 +403,9 @@ public class LockerActivity extends Activity {
      * and playback is left to SoundLoadListener once loading finishes.
      */
     public static void playLockSound(boolean stroke) {
-        boolean mLockSoundFlag = PreferenceManager.getDefaultSharedPreferences(
+        boolean lockSoundEnabled = PreferenceManager.getDefaultSharedPreferences(
                 LockerApplication.getAppContext()).getBoolean("enable_locksound_button", false);
-        if (mLockSoundFlag) {
+        if (lockSoundEnabled) {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
             if (stroke == true) {
                 soundId = soundPool.load(LockerApplication.getAppContext(),
@@ -427,8 +427,8 @@ public class LockerActivity extends Activity {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            result = getApplicationContext().getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            result = getApplicationContext().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,10 +31,10 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 							((NotificationData) NotificationListView.notifications.get(paramInt)).packageName)
 					.addCategory("android.intent.category.DEFAULT");
 			listView.intent.setFlags(268435456);
-			// With a nonzero systemSetting, the intent is stored as pending and unlock is
+			// With a nonzero passwordViewType, the intent is stored as pending and unlock is
 			// requested the way the active mode expects. Otherwise it unlocks and launches
 			// directly.
-			if (LockerActivity.systemSetting != 0) {
+			if (LockerActivity.passwordViewType != 0) {
 				if (KeyguardHostView.hostCallback != null)
 					KeyguardHostView.hostCallback.setLaunchPending(true);
 				KeyguardSelectorView.setPendingIntent(listView.intent);

@@ -298,7 +298,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             }
         }
         // 1 highlights the left side, 2 the right side. Any other value highlights neither.
-        i = LockerActivity.systemSetting;
+        i = LockerActivity.passwordViewType;
         if (i == 1) {
             highlightLeft = true;
         } else if (i == 2) {

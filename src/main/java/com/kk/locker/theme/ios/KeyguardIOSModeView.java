@@ -45,7 +45,7 @@ public class KeyguardIOSModeView extends FrameLayout {
 	public KeyguardIOSModeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		passwordEnabled = LockerActivity.systemSetting != 0;
+		passwordEnabled = LockerActivity.passwordViewType != 0;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		pages[0] = inflater.inflate(R.layout.ios_lock_page, this, false);
 		pages[1] = inflater.inflate(R.layout.ios_passcode_page, this, false);
@@ -119,7 +119,7 @@ public class KeyguardIOSModeView extends FrameLayout {
 		if (KeyguardHostView.bottomView != null) {
 			KeyguardHostView.bottomView.setVisibility(View.GONE);
 		}
-		if (LockerActivity.systemSetting != 1) {
+		if (LockerActivity.passwordViewType != 1) {
 			// Not a PIN: the host lays its own check (the pattern) over the theme.
 			KeyguardHostView.unlock();
 		}
