@@ -113,7 +113,7 @@ public class LockPatternUtils
     // Each cell is encoded as row * 3 + column.
     byte[] res = new byte[patternSize];
     for (int i = 0; i < patternSize; i++) {
-      LockPatternView.Cell cell = (LockPatternView.Cell)pattern.get(i);
+      LockPatternView.Cell cell = pattern.get(i);
       res[i] = (byte)(cell.getRow() * 3 + cell.getColumn());
     }
     return new String(res);
@@ -128,14 +128,13 @@ public class LockPatternUtils
 
     byte[] res = new byte[patternSize];
     for (int i = 0; i < patternSize; i++) {
-      LockPatternView.Cell cell = (LockPatternView.Cell)pattern.get(i);
+      LockPatternView.Cell cell = pattern.get(i);
       res[i] = (byte)(cell.getRow() * 3 + cell.getColumn());
     }
     try
     {
       MessageDigest md = MessageDigest.getInstance("SHA-1");
-      byte[] hash = md.digest(res);
-      return hash;
+      return md.digest(res);
     } catch (NoSuchAlgorithmException nsa) {
     }
     return res;
