@@ -34,10 +34,10 @@ final class ConfirmClickListener implements View.OnClickListener {
                     ContentValues cv = PreferencesUtil.createValue(pkg);
                     String selection = "preferences_key = ?";
                     String[] selectionArgs = new String[] { "key_alarm_app_chose" };
-                    boolean ua = PreferencesUtil.updatePreference(
+                    boolean updated = PreferencesUtil.updatePreference(
                             activity.getApplicationContext(), cv, selection,
                             selectionArgs);
-                    if (!ua) {
+                    if (!updated) {
                         PreferencesUtil.insertPreference(
                                 activity.getApplicationContext(),
                                 PreferencesUtil.createKeyValues(

@@ -35,7 +35,7 @@ public class ShortcutConfigActivity extends Activity implements View.OnClickList
             int count = shortcutCount + (id == R.id.shortcut_more ? 1 : -1);
             if (count >= 3 && count <= 6) {
                 shortcutCount = count;
-                ShortcutConfigView.needsReload = false;
+                ShortcutConfigView.useSavedCount = false;
                 shortcutView.reloadShortcuts();
                 shortcutView.invalidate();
             }

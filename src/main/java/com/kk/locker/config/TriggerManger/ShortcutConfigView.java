@@ -27,7 +27,7 @@ public class ShortcutConfigView extends View {
      * When false, the next reload takes its count from ShortcutConfigActivity.shortcutCount
      * instead of prefs. It is then reset, so the override lasts one reload.
      */
-    public static boolean needsReload = true;
+    public static boolean useSavedCount = true;
 
     private ArrayList shortcutDrawables;
     private TargetDrawable centerDrawable;
@@ -68,12 +68,12 @@ public class ShortcutConfigView extends View {
 
     public final void reloadShortcuts() {
         int levels;
-        if (needsReload) {
+        if (useSavedCount) {
             // getInstance also sets the static prefs that getShortcutCount reads.
             levels = ShortcutConfig.getInstance(context).getShortcutCount();
         } else {
             levels = ShortcutConfigActivity.shortcutCount;
-            needsReload = true;
+            useSavedCount = true;
         }
         if (shortcutDrawables == null) {
             shortcutDrawables = new ArrayList();
@@ -149,18 +149,18 @@ public class ShortcutConfigView extends View {
         } else {
             for (int i = 0; i < levels; i++) {
                 TargetDrawable drawable = null;
-                ShortcutInfo shortcutThree = null;
+                ShortcutInfo shortcut = null;
                 if (i == 0) {
                     drawable = new TargetDrawable(getResources(), R.drawable.shortcut_icon_lock,
                             context);
-                    shortcutThree = new ShortcutInfo(ShortcutInfo.TYPE_LOCK, "LOCK", "LOCK", "LOCK");
+                    shortcut = new ShortcutInfo(ShortcutInfo.TYPE_LOCK, "LOCK", "LOCK", "LOCK");
                 } else {
-                    shortcutThree = new ShortcutInfo(ShortcutInfo.TYPE_UNKNOW, "UNKNOW", "UNKNOW",
+                    shortcut = new ShortcutInfo(ShortcutInfo.TYPE_UNKNOW, "UNKNOW", "UNKNOW",
                             "UNKNOW");
                     drawable = new TargetDrawable(getResources(), R.drawable.shortcut_icon_null,
                             context);
                 }
-                drawable.setShortcutInfo(shortcutThree);
+                drawable.setShortcutInfo(shortcut);
                 shortcutDrawables.add(drawable);
             }
         }
@@ -185,12 +185,12 @@ public class ShortcutConfigView extends View {
         // Angles are in radians. With screen y pointing down, a negative angle moves upward. N=3
         // steps by -π/2, giving right, top and left. N=4 also steps by -π/2 and adds bottom. N=6
         // steps by -π/3 around the full circle.
-        float evens45 = (float) -(2 * Math.PI) / 4;
-        float even5 = (float) (-(2 * Math.PI) / 6);
+        float quarterTurn = (float) -(2 * Math.PI) / 4;
+        float sixthTurn = (float) (-(2 * Math.PI) / 6);
         if (N == 3) {
-            alpha = evens45;
+            alpha = quarterTurn;
         } else if (N == 5) {
-            alpha = even5;
+            alpha = sixthTurn;
         } else {
             alpha = (float) (-(2 * Math.PI) / N);
         }
@@ -199,8 +199,8 @@ public class ShortcutConfigView extends View {
             // With 5 slots, items 0 to 3 step by -π/3 from right to left over the top. The fifth
             // item goes to -3π/2, which is straight down.
             if (i == 4 && N == 5) {
-                float bottom1 = 3 * (float) -(2 * Math.PI) / 4;
-                placeItem(i, cx, cy, bottom1);
+                float downAngle = 3 * (float) -(2 * Math.PI) / 4;
+                placeItem(i, cx, cy, downAngle);
             } else {
                 float angle = i * alpha;
                 placeItem(i, cx, cy, angle);
