@@ -97,11 +97,11 @@ public class PicksShowAllActivity extends Activity {
      * tags are ignored, and missing fields stay null.
      */
     private static void loadPicksConfig(Context context, ArrayList data) {
-        Resources mResources = context.getResources();
+        Resources resources = context.getResources();
         // getIdentifier returns 0 for a missing resource. openRawResource then throws
         // Resources.NotFoundException, which is not caught here.
-        int id = mResources.getIdentifier("picks_config", "raw", context.getPackageName());
-        InputStream is = mResources.openRawResource(id);
+        int id = resources.getIdentifier("picks_config", "raw", context.getPackageName());
+        InputStream is = resources.openRawResource(id);
         if (is != null) {
             XmlPullParser parser = Xml.newPullParser();
             try {

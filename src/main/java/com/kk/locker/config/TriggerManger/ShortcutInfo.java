@@ -114,11 +114,11 @@ public class ShortcutInfo implements Serializable, Comparable {
             int h = icon.getIntrinsicHeight();
 
             // ARGB_8888 keeps transparency, while opaque icons use the smaller RGB_565.
-            Bitmap mBitmap = Bitmap.createBitmap(w, h,
+            Bitmap bitmap = Bitmap.createBitmap(w, h,
                     icon.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                             : Bitmap.Config.RGB_565);
 
-            Canvas canvas = new Canvas(mBitmap);
+            Canvas canvas = new Canvas(bitmap);
             icon.setBounds(0, 0, w, h);
             icon.draw(canvas);
 
@@ -126,7 +126,7 @@ public class ShortcutInfo implements Serializable, Comparable {
             float sx = targetWidth / sourceWidth;
             float sy = targetHeight / sourceHeight;
             matrix.postScale(sx, sy);
-            Bitmap newBm = Bitmap.createBitmap(mBitmap, 0, 0, sourceWidth, sourceHeight, matrix,
+            Bitmap newBm = Bitmap.createBitmap(bitmap, 0, 0, sourceWidth, sourceHeight, matrix,
                     true);
             icon = new BitmapDrawable(newBm);
         } catch (Exception e) {
