@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The lock screen flow (issue 6): the service is on, the screen goes off, the lock window shows
+ * The lock screen flow: the service is on, the screen goes off, the lock window shows
  * and each unlock path closes it. LockerActivity is never destroyed (its onDestroy ends the JVM).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -188,7 +188,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job1_locksOnScreenOffAndDelaysTheLockWhenAsked() {
+	public void locksOnScreenOffAndDelaysTheLockWhenAsked() {
 		LockerActivity activity = lockOnScreenOff();
 		View window = lockWindow();
 		assertNotNull(window);
@@ -199,7 +199,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job1_delayedLockComesLaterAndScreenOnCancelsIt() {
+	public void delayedLockComesLaterAndScreenOnCancelsIt() {
 		set("key_delayed_lock", "1");
 		startService();
 		screen(Intent.ACTION_SCREEN_OFF);
@@ -216,13 +216,13 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job2_unlockWithoutSecurityClosesTheLockScreen() {
+	public void unlockWithoutSecurityClosesTheLockScreen() {
 		LockerActivity activity = lockAndSlideUp();
 		assertClosed(activity);
 	}
 
 	@Test
-	public void job3_pinOpensWrongPinIsRefused() {
+	public void pinOpensWrongPinIsRefused() {
 		setPin("1234");
 		LockerActivity activity = lockAndSlideUp();
 		KeyguardPasswordView pin = find(lockWindow(), KeyguardPasswordView.class);
@@ -235,7 +235,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job3_randomKeyboardAndQuickUnlock() {
+	public void randomKeyboardAndQuickUnlock() {
 		setPin("2580");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("random_keyboard", true)
 				.putBoolean("quick_unlock", true).commit();
@@ -262,7 +262,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job4_patternOpensWrongPatternIsRefused() {
+	public void patternOpensWrongPatternIsRefused() {
 		List<LockPatternView.Cell> stored = Arrays.asList(LockPatternView.Cell.of(0, 0),
 				LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(2, 2), LockPatternView.Cell.of(2, 1));
 		// As the pattern chooser stores it.
@@ -298,7 +298,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job5_targetOpensAfterTheSecureUnlock() {
+	public void targetOpensAfterTheSecureUnlock() {
 		setPin("1234");
 		set("key_locker_theme", "android_l");
 		LockerActivity activity = lockOnScreenOff();
@@ -315,7 +315,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job6_incomingCallDismissesAndTheLockReturnsAfterIt() {
+	public void incomingCallDismissesAndTheLockReturnsAfterIt() {
 		LockerActivity activity = lockOnScreenOff();
 		assertEquals("true", get("key_is_call_from_lock"));
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -334,7 +334,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job7_simPukStepsAreCheckedAndTheRefusedUnlockStartsOver() throws Exception {
+	public void simPukStepsAreCheckedAndTheRefusedUnlockStartsOver() throws Exception {
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_PUK_REQUIRED);
 		LockerActivity activity = lockAndSlideUp();
@@ -365,7 +365,7 @@ public class LockFlowTest {
 	}
 
 	@Test
-	public void job8_screenOffClearsTheEntryAndTheLockSoundPlays() {
+	public void screenOffClearsTheEntryAndTheLockSoundPlays() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("enable_locksound_button", true).commit();
 		setPin("1234");
@@ -384,7 +384,7 @@ public class LockFlowTest {
 		assertLocked(activity);
 	}
 
-	/** Issue 18: the normal theme's unlock icon closes the lock, or asks for the PIN first. */
+	/** The normal theme's unlock icon closes the lock, or asks for the PIN first. */
 	@Test
 	public void normalThemeUnlockIconUnlocks() {
 		LockerActivity activity = lockOnScreenOff();
@@ -404,7 +404,7 @@ public class LockFlowTest {
 		assertClosed(activity);
 	}
 
-	/** Issue 19: the quick panel's Camera over a PIN lock starts only after the PIN. */
+	/** The quick panel's Camera over a PIN lock starts only after the PIN. */
 	@Test
 	public void panelShortcutOverThePinLockWaitsForThePin() {
 		setPin("1234");
@@ -432,7 +432,7 @@ public class LockFlowTest {
 		assertClosed(activity);
 	}
 
-	/** Issue 28: volume keys on the lock screen step the music volume, media keys reach the player. */
+	/** Volume keys on the lock screen step the music volume, media keys reach the player. */
 	@Test
 	public void volumeAndMediaKeysReachTheAudioService() {
 		lockOnScreenOff();

@@ -40,7 +40,7 @@ public class PreferencesUtilTest {
         assertTrue(context.getDatabasePath("kk_locker_sqlite").exists());
     }
 
-    /** Issue 28: a one-row URI addresses only its row, also with a where clause; a failed insert says so. */
+    /** A one-row URI addresses only its row, also with a where clause; a failed insert says so. */
     @Test
     public void rowUriWithAWhereClauseTouchesOnlyItsRow() {
         Context context = RuntimeEnvironment.getApplication();
