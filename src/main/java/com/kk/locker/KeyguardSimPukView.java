@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.kk.locker.config.LockPatternUtils;
@@ -26,16 +27,16 @@ public class KeyguardSimPukView extends KeyguardAbsKeyInputView
   String pin;
   ProgressDialog progressDialog = null;
 
-  private PukInputResetter callback = new PukInputResetter(this ,(byte)0);
+  private PukInputResetter inputResetter = new PukInputResetter(this);
 
-  public KeyguardSimPukView(Context paramContext, AttributeSet paramAttributeSet)
+  public KeyguardSimPukView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public KeyguardSimPukView(Context paramContext)
+  public KeyguardSimPukView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
   @Override
@@ -48,18 +49,18 @@ public class KeyguardSimPukView extends KeyguardAbsKeyInputView
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    View emergencyButton = findViewById(2131755193);
+    View okButton = findViewById(2131755193);
     
-    if (emergencyButton != null)
+    if (okButton != null)
     {
-      emergencyButton.setOnClickListener(new EmergencyClickListener(this));
+      okButton.setOnClickListener(new PukOkClickListener(this));
     }
     View deleteButton = findViewById(2131755181);
     if (deleteButton != null)
     {
-      deleteButton.setVisibility(0);
-      deleteButton.setOnClickListener(new EmergencyLongClickListener(this));
-      deleteButton.setOnLongClickListener(new ViewVisibilityListener(this));
+      deleteButton.setVisibility(View.VISIBLE);
+      deleteButton.setOnClickListener(new PukDeleteClickListener(this));
+      deleteButton.setOnLongClickListener(new PukDeleteLongClickListener(this));
     }
     // The digits-only key listener and numeric password input type keep the entry to hidden
     // digits, matching the length rules in checkPuk and checkPin.
@@ -130,7 +131,7 @@ public class KeyguardSimPukView extends KeyguardAbsKeyInputView
       if (!(view.context instanceof Activity))
       {
         // without an activity the dialog needs a keyguard dialog window type (2009)
-        view.progressDialog.getWindow().setType(2009);
+        view.progressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
       }
     }
     view.progressDialog.show();
@@ -147,11 +148,11 @@ public class KeyguardSimPukView extends KeyguardAbsKeyInputView
   public final void onPause()
   {
     // Pausing clears the input through the resetter.
-    callback.reset();
+    inputResetter.reset();
   }
 
   @Override
-  public final void setLockPatternUtils(LockPatternUtils paramLockPatternUtils)
+  public final void setLockPatternUtils(LockPatternUtils utils)
   {
   }
 

@@ -11,7 +11,7 @@ final class PukInputResetter implements Runnable {
 	final KeyguardSimPukView view;
 	int state = ENTER_PUK;
 
-	PukInputResetter(KeyguardSimPukView view, byte unused) {
+	PukInputResetter(KeyguardSimPukView view) {
 		this.view = view;
 		view.enterHandler = this;
 	}

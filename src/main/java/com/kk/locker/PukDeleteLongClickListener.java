@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The SIM PUK view's delete key (a long click): clears the entry.
  */
-final class ViewVisibilityListener implements View.OnLongClickListener {
+final class PukDeleteLongClickListener implements View.OnLongClickListener {
 	final KeyguardSimPukView view;
 
-	ViewVisibilityListener(KeyguardSimPukView view) {
+	PukDeleteLongClickListener(KeyguardSimPukView view) {
 		this.view = view;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The SIM PUK view's OK key: runs the current step.
  */
-final class EmergencyClickListener implements View.OnClickListener {
+final class PukOkClickListener implements View.OnClickListener {
 	final KeyguardSimPukView view;
 
-	EmergencyClickListener(KeyguardSimPukView view) {
+	PukOkClickListener(KeyguardSimPukView view) {
 		this.view = view;
 	}
 

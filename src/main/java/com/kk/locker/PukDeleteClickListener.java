@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The SIM PUK view's delete key (a click): takes the last digit off the entry.
  */
-final class EmergencyLongClickListener implements View.OnClickListener {
+final class PukDeleteClickListener implements View.OnClickListener {
 	final KeyguardSimPukView view;
 
-	EmergencyLongClickListener(KeyguardSimPukView view) {
+	PukDeleteClickListener(KeyguardSimPukView view) {
 		this.view = view;
 	}
 
