@@ -37,25 +37,25 @@ public abstract class KeyguardViewBase extends FrameLayout {
 	 * listed code returns true after lazily fetching the audio service and handing the key to it,
 	 * and three of them fetch the telephony service first.
 	 */
-	private boolean handleMediaKey(KeyEvent paramKeyEvent) {
-		int keyCode = paramKeyEvent.getKeyCode();
-		if (paramKeyEvent.getAction() == 0) {
+	private boolean handleMediaKey(KeyEvent event) {
+		int keyCode = event.getKeyCode();
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-			case 24:
-			case 25:
-			case 79:
-			case 86:
-			case 87:
-			case 88:
-			case 89:
-			case 90:
-			case 91:
-			case 130:
-			case 164:
+			case KeyEvent.KEYCODE_VOLUME_UP:
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
+			case KeyEvent.KEYCODE_HEADSETHOOK:
+			case KeyEvent.KEYCODE_MEDIA_STOP:
+			case KeyEvent.KEYCODE_MEDIA_NEXT:
+			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+			case KeyEvent.KEYCODE_MEDIA_REWIND:
+			case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+			case KeyEvent.KEYCODE_MUTE:
+			case KeyEvent.KEYCODE_MEDIA_RECORD:
+			case KeyEvent.KEYCODE_VOLUME_MUTE:
 				break;
-			case 85:
-			case 126:
-			case 127:
+			case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+			case KeyEvent.KEYCODE_MEDIA_PLAY:
+			case KeyEvent.KEYCODE_MEDIA_PAUSE:
 				if (telephonyManager == null) {
 					telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 				}
@@ -69,11 +69,11 @@ public abstract class KeyguardViewBase extends FrameLayout {
 					audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 				}
 				// Volume keys step the music volume; the other keys go on to the media player.
-				if (keyCode == 24 || keyCode == 25 || keyCode == 164) {
+				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
 					audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-							keyCode == 24 ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-				} else if (Build.VERSION.SDK_INT >= 19) {
-					audioManager.dispatchMediaKeyEvent(paramKeyEvent);
+							keyCode == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					audioManager.dispatchMediaKeyEvent(event);
 				}
 				return true;
 			}
@@ -84,12 +84,10 @@ public abstract class KeyguardViewBase extends FrameLayout {
 	@Override
 	public void dispatchSystemUiVisibilityChanged(int visibility) {
 		super.dispatchSystemUiVisibilityChanged(visibility);
-		Context localContext = this.context;
-		return;
 	}
-	public static void setMediatorCallback(KeyguardViewMediator$ViewMediatorCallback paramViewMediatorCallback)
+	public static void setMediatorCallback(KeyguardViewMediator$ViewMediatorCallback callback)
 	{
-	    mediatorCallback = paramViewMediatorCallback;
+	    mediatorCallback = callback;
 	}
 
 }
