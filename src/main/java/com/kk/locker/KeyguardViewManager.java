@@ -159,11 +159,11 @@ public class KeyguardViewManager {
         if (needResetKeyguardView || currentHostView == null) 
         {
 	        keyguardView.removeAllViews();
-		    View v_old = null;
+		    View oldHostView = null;
             if (keyguardView != null)
-            	v_old = keyguardView.findViewById(R.id.keyguard_host_view);
-            if (v_old != null)
-	        	keyguardView.removeView(v_old);
+            	oldHostView = keyguardView.findViewById(R.id.keyguard_host_view);
+            if (oldHostView != null)
+	        	keyguardView.removeView(oldHostView);
 	        
 		    LayoutInflater.from(context);
         	View kkView = null;
@@ -206,13 +206,13 @@ public class KeyguardViewManager {
 	    	currentHostView.requestFocus();
         }
 		//(API 17)可以在LayoutParams上面设置的一个参数＊‘userActivityTimeout’属性去控制在锁屏状态下屏幕不自动锁的时长
-		if (Build.VERSION.SDK_INT >= 17) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) 
 		{
 			// The preference holds an index string. Index 0 means -1, which leaves the window's
 			// timeout untouched, and unknown indices fall back to 10 s. For example, "4" gives
 			// 60000 ms and "5" gives 300000 ms.
-			int parseInt = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("pre_screen_timeout", "0"));
-		    switch (parseInt) 
+			int timeoutIndex = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("pre_screen_timeout", "0"));
+		    switch (timeoutIndex) 
 		    {
 			case 0:
 				userActivityTimeout = -1L;
@@ -246,11 +246,11 @@ public class KeyguardViewManager {
 					field.setAccessible(true);
 					field.set(windowParams, userActivityTimeout);
 				}
-		        long Timeout = ((Long) field.get(windowParams)).longValue();
-		        if ( Timeout != userActivityTimeout)
+		        long timeout = ((Long) field.get(windowParams)).longValue();
+		        if ( timeout != userActivityTimeout)
 		        	windowParams = backUpParams;
-			} catch (ClassNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
