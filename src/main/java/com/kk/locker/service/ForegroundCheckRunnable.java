@@ -9,9 +9,9 @@ final class ForegroundCheckRunnable
 {
   final LockerService service;
   
-  ForegroundCheckRunnable(LockerService simpleLockerService)
+  ForegroundCheckRunnable(LockerService service)
   {
-    this.service = simpleLockerService;
+    this.service = service;
   }
   
   /**

@@ -10,9 +10,9 @@ final class LockTimerRunnable
 {
   final LockerService service;
   
-  LockTimerRunnable(LockerService simpleLockerService)
+  LockTimerRunnable(LockerService service)
   {
-    this.service = simpleLockerService;
+    this.service = service;
   }
   
   /**
@@ -45,8 +45,7 @@ final class LockTimerRunnable
         this.service.countdownHandler.postDelayed(this.service.countdownRunnable, 800L);
         if (!isLocked && this.service.targetSeen)
         {
-          LockerService locker = this.service;
-          locker.countdown = (locker.countdown - 1);
+          this.service.countdown = (this.service.countdown - 1);
         }
         else if (!isLocked)
         {

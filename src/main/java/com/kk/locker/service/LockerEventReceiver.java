@@ -55,10 +55,10 @@ final class LockerEventReceiver extends BroadcastReceiver {
                 keyguardLock.disableKeyguard();
                 // Boolean.valueOf gives false for null or for any text other than "true". The
                 // sound therefore plays unless key_is_lock is exactly "true".
-                Boolean mLocked = Boolean.valueOf(PreferencesUtil.getPreference(service
+                Boolean locked = Boolean.valueOf(PreferencesUtil.getPreference(service
                         .getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ",
                         new String[]{"key_is_lock"}, null));
-                if (!mLocked) {
+                if (!locked) {
                     LockerActivity.playLockSound(true);
                 }
                 // With no delay the locker is shown at once. Any other delay is handled by
@@ -80,9 +80,9 @@ final class LockerEventReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_SCREEN_ON)) {
             // Turning the screen on cancels a delayed lock that has not fired yet.
             service.delayHandler.removeCallbacks(service.delayRunnable);
-            Boolean mLocked = Boolean.valueOf(PreferencesUtil.getPreference(service.getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ",
+            Boolean locked = Boolean.valueOf(PreferencesUtil.getPreference(service.getApplicationContext(), SQLiteStore.columns, "preferences_key = ? ",
                     new String[]{"key_is_lock"}, null));
-            if (mLocked && !LockerService.running
+            if (locked && !LockerService.running
                     && delayedTimeSetting == 0) {
                 LockerActivity.launch(service);
             }
@@ -123,18 +123,18 @@ final class LockerEventReceiver extends BroadcastReceiver {
         }
         if (action.equals("com.kk.locker.ACTION_DISMISS_NOTIFICATION")) {
 
-            Intent localIntent = new Intent(
+            Intent detailsIntent = new Intent(
                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.parse("package:" + service.getApplicationContext().
                             getApplicationInfo().packageName));
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            detailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // If the settings screen fails to open, the error is only logged and the tip is still
             // shown.
             try {
-                service.startActivity(localIntent);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                service.startActivity(detailsIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The tip controller is created once and reused for later broadcasts.
             if (service.tipController == null) {

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 
@@ -88,23 +89,23 @@ public class LockerService
   {
     super.onCreate();
     this.phoneListener = new PhoneListener();
-    this.telephonyManager = ((TelephonyManager)getSystemService("phone"));
-    // Phone state goes to PhoneListener until onDestroy passes 0 to stop listening.
-    this.telephonyManager.listen(this.phoneListener, 32);
+    this.telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
+    // Phone state goes to PhoneListener until onDestroy passes LISTEN_NONE to stop listening.
+    this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     this.nextAlarm = Settings.System.getString(getContentResolver(), "next_alarm_formatted");
     screenReceiver = new LockerEventReceiver(this);
     IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction("android.intent.action.SCREEN_ON");
-    intentFilter.addAction("android.intent.action.SCREEN_OFF");
+    intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+    intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
     intentFilter.addAction("com.kk.locker.action_start_switch");
     intentFilter.addAction("com.kk.locker.action_stop_switch");
     intentFilter.addAction("com.kk.locker.action_open_switch_panel");
     intentFilter.addAction("com.kk.locker.action_close_switch_panel");
     intentFilter.addAction("com.kk.locker.ACTION_DISMISS_NOTIFICATION");
     intentFilter.addAction("com.kk.lock.ACTION_OPEN_CAMERA");
-    intentFilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+    intentFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
     intentFilter.addAction("com.kk.locker.action_kill_locker_process");
-    intentFilter.addAction("android.intent.action.TIME_TICK");
+    intentFilter.addAction(Intent.ACTION_TIME_TICK);
     // Priority 1000 places this receiver early among receivers of ordered broadcasts.
     intentFilter.setPriority(1000);
     registerReceiver(screenReceiver, intentFilter);
@@ -115,19 +116,19 @@ public class LockerService
       // Tapping the notification sends ACTION_DISMISS_NOTIFICATION, which screenReceiver is
       // registered for.
       PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-      Notification build = new NotificationCompat.Builder(this).setContentIntent(pendingIntent).setSmallIcon(2130837582).setWhen(System.currentTimeMillis()).setAutoCancel(false).setContentTitle(getString(2131296262)).setContentText(getString(2131296503)).getNotification();
-      build.flags = 64;
+      Notification notification = new NotificationCompat.Builder(this).setContentIntent(pendingIntent).setSmallIcon(2130837582).setWhen(System.currentTimeMillis()).setAutoCancel(false).setContentTitle(getString(2131296262)).setContentText(getString(2131296503)).getNotification();
+      notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
       // The priority is set by reflection. If the field or the build fails, the catch still starts
       // the service in the foreground with a bare notification.
-      build.getClass().getField("priority").setInt(build, -2);
-      startForeground(this.notificationId, build);
+      notification.getClass().getField("priority").setInt(notification, Notification.PRIORITY_MIN);
+      startForeground(this.notificationId, notification);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       Notification notification = new Notification();
-      notification.flags = 64;
+      notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
       startForeground(this.notificationId, notification);
     }
   }
@@ -153,18 +154,17 @@ public class LockerService
     service.delayHandler.postDelayed(service.delayRunnable, delay);
   }
   
-  public int onStartCommand(Intent intent, int flages, int startId)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    int i = 1;
     // The lock state is reset on every start command, not only the first.
     SettingsUtil.resetLockState(getApplicationContext());
     // A start flagged as boot-completed disables the system keyguard and then shows the locker.
     if ((intent != null) && (intent.getBooleanExtra("extra_boot_completed", false)))
     {
-      ((KeyguardManager)getSystemService("keyguard")).newKeyguardLock("keyguard").disableKeyguard();
+      ((KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("keyguard").disableKeyguard();
       LockerActivity.launch(this);
     }
-    return super.onStartCommand(intent, i, startId);
+    return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
   }
   
   public void onDestroy()
@@ -180,8 +180,8 @@ public class LockerService
     }
     this.panelManager = null;
     running = false;
-    // Passing 0 stops the phone-state updates registered in onCreate.
-    this.telephonyManager.listen(this.phoneListener, 0);
+    // Passing LISTEN_NONE stops the phone-state updates registered in onCreate.
+    this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
     if ((this.watchHandler != null) && (this.watchRunnable != null)) {
       this.watchHandler.removeCallbacks(this.watchRunnable);
     }
@@ -272,31 +272,31 @@ public class LockerService
   final String getForegroundPackage()
   {
     String packageName = null;
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Field field;
       try
       {
         field = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         // With a null field, getInt below throws and is caught, so no process matches and null is
         // returned.
         field = null;
       }
-      Iterator<ActivityManager.RunningAppProcessInfo> localIterator = ((ActivityManager)getSystemService("activity")).getRunningAppProcesses().iterator();
+      Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().iterator();
       ActivityManager.RunningAppProcessInfo runningAppProcessInfo;
       while (true)
       {
-        if (!localIterator.hasNext())
+        if (!iterator.hasNext())
         {
           runningAppProcessInfo = null;
           break;
         }
-        runningAppProcessInfo = localIterator.next();
-        if (runningAppProcessInfo.importance != 100) {
+        runningAppProcessInfo = iterator.next();
+        if (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
           continue;
         }
         // the hidden processState field; 2 is taken as the top process
@@ -305,9 +305,9 @@ public class LockerService
         {
           processState = field.getInt(runningAppProcessInfo);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
           processState = null;
         }
         if ((processState != null) && (processState.intValue() == 2)) {
@@ -319,7 +319,7 @@ public class LockerService
       }
       return packageName;
     }
-    packageName = ((ActivityManager.RunningTaskInfo)((ActivityManager)getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getPackageName();
+    packageName = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
     return packageName;
   }
 }

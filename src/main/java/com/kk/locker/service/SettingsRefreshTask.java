@@ -6,10 +6,10 @@ import com.kk.locker.util.SettingsUtil;
  * Runs SettingsUtil.initDefaultPreferences on the worker thread started at screen off.
  */
 final class SettingsRefreshTask implements Runnable {
-    final com.kk.locker.service.LockerEventReceiver receiver;
+    final LockerEventReceiver receiver;
 
-    SettingsRefreshTask(LockerEventReceiver receiver1) {
-        receiver = receiver1;
+    SettingsRefreshTask(LockerEventReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ShowLockRunnable
 {
   final LockerService service;
   
-  ShowLockRunnable(LockerService simpleLockerService)
+  ShowLockRunnable(LockerService service)
   {
-    this.service = simpleLockerService;
+    this.service = service;
   }
   
   public final void run()

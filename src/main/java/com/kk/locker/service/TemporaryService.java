@@ -2,6 +2,7 @@ package com.kk.locker.service;
 
 import android.app.IntentService;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.kk.locker.config.LockerActivity;
@@ -17,9 +18,9 @@ public class TemporaryService
     super("TemporaryService");
   }
   
-  protected void onHandleIntent(Intent paramIntent)
+  protected void onHandleIntent(Intent intent)
   {
-    KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
+    KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
     keyguardManager.newKeyguardLock("keyguard").disableKeyguard();
     LockerActivity.launch(this);
   }
