@@ -13,47 +13,47 @@ public class PreferencesUtil {
 
     public static String getPreference(Context context, String[] columns, String where, String[] whereArgs,
             String orderBy) {
-        String str = null;
+        String value = null;
         synchronized (lock) {
-            Cursor query = context.getContentResolver()
+            Cursor cursor = context.getContentResolver()
                     .query(SQLiteProvider.contentUri, columns, where, whereArgs, orderBy);
-            if (query != null && query.getCount() != 0) {
-                query.moveToFirst();
+            if (cursor != null && cursor.getCount() != 0) {
+                cursor.moveToFirst();
                 // Column 2 is the value when columns is SQLiteStore.columns (_id, key, value).
                 // Only the first matching row is read, and null is returned when nothing matches.
-                str = query.getString(2);
+                value = cursor.getString(2);
             }
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
-        return str;
+        return value;
     }
 
     public static boolean insertPreference(Context context, ContentValues values) {
-        boolean z;
+        boolean inserted;
         synchronized (lock) {
             // True when the provider returned a URI for the new row.
             if (context.getContentResolver().insert(SQLiteProvider.contentUri, values) != null) {
-                z = true;
+                inserted = true;
             } else {
-                z = false;
+                inserted = false;
             }
         }
-        return z;
+        return inserted;
     }
 
     public static boolean updatePreference(Context context, ContentValues values, String where, String[] whereArgs) {
-        boolean z;
+        boolean updated;
         synchronized (lock) {
             // False when no row matched the where clause.
             if (context.getContentResolver().update(SQLiteProvider.contentUri, values, where, whereArgs) != 0) {
-                z = true;
+                updated = true;
             } else {
-                z = false;
+                updated = false;
             }
         }
-        return z;
+        return updated;
     }
 
     /**

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
  * method, or the handles are null.
  */
 public class SQLiteStore {
-    public static final String[] columns = new String[] {"_id", RecordCats.KEY, RecordCats.VALUE};
+    public static final String[] columns = new String[] {"_id", PreferencesTable.KEY, PreferencesTable.VALUE};
     private SQLiteDatabase writableDb = null;
     private SQLiteDatabase readableDb = null;
     private SQLiteHelper helper = null;
@@ -40,11 +40,11 @@ public class SQLiteStore {
      * @return the id of the inserted row, or -1 on failure
      */
     public final long insertRow(ContentValues values) {
-        long rowID = this.writableDb.insert(RecordCats.TABLE_NAME, null, values);
+        long rowID = this.writableDb.insert(PreferencesTable.TABLE_NAME, null, values);
         // After a successful insert, the id is read back as the _id of the inserted row. If that
         // query returns no rows, -1 is returned.
         if (rowID != -1) {
-            Cursor cursor = writableDb.query(RecordCats.TABLE_NAME, columns, "_id =? ",
+            Cursor cursor = writableDb.query(PreferencesTable.TABLE_NAME, columns, "_id =? ",
                     new String[] { String.valueOf(rowID) }, null, null, null);
             if (cursor.moveToLast()) {
                 rowID = cursor.getLong(0);
@@ -64,7 +64,7 @@ public class SQLiteStore {
      * @return the number of deleted rows
      */
     public final int deleteRows(String where, String[] whereArgs) {
-        return this.writableDb.delete(RecordCats.TABLE_NAME, where, whereArgs);
+        return this.writableDb.delete(PreferencesTable.TABLE_NAME, where, whereArgs);
     }
 
     /**
@@ -75,7 +75,7 @@ public class SQLiteStore {
      */
     public final int deleteById(String id) {
         // The id is bound as a selection argument.
-        return this.writableDb.delete(RecordCats.TABLE_NAME, "_id =? ", new String[] {
+        return this.writableDb.delete(PreferencesTable.TABLE_NAME, "_id =? ", new String[] {
             id
         });
     }
@@ -91,7 +91,7 @@ public class SQLiteStore {
     public final int updateRows(ContentValues values, String where, String[] whereArgs) {
         // Updates made through one store instance run one at a time.
         synchronized (this) {
-            return this.writableDb.update(RecordCats.TABLE_NAME, values, where, whereArgs);
+            return this.writableDb.update(PreferencesTable.TABLE_NAME, values, where, whereArgs);
         }
     }
 
@@ -106,7 +106,7 @@ public class SQLiteStore {
     public final Cursor queryRows(String where, String[] whereArgs, String orderBy) {
         // Always returns _id, key and value in that order, which is why readers take column 2 as
         // the value.
-        return this.readableDb.query(RecordCats.TABLE_NAME, columns, where, whereArgs, null, null,
+        return this.readableDb.query(PreferencesTable.TABLE_NAME, columns, where, whereArgs, null, null,
                 orderBy);
     }
 }

@@ -4,7 +4,7 @@ package com.kk.locker.provider;
  * the static class for all columns
  * 
  */
-class RecordCats {
+class PreferencesTable {
     /**
      * Table and column names shared by SQLiteStore and the provider. They must match the schema in
      * SQLiteHelper.onCreate.
