@@ -149,7 +149,7 @@ public class CommonSettingActivity extends PreferenceActivity {
             case requestPickImage: {
                 if (data != null) {
                     Uri firstUri = data.getData();
-                    Point windowSize = Wallpaper.a(getWindowManager().getDefaultDisplay());
+                    Point windowSize = Wallpaper.getRealSize(getWindowManager().getDefaultDisplay());
                     int wX = windowSize.x;
                     int wY = windowSize.y;
                     Intent intent = new Intent("com.android.camera.action.CROP");

@@ -11,7 +11,7 @@ public class Wallpaper {
     /**
      * The display's full size in pixels, e.g. 1080 x 1920.
      */
-    public static Point a(Display display) {
+    public static Point getRealSize(Display display) {
         Point size = new Point();
         display.getRealSize(size);
         return size;
