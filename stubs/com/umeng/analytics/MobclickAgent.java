@@ -9,30 +9,6 @@ import android.content.Context;
  */
 public class MobclickAgent {
 
-    /** Page start. */
-    public static void a(String page) {
-    }
-
-    /** Page end. */
-    public static void b(String page) {
-    }
-
-    /** Session resume. */
-    public static void a(Context context) {
-    }
-
-    /** Session pause. */
-    public static void b(Context context) {
-    }
-
-    /** Event. */
-    public static void a(Context context, String event) {
-    }
-
-    /** Event with a value. */
-    public static void a(Context context, String event, String value) {
-    }
-
     public static void onEvent(Context context, String event) {
     }
 

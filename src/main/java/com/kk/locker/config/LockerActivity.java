@@ -260,8 +260,8 @@ public class LockerActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("LockerActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("LockerActivity");
+        MobclickAgent.onResume(this);
         // Marks that a call may be placed from the lock screen. PhoneListener reads this flag when
         // the call ends to bring the locker back.
         ContentValues values = PreferencesUtil.createKeyValues("key_is_call_from_lock", "true");
@@ -275,8 +275,8 @@ public class LockerActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("LockerActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("LockerActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -80,15 +80,15 @@ public class PicksShowAllActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("PicksShowAllActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("PicksShowAllActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("PicksShowAllActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("PicksShowAllActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

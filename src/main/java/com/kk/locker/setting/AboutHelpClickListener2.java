@@ -20,7 +20,7 @@ final class AboutHelpClickListener2 implements Preference.OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
     	 cls.startActivity(new Intent(cls, AboutHelpSettingActivity.class));
-        MobclickAgent.a(cls, "click_about_&_help");
+        MobclickAgent.onEvent(cls, "click_about_&_help");
         // Returning false leaves the click to the preference's default handling.
         return false;
     }

@@ -36,7 +36,7 @@ final class LockerSwitchListener implements Preference.OnPreferenceChangeListene
                             "key_enable_screen_lock"
                     }));
 
-            MobclickAgent.a(cls, "click_enable_kk_locker");
+            MobclickAgent.onEvent(cls, "click_enable_kk_locker");
         } else {
         	// On disable, the stop broadcast is sent before the service is stopped and the flag is
         	// saved as "false".

@@ -371,13 +371,13 @@ public class MainKKLockerSettingActivity extends Activity implements
             case R.id.picks_entry:
                 Intent picksIntent = new Intent(this, PicksShowAllActivity.class);
                 startActivity(picksIntent);
-                MobclickAgent.a(this, "click_app_picks");
+                MobclickAgent.onEvent(this, "click_app_picks");
                 break;
             case R.id.theme_store_entry:
                 if (screenLockEnabled) {
                     Intent themeStoreIntent = new Intent(this, ThemeTabActivity.class);
                     startActivity(themeStoreIntent);
-                    MobclickAgent.a(this, "click_theme_store");
+                    MobclickAgent.onEvent(this, "click_theme_store");
                 } else {
                     showLockedToast();
                 }
@@ -386,7 +386,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent premiumFeaturesIntent = new Intent(this, PremiumFeaturesSettingActivity.class);
                     startActivity(premiumFeaturesIntent);
-                    MobclickAgent.a(this, "click_premium_feature");
+                    MobclickAgent.onEvent(this, "click_premium_feature");
                 } else {
                     showLockedToast();
                 }
@@ -395,7 +395,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent commonSettingIntent = new Intent(this, CommonSettingActivity.class);
                     startActivity(commonSettingIntent);
-                    MobclickAgent.a(this, "click_common");
+                    MobclickAgent.onEvent(this, "click_common");
                 } else {
                     showLockedToast();
                 }
@@ -404,7 +404,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent assistantIntent = new Intent(this, NotificationsSettingActivity.class);
                     startActivity(assistantIntent);
-                    MobclickAgent.a(this, "click_notifications");
+                    MobclickAgent.onEvent(this, "click_notifications");
                 } else {
                     showLockedToast();
                 }
@@ -413,7 +413,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent securityIntent = new Intent(this, ScreenSecuritySettingActivity.class);
                     startActivity(securityIntent);
-                    MobclickAgent.a(this, "click_screen_security");
+                    MobclickAgent.onEvent(this, "click_screen_security");
                 } else {
                     showLockedToast();
                 }
@@ -422,7 +422,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent widgetIntent = new Intent(this, WidgetSettingActivity.class);
                     startActivity(widgetIntent);
-                    MobclickAgent.a(this, "click_widget");
+                    MobclickAgent.onEvent(this, "click_widget");
                 } else {
                     showLockedToast();
                 }
@@ -431,7 +431,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent quickPanelIntent = new Intent(this, QuickPanelSettingActivity.class);
                     startActivity(quickPanelIntent);
-                    MobclickAgent.a(this, "click_quick_panel");
+                    MobclickAgent.onEvent(this, "click_quick_panel");
                 } else {
                     showLockedToast();
                 }
@@ -440,7 +440,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent weatherIntent = new Intent(this, WeatherSettingActivity.class);
                     startActivity(weatherIntent);
-                    MobclickAgent.a(this, "click_weather");
+                    MobclickAgent.onEvent(this, "click_weather");
                 } else {
                     showLockedToast();
                 }
@@ -449,7 +449,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent personalizationIntent = new Intent(this, PersonalizationSettingActivity.class);
                     startActivity(personalizationIntent);
-                    MobclickAgent.a(this, "click_personalization");
+                    MobclickAgent.onEvent(this, "click_personalization");
                 } else {
                     showLockedToast();
                 }
@@ -458,7 +458,7 @@ public class MainKKLockerSettingActivity extends Activity implements
                 if (screenLockEnabled) {
                     Intent aboutHelpIntent = new Intent(this, AboutHelpSettingActivity.class);
                     startActivity(aboutHelpIntent);
-                    MobclickAgent.a(this, "click_about_help");
+                    MobclickAgent.onEvent(this, "click_about_help");
                 } else {
                     showLockedToast();
                 }
@@ -476,8 +476,8 @@ public class MainKKLockerSettingActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("MainKKLockerSettingActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("MainKKLockerSettingActivity");
+        MobclickAgent.onResume(this);
 
         final String lockerTheme = PreferenceManager.getDefaultSharedPreferences(MainKKLockerSettingActivity.this)
                 .getString("key_locker_style", null);
@@ -511,7 +511,7 @@ public class MainKKLockerSettingActivity extends Activity implements
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("MainKKLockerSettingActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("MainKKLockerSettingActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -20,7 +20,7 @@ final class PremiumFeatureClickListener implements Preference.OnPreferenceClickL
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				PremiumFeaturesSettingActivity.class));
-		MobclickAgent.a(activity, "click_premium_feature");
+		MobclickAgent.onEvent(activity, "click_premium_feature");
 		return false;
 	}
 }

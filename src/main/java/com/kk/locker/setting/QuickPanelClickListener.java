@@ -20,7 +20,7 @@ final class QuickPanelClickListener implements Preference.OnPreferenceClickListe
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				QuickPanelSettingActivity.class));
-		MobclickAgent.a(activity, "click_quick_panel");
+		MobclickAgent.onEvent(activity, "click_quick_panel");
 		return false;
 	}
 }

@@ -20,7 +20,7 @@ final class ScreenSecurityClickListener2 implements Preference.OnPreferenceClick
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				ScreenSecuritySettingActivity.class));
-		MobclickAgent.a(activity, "click_screen_security");
+		MobclickAgent.onEvent(activity, "click_screen_security");
 		return false;
 	}
 }

@@ -104,8 +104,8 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-			MobclickAgent.b("ScreenSecuritySettingActivity");
-    		MobclickAgent.a(this);
+			MobclickAgent.onPageEnd("ScreenSecuritySettingActivity");
+    		MobclickAgent.onPause(this);
 
 	}
 
@@ -152,8 +152,8 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a("ScreenSecuritySettingActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("ScreenSecuritySettingActivity");
+		MobclickAgent.onResume(this);
 		
 		SharedPreferences defaultPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);

@@ -20,7 +20,7 @@ final class ThemeStoreClickListener implements Preference.OnPreferenceClickListe
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity, ThemeTabActivity.class));
-		MobclickAgent.a(activity, "click_theme_store");
+		MobclickAgent.onEvent(activity, "click_theme_store");
 		return false;
 	}
 }

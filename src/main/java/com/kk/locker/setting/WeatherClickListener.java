@@ -20,7 +20,7 @@ final class WeatherClickListener implements Preference.OnPreferenceClickListener
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				WeatherSettingActivity.class));
-		MobclickAgent.a(activity, "click_weather");
+		MobclickAgent.onEvent(activity, "click_weather");
 		return false;
 	}
 }

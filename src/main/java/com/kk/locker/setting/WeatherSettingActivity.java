@@ -103,16 +103,16 @@ public class WeatherSettingActivity extends PreferenceActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-			MobclickAgent.a("WeatherSettingActivity");
-			MobclickAgent.b(this);
+			MobclickAgent.onPageStart("WeatherSettingActivity");
+			MobclickAgent.onResume(this);
         
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-			MobclickAgent.b("WeatherSettingActivity");
-    		MobclickAgent.a(this);
+			MobclickAgent.onPageEnd("WeatherSettingActivity");
+    		MobclickAgent.onPause(this);
         
 	}
 	

@@ -20,7 +20,7 @@ final class WidgetClickListener implements Preference.OnPreferenceClickListener 
 	public final boolean onPreferenceClick(Preference preference) {
 		activity.startActivity(new Intent(activity,
 				WidgetSettingActivity.class));
-		MobclickAgent.a(activity, "click_widget");
+		MobclickAgent.onEvent(activity, "click_widget");
 		return false;
 	}
 }

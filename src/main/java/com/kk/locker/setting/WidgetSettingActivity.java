@@ -69,8 +69,8 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	@Override
 	public void onPause(){
 		super.onPause();
-			MobclickAgent.b("WidgetSettingActivity");
-    		MobclickAgent.a(this);
+			MobclickAgent.onPageEnd("WidgetSettingActivity");
+    		MobclickAgent.onPause(this);
 	}
 	
 	@Override
@@ -88,8 +88,8 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		MobclickAgent.a("WidgetSettingActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("WidgetSettingActivity");
+		MobclickAgent.onResume(this);
 		boolean addWidget = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext()).getBoolean("key_is_add_kkwidget", false);
 		if(addWidget){
 			addWidgetPref.setSummary(this.getResources().getString(2131296588));
@@ -229,13 +229,13 @@ public class WidgetSettingActivity extends PreferenceActivity {
 					preferences.edit().putInt("music_widget_id", widgetAppId).commit();
 					progressDialog.dismiss();
 					Toast.makeText(this, this.getResources().getString(2131296595), Toast.LENGTH_LONG).show();
-					MobclickAgent.a(this, "click_music_widget_para", "enable");
+					MobclickAgent.onEvent(this, "click_music_widget_para", "enable");
 				} else {
 					musicWidgetPref.setChecked(false);
 					progressDialog.dismiss();
 				 }
 			}
-			MobclickAgent.a(this, "click_use_music_widget");
+			MobclickAgent.onEvent(this, "click_use_music_widget");
 			break;
 			
 		case musicConfigureRequestCode:
