@@ -45,10 +45,10 @@ public class CustomAlertDialog extends Dialog {
 
 	public final CustomAlertDialog setMessage(int msg) {
 
-		View textView = findViewById(R.id.dialog_body);
+		View bodyView = findViewById(R.id.dialog_body);
 		// dialog_body has no null check, so the layout must contain it.
-		textView.setVisibility(View.VISIBLE);
-		TextView msgView = (TextView) textView.findViewById(R.id.message);
+		bodyView.setVisibility(View.VISIBLE);
+		TextView msgView = (TextView) bodyView.findViewById(R.id.message);
 		if (null != msgView) {
 			msgView.setText(context.getResources().getString(msg));
 		}
@@ -58,13 +58,13 @@ public class CustomAlertDialog extends Dialog {
 
 	private CustomAlertDialog setButton(int whichButton, int msg, final View.OnClickListener listener) {
 
-		Button b = (Button) findViewById(whichButton);
+		Button button = (Button) findViewById(whichButton);
 		// A button missing from the layout is skipped; this is still returned for chaining.
-		if (b != null) {
-			b.setVisibility(View.VISIBLE);
+		if (button != null) {
+			button.setVisibility(View.VISIBLE);
 
-			b.setText(context.getResources().getString(msg));
-			b.setOnClickListener(listener);
+			button.setText(context.getResources().getString(msg));
+			button.setOnClickListener(listener);
 		}
 
 		return this;
@@ -72,10 +72,10 @@ public class CustomAlertDialog extends Dialog {
 
 	public final void setCustomView(View customView) {
 
-		FrameLayout customView_layout = (FrameLayout) findViewById(R.id.custom_view);
-		customView_layout.setVisibility(View.VISIBLE);
+		FrameLayout customViewLayout = (FrameLayout) findViewById(R.id.custom_view);
+		customViewLayout.setVisibility(View.VISIBLE);
 		// Each call adds another child to the custom_view frame.
-		customView_layout.addView(customView);
+		customViewLayout.addView(customView);
 		this.customView = customView;
 	}
 

@@ -115,8 +115,8 @@ public class BitmapUtil {
         return width;
     }
     
-    private static int dpToPx(float dp, DisplayMetrics displayMetrics) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, displayMetrics));
+    private static int spToPx(float sp, DisplayMetrics displayMetrics) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, displayMetrics));
     }
 
     /**
@@ -141,8 +141,8 @@ public class BitmapUtil {
 
 				final DisplayMetrics metrics = context.getResources()
 						.getDisplayMetrics();
-				final int textSize = dpToPx(context.getResources().getInteger(R.integer.badge_text_size), metrics);
-				final int smallTextSize = dpToPx(context.getResources().getInteger(R.integer.badge_small_text_size), metrics);
+				final int textSize = spToPx(context.getResources().getInteger(R.integer.badge_text_size), metrics);
+				final int smallTextSize = spToPx(context.getResources().getInteger(R.integer.badge_small_text_size), metrics);
 				final float padding = (float) (context.getResources().getInteger(R.integer.badge_padding) * (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, scale, metrics)) / 2.0));
 
 				p.setColor(0xffff0000);
