@@ -78,10 +78,9 @@ public class KeyguardViewManager {
 	 */
 	public final synchronized void show(Bundle bundle) 
 	{
-		boolean needResetKeyguardView = false;
 		// Passing false keeps an existing host view, so the window and the host view are created
 		// only when they are missing.
-		refreshLayout(needResetKeyguardView);
+		refreshLayout(false);
 		windowManager.updateViewLayout(keyguardView, windowParams);
 		keyguardView.setVisibility(View.VISIBLE);
 		currentHostView.prepareShow();
