@@ -220,7 +220,7 @@ public class LockerService
       {
         this.panelManager.getGestureView().closePanel();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
@@ -236,7 +236,7 @@ public class LockerService
       {
         this.panelManager.getGestureView().detachHandle();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
@@ -248,7 +248,7 @@ public class LockerService
       {
         service.panelManager.hidePanel();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
@@ -260,7 +260,7 @@ public class LockerService
       {
         service.panelManager.showPanel();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
