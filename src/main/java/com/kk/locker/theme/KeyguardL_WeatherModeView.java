@@ -339,7 +339,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 					.setOnClickListener(new WeatherLayoutClickListener(this));
 
 		if (unitButton != null)
-			unitButton.setOnClickListener(new TemperatureUnitClickListener2(this));
+			unitButton.setOnClickListener(new LWeatherUnitClickListener(this));
 
 		if (weatherIcon != null) {
 			weatherIcon.setOnTouchListener(touchListener);
@@ -761,10 +761,10 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	public final void setLockPatternUtils(LockPatternUtils utils) {
 	}
 
-	public final OnTouchListener touchListener = new WeatherTouchListener2(this);
+	public final OnTouchListener touchListener = new RefreshIconTouchListener(this);
 
 	Handler handler = new Handler();
-	Runnable updateRunnable = new HideWeatherViewRunnable2(this);
+	Runnable updateRunnable = new HideHeaderTextRunnable(this);
 
 	boolean rightLimitReached = false;
 	boolean upLimitReached;

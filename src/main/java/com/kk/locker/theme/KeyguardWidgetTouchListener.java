@@ -97,7 +97,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                             15f * KeyguardL_KKWidgetModeView.appContext.getResources().getDisplayMetrics().density &&
                             widgetView.downX != 0f && widgetView.downY != 0f &&
                             widgetView.moveX != 0f && widgetView.moveY != 0f) {
-                final Runnable showLockerRunnable = new SwipeActionRunnable2(this);
+                final Runnable showLockerRunnable = new WidgetSwipeActionRunnable(this);
                 showLockerRunnable.run();
             } else {
                 if (widgetView.canAnimate) {

@@ -6,9 +6,9 @@ import com.kk.locker.config.LockerActivity;
  * Runs synchronously after the configured camera starts, and only plays the lock sound.
  */
 final class LockerCloseRunnable implements Runnable {
-    final SwipeActionRunnable2 swipeRunnable;
+    final WidgetSwipeActionRunnable swipeRunnable;
 
-    LockerCloseRunnable(SwipeActionRunnable2 swipeRunnable) {
+    LockerCloseRunnable(WidgetSwipeActionRunnable swipeRunnable) {
         this.swipeRunnable = swipeRunnable;
     }
 

@@ -127,7 +127,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     private KeyguardUpdateMonitorCallback updateMonitorCallback = new ModeViewUpdateCallback(this);
     public final View.OnTouchListener touchListener = new RefreshTouchListener(this);
     Handler delayHandler = new Handler();
-    Runnable delayRunnable = new DelayedTask(this);
+    Runnable delayRunnable = new HideExtraTextTask(this);
     private View.OnTouchListener shortcutTouchListener = new ShortcutTouchListener(this);
 
     public KeyguardHTCModeView(Context context) {

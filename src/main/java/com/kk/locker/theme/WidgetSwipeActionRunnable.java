@@ -19,10 +19,10 @@ import com.kk.locker.util.SettingsUtil;
  * Performs the completed swipe. Horizontal: at or left of the start opens the camera, otherwise
  * the dialer. Vertical: upward unlocks, downward expands the status bar.
  */
-final class SwipeActionRunnable2 implements Runnable {
+final class WidgetSwipeActionRunnable implements Runnable {
     final KeyguardWidgetTouchListener touchListener;
 
-    SwipeActionRunnable2(KeyguardWidgetTouchListener touchListener) {
+    WidgetSwipeActionRunnable(KeyguardWidgetTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 

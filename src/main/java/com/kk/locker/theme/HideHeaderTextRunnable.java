@@ -2,10 +2,10 @@ package com.kk.locker.theme;
 
 import android.view.View;
 
-final class HideWeatherViewRunnable2 implements Runnable {
+final class HideHeaderTextRunnable implements Runnable {
     final KeyguardL_WeatherModeView view;
 
-    HideWeatherViewRunnable2(KeyguardL_WeatherModeView view) {
+    HideHeaderTextRunnable(KeyguardL_WeatherModeView view) {
         this.view = view;
     }
 

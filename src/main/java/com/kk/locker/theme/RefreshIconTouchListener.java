@@ -7,10 +7,10 @@ import android.view.View;
  * Press feedback for the refresh icon: the view dims while pressed. It returns false, so the
  * view's click listener still gets the tap.
  */
-final class WeatherTouchListener2 implements View.OnTouchListener {
+final class RefreshIconTouchListener implements View.OnTouchListener {
 	final KeyguardL_WeatherModeView weatherView;
 
-	WeatherTouchListener2(KeyguardL_WeatherModeView weatherView) {
+	RefreshIconTouchListener(KeyguardL_WeatherModeView weatherView) {
 		this.weatherView = weatherView;
 	}
 

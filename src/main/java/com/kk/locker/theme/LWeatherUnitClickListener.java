@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.kk.locker.weatherwidget.YahooWeatherApiClient;
 
-final class TemperatureUnitClickListener2 implements View.OnClickListener {
+final class LWeatherUnitClickListener implements View.OnClickListener {
     final KeyguardL_WeatherModeView weatherView;
 
-    TemperatureUnitClickListener2(KeyguardL_WeatherModeView weatherView) {
+    LWeatherUnitClickListener(KeyguardL_WeatherModeView weatherView) {
         this.weatherView = weatherView;
     }
 

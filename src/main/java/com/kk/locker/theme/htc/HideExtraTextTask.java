@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the message that RefreshClickListener showed.
  */
-final class DelayedTask implements Runnable {
+final class HideExtraTextTask implements Runnable {
     final KeyguardHTCModeView modeView;
 
-    DelayedTask(KeyguardHTCModeView view) {
+    HideExtraTextTask(KeyguardHTCModeView view) {
         this.modeView = view;
     }
 
