@@ -24,21 +24,21 @@ final class SlideTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
-		// flagP is worked out again on every event. Touches are ignored while secondaryPanel exists
+		// securityVisible is worked out again on every event. Touches are ignored while secondaryPanel exists
 		// and is visible.
 		if (KeyguardAndroidLModeView.secondaryPanel != null) {
 			if (KeyguardAndroidLModeView.secondaryPanel.getVisibility() == View.VISIBLE) {
-				lModeView.flagP = true;
+				lModeView.securityVisible = true;
 			} else {
-				lModeView.flagP = false;
+				lModeView.securityVisible = false;
 			}
 		} else {
-			lModeView.flagP=false;
+			lModeView.securityVisible=false;
 		}
 		
 		// Only views with a content description react, yet the method always returns true, so the
 		// event is consumed either way.
-		if (null != v.getContentDescription()&& !lModeView.flagP) {
+		if (null != v.getContentDescription()&& !lModeView.securityVisible) {
 			switch (action) {
 				// downX/downY follow the finger and move with each MOVE. startX/startY keep the
 				// press point for the unlock distance, and lastX/lastY of 0 mean no move has been
@@ -94,9 +94,9 @@ final class SlideTouchListener implements View.OnTouchListener {
 			
 						if ( KeyguardHostView.topPanel != null) {
 							// A drag left of the press point grows topPanel by 1 px each way per
-							// MOVE. Once it passes offsetU/offsetV, flagR stops further growth for
+							// MOVE. Once it passes maxWidth/maxHeight, leftLimitReached stops further growth for
 							// this gesture.
-							if (lModeView.startX >= (int) (event.getRawX()) && !lModeView.flagR) {
+							if (lModeView.startX >= (int) (event.getRawX()) && !lModeView.leftLimitReached) {
 								if (!KeyguardHostView.panelsLocked && KeyguardHostView.bottomPanel!=null) {
 									KeyguardHostView.bottomPanel.setVisibility(View.GONE);
 								}
@@ -115,21 +115,21 @@ final class SlideTouchListener implements View.OnTouchListener {
 								++height;
 								++width;
 			
-								// offsetU/V are set once, to the first panel's size plus 40. E.g.
+								// maxWidth/maxHeight are set once, to the first panel's size plus 40. E.g.
 								// a 200x100 panel grows to 240x140, then the flag is set. They are
 								// shared by all three panels and are not reset in this listener.
-								lModeView.offsetU = lModeView.offsetU == 0 ? layoutParams.width + 40 : lModeView.offsetU;
-								lModeView.offsetV = lModeView.offsetV == 0 ? layoutParams.height + 40 : lModeView.offsetV;
-								if (width > lModeView.offsetU || height > lModeView.offsetV) { 
-									lModeView.flagR = true;    
+								lModeView.maxWidth = lModeView.maxWidth == 0 ? layoutParams.width + 40 : lModeView.maxWidth;
+								lModeView.maxHeight = lModeView.maxHeight == 0 ? layoutParams.height + 40 : lModeView.maxHeight;
+								if (width > lModeView.maxWidth || height > lModeView.maxHeight) { 
+									lModeView.leftLimitReached = true;    
 								} else if ( KeyguardHostView.topPanel != null) {
 									KeyguardHostView.topPanel.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 								}
-							} else if (lModeView.startX <= (int) (event.getRawX()) && !lModeView.flagS 
+							} else if (lModeView.startX <= (int) (event.getRawX()) && !lModeView.rightLimitReached 
 									&& !KeyguardHostView.panelsLocked && KeyguardHostView.bottomPanel != null) {	
 								// Sliding right does nothing while panelsLocked or without a
 								// bottomPanel. Otherwise it grows bottomPanel the same way, latched
-								// by flagS.
+								// by rightLimitReached.
 								if ( KeyguardHostView.topPanel!=null && KeyguardHostView.centerPanel!=null) { 
 								KeyguardHostView.topPanel.setVisibility(View.GONE);
 								KeyguardHostView.centerPanel.setVisibility(View.GONE);
@@ -144,10 +144,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 								++height;
 								++width;
 			
-								lModeView.offsetU = lModeView.offsetU == 0 ? layoutParams.width + 40 : lModeView.offsetU;
-								lModeView.offsetV = lModeView.offsetV == 0 ? layoutParams.height + 40 : lModeView.offsetV;
-								if (width > lModeView.offsetU || height > lModeView.offsetV) { 
-									lModeView.flagS = true;
+								lModeView.maxWidth = lModeView.maxWidth == 0 ? layoutParams.width + 40 : lModeView.maxWidth;
+								lModeView.maxHeight = lModeView.maxHeight == 0 ? layoutParams.height + 40 : lModeView.maxHeight;
+								if (width > lModeView.maxWidth || height > lModeView.maxHeight) { 
+									lModeView.rightLimitReached = true;
 								} else if ( KeyguardHostView.bottomPanel!=null) {
 									KeyguardHostView.bottomPanel.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 								}
@@ -161,10 +161,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 						} 
 			
 						if ( KeyguardHostView.centerPanel != null) {
-							// An upward drag grows centerPanel, latched by flagT. A downward drag
+							// An upward drag grows centerPanel, latched by upLimitReached. A downward drag
 							// only hides the panels (bottomPanel not while panelsLocked), which come
 							// back on UP.
-							if (lModeView.startY >= (int) (event.getRawY()) && !lModeView.flagT) {		
+							if (lModeView.startY >= (int) (event.getRawY()) && !lModeView.upLimitReached) {		
 								if (!KeyguardHostView.panelsLocked && KeyguardHostView.bottomPanel!=null) {
 									KeyguardHostView.bottomPanel.setVisibility(View.GONE);
 								}
@@ -181,10 +181,10 @@ final class SlideTouchListener implements View.OnTouchListener {
 								++height;
 								++width;
 			
-								lModeView.offsetU = lModeView.offsetU == 0 ? contentParams.width + 40 : lModeView.offsetU;
-								lModeView.offsetV = lModeView.offsetV == 0 ? contentParams.height + 40 : lModeView.offsetV;
-								if (width > lModeView.offsetU || height > lModeView.offsetV) { 
-									lModeView.flagT = true;
+								lModeView.maxWidth = lModeView.maxWidth == 0 ? contentParams.width + 40 : lModeView.maxWidth;
+								lModeView.maxHeight = lModeView.maxHeight == 0 ? contentParams.height + 40 : lModeView.maxHeight;
+								if (width > lModeView.maxWidth || height > lModeView.maxHeight) { 
+									lModeView.upLimitReached = true;
 								} else if ( KeyguardHostView.centerPanel!=null) {
 									KeyguardHostView.centerPanel.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 								}
@@ -316,9 +316,9 @@ final class SlideTouchListener implements View.OnTouchListener {
 					// and full alpha.
 					lModeView.moved = false;
 					lModeView.direction = 0;
-					lModeView.flagR = false;
-					lModeView.flagT = false;
-					lModeView.flagS = false;
+					lModeView.leftLimitReached = false;
+					lModeView.upLimitReached = false;
+					lModeView.rightLimitReached = false;
 					lModeView.scale = 1.0f;
 					
 				break;
