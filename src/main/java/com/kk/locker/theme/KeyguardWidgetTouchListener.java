@@ -28,20 +28,20 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         final int action = event.getAction();
-        // flagK mirrors the shared overlay's visibility on every event. While the overlay is
+        // securityVisible mirrors the shared overlay's visibility on every event. While the overlay is
         // shown, all touches are swallowed.
         if (null != KeyguardL_KKWidgetModeView.centerLayout) {
             if (KeyguardL_KKWidgetModeView.centerLayout.getVisibility() == View.VISIBLE) {
-                widgetView.flagK = true;
+                widgetView.securityVisible = true;
             } else {
-                widgetView.flagK = false;
+                widgetView.securityVisible = false;
             }
         } else {
-            widgetView.flagK = false;
+            widgetView.securityVisible = false;
         }
         // Returning true consumes the event. Views without a content description therefore never
         // react, yet still block touches below them.
-        if (v.getContentDescription() == null || widgetView.flagK) {
+        if (v.getContentDescription() == null || widgetView.securityVisible) {
             return true;
         }
         switch (action) {
@@ -88,15 +88,15 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                 }
             }
 
-            // moveX/moveY hold the DOWN position and downX/downY the last MOVE position. Example
+            // startX/startY hold the DOWN position and lastX/lastY the last MOVE position. Example
             // at density 2: the threshold is 30, so the squared distance must exceed 30000, about
             // 173 px. The zero checks make a tap without any MOVE fail, since DOWN clears
-            // downX/downY.
-            if (action == MotionEvent.ACTION_UP && (float) ((Math.pow((widgetView.downX - widgetView.moveX), 2) +
-                    Math.pow((widgetView.downY - widgetView.moveY), 2)) * 0.001) >
+            // lastX/lastY.
+            if (action == MotionEvent.ACTION_UP && (float) ((Math.pow((widgetView.lastX - widgetView.startX), 2) +
+                    Math.pow((widgetView.lastY - widgetView.startY), 2)) * 0.001) >
                             15f * KeyguardL_KKWidgetModeView.appContext.getResources().getDisplayMetrics().density &&
-                            widgetView.downX != 0f && widgetView.downY != 0f &&
-                            widgetView.moveX != 0f && widgetView.moveY != 0f) {
+                            widgetView.lastX != 0f && widgetView.lastY != 0f &&
+                            widgetView.startX != 0f && widgetView.startY != 0f) {
                 final Runnable showLockerRunnable = new WidgetSwipeActionRunnable(this);
                 showLockerRunnable.run();
             } else {
@@ -107,12 +107,12 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                     // The offset is a fraction of the view's own size. Example: releasing 200 px
                     // right of the start gives 0.17 of the width, which animates back to 0 over
                     // 500 ms.
-                    if (widgetView.offsetD == 1) {
-                        offsetX = widgetView.moveX >= widgetView.downX ? (float) ((event.getRawX() - widgetView.moveX) * 0.00085) :
-                                (float) ((event.getRawX() - widgetView.moveX) * 0.00095);
-                    } else if (widgetView.offsetD == 2) {
-                        offsetY = widgetView.moveY >= widgetView.downY ? (float) ((event.getRawY() - widgetView.moveY) * 0.0005) :
-                                (float) ((event.getRawY() - widgetView.moveY) * 0.00055);
+                    if (widgetView.direction == 1) {
+                        offsetX = widgetView.startX >= widgetView.lastX ? (float) ((event.getRawX() - widgetView.startX) * 0.00085) :
+                                (float) ((event.getRawX() - widgetView.startX) * 0.00095);
+                    } else if (widgetView.direction == 2) {
+                        offsetY = widgetView.startY >= widgetView.lastY ? (float) ((event.getRawY() - widgetView.startY) * 0.0005) :
+                                (float) ((event.getRawY() - widgetView.startY) * 0.00055);
                     }
                     final TranslateAnimation translateAnimation = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, offsetX, Animation.RELATIVE_TO_SELF, 0,
@@ -126,9 +126,9 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                     v.startAnimation(animState);
                 }
             }
-            // flagC stays false only when no MOVE changed the position, so this branch treats the
+            // moved stays false only when no MOVE changed the position, so this branch treats the
             // gesture as a tap. Failures in the callback are ignored.
-            if (false == widgetView.flagC && null != v && action == MotionEvent.ACTION_UP) {
+            if (false == widgetView.moved && null != v && action == MotionEvent.ACTION_UP) {
                 try {
                     KeyguardL_KKWidgetModeView.playTapAnimation(widgetView, KeyguardL_KKWidgetModeView.widgetContainer);
                 } catch (final Exception e) {
@@ -136,12 +136,12 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                 }
             }
             // Resets per-gesture state so the next DOWN starts unlocked in direction and undimmed.
-            // offsetP/offsetQ are not reset here.
-            widgetView.flagC = false;
-            widgetView.offsetD = 0;
-            widgetView.flagM = false;
-            widgetView.flagO = false;
-            widgetView.flagN = false;
+            // maxButtonWidth/maxButtonHeight are not reset here.
+            widgetView.moved = false;
+            widgetView.direction = 0;
+            widgetView.leftLimitReached = false;
+            widgetView.upLimitReached = false;
+            widgetView.rightLimitReached = false;
             widgetView.scale = 1.0f;
             break;
         }
@@ -150,12 +150,12 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             widgetView.layoutParams = v.getLayoutParams();
             widgetView.touchX = event.getRawX();
             widgetView.touchY = event.getRawY();
-            widgetView.moveX = event.getRawX();
-            widgetView.moveY = event.getRawY();
+            widgetView.startX = event.getRawX();
+            widgetView.startY = event.getRawY();
 
             // Zeroing these makes the release-distance test fail unless at least one MOVE arrives.
-            widgetView.downX = 0;
-            widgetView.downY = 0;
+            widgetView.lastX = 0;
+            widgetView.lastY = 0;
             break;
         case MotionEvent.ACTION_MOVE:
             // touchX/touchY are updated at the end of every MOVE, so dx/dy are per-event deltas,
@@ -166,21 +166,21 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             final int bl = Math.abs((int) (event.getRawY() - widgetView.touchY));
             // The direction locks on the first MOVE where |dx| differs from |dy|: 1 is horizontal,
             // 2 is vertical. It stays fixed until UP, and a tie leaves it undecided.
-            if (widgetView.offsetD == 0) {
+            if (widgetView.direction == 0) {
                 if (al > bl) {
-                    widgetView.offsetD = 1;
+                    widgetView.direction = 1;
                 } else if (al < bl) {
-                    widgetView.offsetD = 2;
+                    widgetView.direction = 2;
                 }
             }
             if (al != 0 || bl != 0) {
-                widgetView.flagC = true;
+                widgetView.moved = true;
             }
             final int left = v.getLeft();
             final int right = v.getRight();
             final int top = v.getTop();
             final int bottom = v.getBottom();
-            if (widgetView.offsetD == 1) {
+            if (widgetView.direction == 1) {
                 v.layout(left + dx, top, right + dx, bottom);
 
                 // Dims by 0.015 per MOVE, not below 0. Example: 20 moves leave alpha near 0.7.
@@ -193,7 +193,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                     // Leftward of the start (or at it): hide the other buttons and grow the camera
                     // button by 1 px per event. Its params must be LinearLayout.LayoutParams or
                     // the cast throws.
-                    if (widgetView.moveX >= (int) event.getRawX() && !widgetView.flagM) {
+                    if (widgetView.startX >= (int) event.getRawX() && !widgetView.leftLimitReached) {
                         if (!KeyguardHostView.phoneDisabled && null != KeyguardHostView.phoneView) {
                             KeyguardHostView.phoneView.setVisibility(View.GONE);
                         }
@@ -208,17 +208,17 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         int h = ll.height + 1;
                         int w = ll.width + 1;
                         // Limits are taken once, while still 0, as the original size plus 40.
-                        // Example: width 120 allows growth up to 160 before flagM stops it.
-                        widgetView.offsetP = widgetView.offsetP == 0 ? ll.width + 40 : widgetView.offsetP;
-                        widgetView.offsetQ = widgetView.offsetQ == 0 ? ll.height + 40 : widgetView.offsetQ;
-                        if (w > widgetView.offsetP || h > widgetView.offsetQ) {
-                            widgetView.flagM = true;
+                        // Example: width 120 allows growth up to 160 before leftLimitReached stops it.
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
+                            widgetView.leftLimitReached = true;
                         } else {
                             if (null != KeyguardHostView.cameraView) {
                                 KeyguardHostView.cameraView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
                             }
                         }
-                    } else if (widgetView.moveX <= (int) event.getRawX() && !widgetView.flagN
+                    } else if (widgetView.startX <= (int) event.getRawX() && !widgetView.rightLimitReached
                             && !KeyguardHostView.phoneDisabled) {
                         if (null != KeyguardHostView.cameraView && null != KeyguardHostView.unlockView) {
                             KeyguardHostView.cameraView.setVisibility(View.GONE);
@@ -231,10 +231,10 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         }
                         int h = ll.height + 1;
                         int w = ll.width + 1;
-                        widgetView.offsetP = widgetView.offsetP == 0 ? ll.width + 40 : widgetView.offsetP;
-                        widgetView.offsetQ = widgetView.offsetQ == 0 ? ll.height + 40 : widgetView.offsetQ;
-                        if (w > widgetView.offsetP || h > widgetView.offsetQ) {
-                            widgetView.flagN = true;
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
+                            widgetView.rightLimitReached = true;
                         } else {
                             if (null != KeyguardHostView.phoneView) {
                                 KeyguardHostView.phoneView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
@@ -242,7 +242,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         }
                     }
                 }
-            } else if (widgetView.offsetD == 2) {
+            } else if (widgetView.direction == 2) {
                 v.layout(left, top + dy, right, bottom + dy);
 
                 widgetView.scale = Math.max(0f, widgetView.scale - 0.015f);
@@ -253,7 +253,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                 if (null != KeyguardHostView.unlockView) {
                     // Upward drag grows the unlock button and logs an analytics event on every
                     // qualifying MOVE, labelled by lock type 0, 2 or 1.
-                    if (widgetView.moveY >= (int) event.getRawY() && !widgetView.flagO) {
+                    if (widgetView.startY >= (int) event.getRawY() && !widgetView.upLimitReached) {
                         if (!KeyguardHostView.phoneDisabled && null != KeyguardHostView.phoneView) {
                             KeyguardHostView.phoneView.setVisibility(View.GONE);
                         }
@@ -267,10 +267,10 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         }
                         int h = ll.height + 1;
                         int w = ll.width + 1;
-                        widgetView.offsetP = widgetView.offsetP == 0 ? ll.width + 40 : widgetView.offsetP;
-                        widgetView.offsetQ = widgetView.offsetQ == 0 ? ll.height + 40 : widgetView.offsetQ;
-                        if (w > widgetView.offsetP || h > widgetView.offsetQ) {
-                            widgetView.flagO = true;
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
+                            widgetView.upLimitReached = true;
                         } else {
                             if (null != KeyguardHostView.unlockView) {
                                 KeyguardHostView.unlockView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
@@ -286,7 +286,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                             MobclickAgent.onEvent(KeyguardL_KKWidgetModeView.appContext,
                                     "swipe_up_to_unlock_para", "pin");
                         }
-                    } else if (widgetView.moveY <= (int) event.getRawY()
+                    } else if (widgetView.startY <= (int) event.getRawY()
                             && null != KeyguardHostView.phoneView && null != KeyguardHostView.cameraView
                             && null != KeyguardHostView.unlockView) {
                         KeyguardHostView.phoneView.setVisibility(View.GONE);
@@ -295,12 +295,12 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                     }
                 }
             }
-            // touchX/touchY feed the next delta. downX/downY keep the last position for the
+            // touchX/touchY feed the next delta. lastX/lastY keep the last position for the
             // release-distance test.
             widgetView.touchX = (int) event.getRawX();
             widgetView.touchY = (int) event.getRawY();
-            widgetView.downX = (int) event.getRawX();
-            widgetView.downY = (int) event.getRawY();
+            widgetView.lastX = (int) event.getRawX();
+            widgetView.lastY = (int) event.getRawY();
             break;
         }
         return true;

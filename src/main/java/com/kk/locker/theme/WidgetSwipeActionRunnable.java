@@ -28,8 +28,8 @@ final class WidgetSwipeActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (touchListener.widgetView.offsetD == 1) {
-            if (touchListener.widgetView.moveX >= touchListener.widgetView.downX) {
+        if (touchListener.widgetView.direction == 1) {
+            if (touchListener.widgetView.startX >= touchListener.widgetView.lastX) {
                 final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
                 // Without lockFlag, the stock still-image camera opens directly only when there is
                 // no security mode. Otherwise callFromLockFlag is set instead.
@@ -92,8 +92,8 @@ final class WidgetSwipeActionRunnable implements Runnable {
                     }
                 }
             }
-        } else if (touchListener.widgetView.offsetD == 2) {
-            if (touchListener.widgetView.moveY >= touchListener.widgetView.downY) {
+        } else if (touchListener.widgetView.direction == 2) {
+            if (touchListener.widgetView.startY >= touchListener.widgetView.lastY) {
                 final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
                 // Lock state is reset only without security. showSecurityView runs either
                 // way.
