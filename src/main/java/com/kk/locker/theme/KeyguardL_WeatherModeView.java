@@ -101,7 +101,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	boolean detailVisible, moved, leftLimitReached;
 	int maxWidth, maxHeight;
 	ViewGroup.LayoutParams topPanelParams;
-	private final String CD = "weather_include_description";
+	private final String weatherTag = "weather_include_description";
 	boolean animationReady = true;
 	/**
 	 * -1 means no colour was saved. As a colour int, -1 is opaque white, so a saved white is
@@ -297,16 +297,16 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 					null);
 		}
 
-		weatherContainer.setContentDescription(CD);
+		weatherContainer.setContentDescription(weatherTag);
 
 		updateViews();
 		if (WeatherWidgetUtils.isWeatherEnabled(sContext)) {
-			boolean task = PreferenceManager.getDefaultSharedPreferences(
+			boolean unitChanged = PreferenceManager.getDefaultSharedPreferences(
 					sContext).getBoolean("key_weather_unit_change", false);
 			try {
 				// After a unit change, refresh at once and clear the flag. commit writes
 				// synchronously, so the next inflate does not refresh again.
-				if (task) {
+				if (unitChanged) {
 					// 更新单位
 					mainHandler.removeCallbacks(refreshTask);
 					mainHandler.post(refreshTask);
@@ -346,18 +346,18 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 			weatherIcon.setOnClickListener(new WeatherRefreshClickListener(this));
 		}
 
-		LinearLayout test = (LinearLayout) findViewById(R.id.calendar);
+		LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.calendar);
 		if (LockerActivity.calendarEnabled)
-			KeyguardHostView.setupCalendarLayout(test);
+			KeyguardHostView.setupCalendarLayout(calendarLayout);
 		bottomLayout = (LinearLayout) findViewById(R.id.unlock_area);
 		if (LockerActivity.notificationEnabled && bottomLayout != null) {
 			KeyguardHostView.setupNotificationLayout(bottomLayout);
 			int height = getResources().getDimensionPixelSize(
 					R.dimen.lock_general_size_18_7);
 			// The notification area replaces the unlock area's own height with a fixed dimension.
-			LinearLayout.LayoutParams sUpdateParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, height);
-			bottomLayout.setLayoutParams(sUpdateParams);
+			bottomLayout.setLayoutParams(bottomParams);
 		}
 	}
 
@@ -764,7 +764,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	public final OnTouchListener touchListener = new RefreshIconTouchListener(this);
 
 	Handler handler = new Handler();
-	Runnable updateRunnable = new HideHeaderTextRunnable(this);
+	Runnable hideHeaderRunnable = new HideHeaderTextRunnable(this);
 
 	boolean rightLimitReached = false;
 	boolean upLimitReached;

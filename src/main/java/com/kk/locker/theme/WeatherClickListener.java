@@ -31,6 +31,6 @@ final class WeatherClickListener implements View.OnClickListener {
 		// Otherwise the empty-weather message is shown and then hidden again after 5000 ms.
 		weatherView.headerText = (TextView) weatherView.findViewById(R.id.swipeupTV_empty_weather);
 		weatherView.headerText.setVisibility(View.VISIBLE);
-		weatherView.handler.postDelayed(weatherView.refreshTask, 5000);
+		weatherView.handler.postDelayed(weatherView.hideHeaderRunnable, 5000);
 	}
 }

@@ -26,7 +26,7 @@ final class WeatherRefreshClickListener implements View.OnClickListener {
             // Without a network, the header text is shown and hidden again after 5000 ms.
             weatherView.headerText = (TextView) weatherView.findViewById(R.id.kk_weather_header_text_widget);
             weatherView.headerText.setVisibility(View.VISIBLE);
-            weatherView.handler.postDelayed(weatherView.updateRunnable, 5000);
+            weatherView.handler.postDelayed(weatherView.hideHeaderRunnable, 5000);
         }
     }
 }
