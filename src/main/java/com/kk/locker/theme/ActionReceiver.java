@@ -18,10 +18,10 @@ import com.kk.locker.util.SettingsUtil;
  */
  final class ActionReceiver extends BroadcastReceiver {
 
-  final KeyguardL_KKWidgetModeView lModeView;
+  final KeyguardL_KKWidgetModeView widgetView;
   
-  ActionReceiver(KeyguardL_KKWidgetModeView this1) {
-    lModeView = this1;
+  ActionReceiver(KeyguardL_KKWidgetModeView view) {
+    widgetView = view;
   }
 
   /**
@@ -39,10 +39,10 @@ import com.kk.locker.util.SettingsUtil;
     if (intentCode != 0) {
       switch (intentCode) {
         case 3:
-          wrapperIntent = KeyguardL_KKWidgetModeView.createActionIntent(lModeView);
+          wrapperIntent = KeyguardL_KKWidgetModeView.createActionIntent(widgetView);
           break;
         case 4:
-          wrapperIntent = KeyguardL_KKWidgetModeView.findCalculatorIntent(lModeView);
+          wrapperIntent = KeyguardL_KKWidgetModeView.findCalculatorIntent(widgetView);
           break;
         case 1: 
           wrapperIntent = PanelActiivity.getFirstShortcutIntent();
@@ -75,7 +75,7 @@ import com.kk.locker.util.SettingsUtil;
       if (KeyguardHostView.rightPanel != null) {
           KeyguardHostView.rightPanel.setVisibility(View.GONE);
       }
-      KeyguardL_KKWidgetModeView.showSecurityView(lModeView, securityMode);
+      KeyguardL_KKWidgetModeView.showSecurityView(widgetView, securityMode);
       if (KeyguardHostView.dismissView != null) {
           KeyguardHostView.dismissView.setVisibility(View.GONE);
       }

@@ -15,9 +15,9 @@ final class AnimatedViewRunnable implements Runnable {
 	private final View animatedView;
 	private final Runnable endAction;
 
-	AnimatedViewRunnable(KeyguardAndroidLModeView kkWidgetModeView, View view,
+	AnimatedViewRunnable(KeyguardAndroidLModeView modeView, View view,
 			Runnable runnable) {
-		lModeView = kkWidgetModeView;
+		lModeView = modeView;
 		animatedView = view;
 		endAction = runnable;
 	}

@@ -9,8 +9,8 @@ final class CloseLockerRunnable implements Runnable {
 
   final UnlockActionRunnable unlockAction;
 
-  CloseLockerRunnable(UnlockActionRunnable this1) {
-    unlockAction = this1;
+  CloseLockerRunnable(UnlockActionRunnable action) {
+    unlockAction = action;
   }
 
   /**

@@ -10,8 +10,8 @@ import com.kk.locker.KeyguardHostView;
 final class HideViewRunnable implements Runnable {
   final KeyguardAndroidLModeView lModeView;
 
-  HideViewRunnable(KeyguardAndroidLModeView this1) {
-    lModeView = this1;
+  HideViewRunnable(KeyguardAndroidLModeView view) {
+    lModeView = view;
   }
 
   /**

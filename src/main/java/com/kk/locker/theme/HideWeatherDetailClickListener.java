@@ -10,7 +10,7 @@ final class  HideWeatherDetailClickListener implements View.OnClickListener{
 		this.weatherView=weatherView;
 	}
       @Override
-      public final void onClick(View arg0) {
+      public final void onClick(View v) {
       	   // Returns to the compact view and stores the choice so that it persists.
       	   weatherView.showWeatherView();
       	   PreferenceManager.getDefaultSharedPreferences(KeyguardWeatherModeView.context).edit().putBoolean("show_weather_detail_view", false).commit();

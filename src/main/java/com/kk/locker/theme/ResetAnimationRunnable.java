@@ -7,8 +7,8 @@ package com.kk.locker.theme;
 
     final KeyguardAndroidLModeView lModeView;
 
-    ResetAnimationRunnable(KeyguardAndroidLModeView this1) {
-      lModeView = this1;
+    ResetAnimationRunnable(KeyguardAndroidLModeView view) {
+      lModeView = view;
     }
 
     /**

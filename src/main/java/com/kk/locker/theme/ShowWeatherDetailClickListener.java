@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 		this.weatherView=weatherView;
 	}
       @Override
-      public final void onClick(View arg0) {
+      public final void onClick(View v) {
     	  // Slides in, swaps to the forecast layout, stores the choice, and then logs the
     	  // analytics event.
     	  KeyguardWeatherModeView.slideInFromLeft(weatherView, 300, 0);

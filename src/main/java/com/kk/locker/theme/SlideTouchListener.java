@@ -17,8 +17,8 @@ import com.kk.locker.R;
  */
 final class SlideTouchListener implements View.OnTouchListener {
 	final KeyguardAndroidLModeView lModeView;
-	SlideTouchListener(KeyguardAndroidLModeView this2) {
-		lModeView = this2;
+	SlideTouchListener(KeyguardAndroidLModeView view) {
+		lModeView = view;
 	}
 
 	@Override

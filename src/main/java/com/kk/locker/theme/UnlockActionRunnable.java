@@ -27,8 +27,8 @@ final class UnlockActionRunnable implements Runnable {
 
   final SlideTouchListener touchListener;
 
-  UnlockActionRunnable(SlideTouchListener this1) {
-    touchListener = this1;
+  UnlockActionRunnable(SlideTouchListener listener) {
+    touchListener = listener;
   }
   
   /**

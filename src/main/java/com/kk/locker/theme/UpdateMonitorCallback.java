@@ -7,8 +7,8 @@ import com.kk.locker.KeyguardUpdateMonitorCallback;
  */
 final class UpdateMonitorCallback extends KeyguardUpdateMonitorCallback {
 	final KeyguardAndroidLModeView lModeView;
-	UpdateMonitorCallback(KeyguardAndroidLModeView this2) {
-		lModeView = this2;
+	UpdateMonitorCallback(KeyguardAndroidLModeView view) {
+		lModeView = view;
 	}
 
 	/**

@@ -13,8 +13,8 @@ import com.kk.locker.weatherwidget.WeatherWidgetUtils;
 final class WeatherClickListener implements View.OnClickListener {
 	final KeyguardWeatherModeView weatherView;
 
-	WeatherClickListener(KeyguardWeatherModeView this2) {
-		weatherView = this2;
+	WeatherClickListener(KeyguardWeatherModeView view) {
+		weatherView = view;
 	}
 
 	@Override

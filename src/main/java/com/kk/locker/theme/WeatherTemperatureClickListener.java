@@ -10,7 +10,7 @@ final class WeatherTemperatureClickListener implements View.OnClickListener{
 		this.weatherView=weatherView;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 			// Swaps compact for details before the slide-in. Animation failures are ignored, so
 			// the swap still holds.
 			weatherView.temperatureLayout.setVisibility(View.GONE);
