@@ -162,18 +162,18 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
             // truncated to whole pixels.
             final int dx = (int) (event.getRawX() - widgetView.touchX);
             final int dy = (int) (event.getRawY() - widgetView.touchY);
-            final int al = Math.abs((int) (event.getRawX() - widgetView.touchX));
-            final int bl = Math.abs((int) (event.getRawY() - widgetView.touchY));
+            final int absDx = Math.abs((int) (event.getRawX() - widgetView.touchX));
+            final int absDy = Math.abs((int) (event.getRawY() - widgetView.touchY));
             // The direction locks on the first MOVE where |dx| differs from |dy|: 1 is horizontal,
             // 2 is vertical. It stays fixed until UP, and a tie leaves it undecided.
             if (widgetView.direction == 0) {
-                if (al > bl) {
+                if (absDx > absDy) {
                     widgetView.direction = 1;
-                } else if (al < bl) {
+                } else if (absDx < absDy) {
                     widgetView.direction = 2;
                 }
             }
-            if (al != 0 || bl != 0) {
+            if (absDx != 0 || absDy != 0) {
                 widgetView.moved = true;
             }
             final int left = v.getLeft();

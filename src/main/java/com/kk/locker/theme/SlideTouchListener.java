@@ -287,18 +287,18 @@ final class SlideTouchListener implements View.OnTouchListener {
 								y = (float) ((event.getRawY() - lModeView.startY)*0.00055);
 							}		
 						}
-						TranslateAnimation  tAnimation   =   new  TranslateAnimation(
+						TranslateAnimation  translateAnimation   =   new  TranslateAnimation(
 									Animation.RELATIVE_TO_SELF, x,   
 									Animation.RELATIVE_TO_SELF, 0.0f,   
 									Animation.RELATIVE_TO_SELF, y,   
 									Animation.RELATIVE_TO_SELF, 0.0f);
-						tAnimation.setDuration( 500);
+						translateAnimation.setDuration( 500);
 						
-						AlphaAnimation aAnimation1 = new AlphaAnimation(lModeView.scale, 1.0f);
-						aAnimation1.setDuration(500);
+						AlphaAnimation alphaAnimation = new AlphaAnimation(lModeView.scale, 1.0f);
+						alphaAnimation.setDuration(500);
 						
-						set.addAnimation(tAnimation);
-						set.addAnimation(aAnimation1);
+						set.addAnimation(translateAnimation);
+						set.addAnimation(alphaAnimation);
 						v.startAnimation(set);		   
 					}
 		

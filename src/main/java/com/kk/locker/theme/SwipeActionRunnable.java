@@ -81,15 +81,15 @@ final class SwipeActionRunnable implements Runnable{
 	                 // such as a missing component, is swallowed and showSecurityView still runs.
 	                 SettingsUtil.resetLockState(touchListener.view.sContext); 
 	                try {
-	                	 Intent i = new Intent();
+	                	 Intent cameraIntent = new Intent();
                          String packageName = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                                                                     new String[]{"key_camera_package_name"}, null);
                          String className = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                          		                                 new String[]{"key_camera_class_name"}, null);
                       
-                         i.setComponent(new ComponentName(packageName, className));          
-	                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                     LockerActivity.getInstance().startActivity(i);
+                         cameraIntent.setComponent(new ComponentName(packageName, className));          
+	                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                     LockerActivity.getInstance().startActivity(cameraIntent);
 	                     Intent in=new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
 	                     LockerApplication.getAppContext().sendBroadcast(in);
 

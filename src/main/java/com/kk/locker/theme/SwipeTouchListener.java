@@ -273,9 +273,9 @@ final class SwipeTouchListener implements View.OnTouchListener{
                // Squared drag distance times 0.001. For example, 250px gives 62500*0.001 = 62.5,
                // which passes the threshold of 15*density = 45 at density 3, while 150px gives
                // 22.5 and does not.
-               float v2=(float) ((Math.pow(view.movedRawX-view.downRawX,2)+Math.pow(view.movedRawY-view.downRawY,2))*0.001);
+               float moveDist=(float) ((Math.pow(view.movedRawX-view.downRawX,2)+Math.pow(view.movedRawY-view.downRawY,2))*0.001);
                // Any zero coordinate blocks the action. This includes a release after no MOVE.
-               if(action==MotionEvent.ACTION_UP && v2>(15*KeyguardL_WeatherModeView.sContext.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
+               if(action==MotionEvent.ACTION_UP && moveDist>(15*KeyguardL_WeatherModeView.sContext.getResources().getDisplayMetrics().density) && view.movedRawX!=0 && view.movedRawY!=0 && view.downRawX!=0 && view.downRawY!=0){
             	   
             		// Runs synchronously, before the gesture reset below, so the action still sees
             		// swipeAxis and the coordinates.

@@ -29,7 +29,7 @@ final class WeatherActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent data) {
-        final SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+        final SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
         Intent intent = KeyguardSelectorView.getDefaultIntent();
         final int type = data.getIntExtra("which_intent", 0);
         switch (type) {
@@ -57,7 +57,7 @@ final class WeatherActionReceiver extends BroadcastReceiver {
 
         // Without a security mode, the intent is started immediately and failures are ignored.
         // Otherwise the panels are hidden and control passes to the security mode.
-        if (mMode == SecurityMode.None) {
+        if (securityMode == SecurityMode.None) {
             try {
                 SettingsUtil.resetLockState(KeyguardL_WeatherModeView.sContext);
                 LockerActivity.getInstance().startActivity(intent);
@@ -72,7 +72,7 @@ final class WeatherActionReceiver extends BroadcastReceiver {
             if (null != KeyguardHostView.bottomPanel) {
                 KeyguardHostView.bottomPanel.setVisibility(View.GONE);
             }
-            KeyguardL_WeatherModeView.showSecurityView(weatherView, mMode);
+            KeyguardL_WeatherModeView.showSecurityView(weatherView, securityMode);
             if (null != KeyguardHostView.guideView) {
                 KeyguardHostView.guideView.setVisibility(View.GONE);
             }

@@ -30,11 +30,11 @@ final class WidgetSwipeActionRunnable implements Runnable {
     public final void run() {
         if (touchListener.widgetView.direction == 1) {
             if (touchListener.widgetView.startX >= touchListener.widgetView.lastX) {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 // Without lockFlag, the stock still-image camera opens directly only when there is
                 // no security mode. Otherwise callFromLockFlag is set instead.
                 if (!SettingsUtil.lockFlag) {
-                    if (mMode == KeyguardSecurityModel.SecurityMode.None) {
+                    if (securityMode == KeyguardSecurityModel.SecurityMode.None) {
                         SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         final Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,18 +63,18 @@ final class WidgetSwipeActionRunnable implements Runnable {
                         // ignore
                     }
                 }
-                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
             } else {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 if (!KeyguardHostView.phoneDisabled) {
                     final Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With a security mode set, the dial intent is stored via setPendingIntent
                     // instead of being started here.
-                    if (mMode != KeyguardSecurityModel.SecurityMode.None) {
+                    if (securityMode != KeyguardSecurityModel.SecurityMode.None) {
                         SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         KeyguardSelectorView.setPendingIntent(intent);
                     } else {
@@ -86,7 +86,7 @@ final class WidgetSwipeActionRunnable implements Runnable {
                             // ignore
                         }
                     }
-                    KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                    KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                     if (null != KeyguardHostView.guideView) {
                         KeyguardHostView.guideView.setVisibility(View.GONE);
                     }
@@ -94,14 +94,14 @@ final class WidgetSwipeActionRunnable implements Runnable {
             }
         } else if (touchListener.widgetView.direction == 2) {
             if (touchListener.widgetView.startY >= touchListener.widgetView.lastY) {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 // Lock state is reset only without security. showSecurityView runs either
                 // way.
-                if (mMode == KeyguardSecurityModel.SecurityMode.None) {
+                if (securityMode == KeyguardSecurityModel.SecurityMode.None) {
                     SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                     LockerActivity.keyguardMediator.playLockSound(true);
                 }
-                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
