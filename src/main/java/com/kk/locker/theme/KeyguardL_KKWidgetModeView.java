@@ -130,11 +130,8 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
             // getAppWidgetInfo gives null when the id is no longer bound, and then no host view is
             // created.
             if (widgetInfo != null) {
-                AppWidgetHost host = widgetHost;
-                int appWidgetId = widgetId;
-                AppWidgetProviderInfo providerInfo = widgetInfo;
-                hostView = host
-                        .createView(appContext, appWidgetId, providerInfo);
+                hostView = widgetHost
+                        .createView(appContext, widgetId, widgetInfo);
             }
             // updateAppWidgetSize exists only from API 16. Width is passed as 0 and minHeight
             // serves as both limits, so a minHeight of 110 gives a hint of 0 by 110 to 110.

@@ -166,13 +166,12 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		for (PackageInfo info : view.getContext().getPackageManager()
 				.getInstalledPackages(0)) {
 			// Locale.ENGLISH keeps the lowercasing independent of the device language.
-			if (!info.packageName.toString().toLowerCase(Locale.ENGLISH)
+			if (!info.packageName.toLowerCase(Locale.ENGLISH)
 					.contains("calcul")) {
 				continue;
 			}
-			String packageName = info.packageName.toString();
 			launchIntent = view.getContext().getPackageManager()
-					.getLaunchIntentForPackage(packageName);
+					.getLaunchIntentForPackage(info.packageName);
 			if (launchIntent != null) {
 				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -182,8 +181,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 				return launchIntent;
 			}
 		}
-		launchIntent = null;
-		return launchIntent;
+		return null;
 	}
 
 	@Override

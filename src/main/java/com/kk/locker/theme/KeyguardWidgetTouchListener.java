@@ -97,8 +97,7 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                             15f * KeyguardL_KKWidgetModeView.appContext.getResources().getDisplayMetrics().density &&
                             widgetView.lastX != 0f && widgetView.lastY != 0f &&
                             widgetView.startX != 0f && widgetView.startY != 0f) {
-                final Runnable showLockerRunnable = new WidgetSwipeActionRunnable(this);
-                showLockerRunnable.run();
+                new WidgetSwipeActionRunnable(this).run();
             } else {
                 if (widgetView.canAnimate) {
                     final AnimationSet animState = new AnimationSet(true);

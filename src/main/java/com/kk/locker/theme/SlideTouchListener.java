@@ -263,8 +263,7 @@ final class SlideTouchListener implements View.OnTouchListener {
 							&& lModeView.startY != 0) {
 						// This runs at once and reads direction, startX and lastX, so it must run
 						// before they are reset below.
-						Runnable rb = new UnlockActionRunnable(this);
-						rb.run();
+						new UnlockActionRunnable(this).run();
 					} else if (lModeView.canAnimate) {
 						// Below the threshold the view springs back from a fraction of its own
 						// size while fading from the current alpha to 1 over 500 ms. E.g. a 200 px

@@ -90,8 +90,7 @@ final class SwipeActionRunnable implements Runnable{
                          cameraIntent.setComponent(new ComponentName(packageName, className));          
 	                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                     LockerActivity.getInstance().startActivity(cameraIntent);
-	                     Intent in=new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
-	                     LockerApplication.getAppContext().sendBroadcast(in);
+	                     LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
 
                      new LockerUnlockRunnable(this).run();
                      

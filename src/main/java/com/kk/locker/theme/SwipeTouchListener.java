@@ -141,7 +141,7 @@ final class SwipeTouchListener implements View.OnTouchListener{
 	      						KeyguardHostView.rightPanel.setVisibility(View.GONE);
 		      		        	KeyguardHostView.topPanel.setVisibility(View.GONE);
 	      					}
-		      		        ViewGroup.LayoutParams leftPanelParams=(LinearLayout.LayoutParams) KeyguardHostView.leftPanel.getLayoutParams();
+		      		        ViewGroup.LayoutParams leftPanelParams=KeyguardHostView.leftPanel.getLayoutParams();
 		      		        if(view.leftPanelParams==null)
 		      		        	view.leftPanelParams=leftPanelParams;
 		      				

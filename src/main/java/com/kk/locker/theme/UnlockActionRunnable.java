@@ -68,10 +68,8 @@ final class UnlockActionRunnable implements Runnable {
             LockerActivity.getInstance().startActivity(intent);
             // The broadcast and lock sound follow only a successful startActivity, because an
             // exception skips them.
-            Intent closeIntent = new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
-            LockerApplication.getAppContext().sendBroadcast(closeIntent);
-            Runnable closeLocker = new CloseLockerRunnable(this);
-            closeLocker.run();
+            LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
+            new CloseLockerRunnable(this).run();
           } catch (Exception e) {
             // skip.
           }

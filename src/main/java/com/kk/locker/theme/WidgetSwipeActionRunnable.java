@@ -57,8 +57,7 @@ final class WidgetSwipeActionRunnable implements Runnable {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LockerActivity.getInstance().startActivity(intent);
                         LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
-                        final Runnable closeLockerRunnable = new LockerCloseRunnable(this);
-                        closeLockerRunnable.run();
+                        new LockerCloseRunnable(this).run();
                     } catch (final Exception e) {
                         // ignore
                     }
