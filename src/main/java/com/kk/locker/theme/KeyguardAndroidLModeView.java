@@ -138,7 +138,7 @@ public class KeyguardAndroidLModeView extends LinearLayout {
 	{
 		// The plain text views exist only below API 17; from 17 on, TextClock widgets update
 		// themselves.
-		if ((Build.VERSION.SDK_INT < 17) && (this.weatherText != null) && (this.dateText != null))
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) && (this.weatherText != null) && (this.dateText != null))
 		{
 			this.weatherText.setText(KeyguardWeatherModeView.formatCurrentTime());
 			this.dateText.setText(formatDate());
@@ -181,7 +181,7 @@ public class KeyguardAndroidLModeView extends LinearLayout {
 
 		// TextClock needs API 17, so older devices fall back to static text that refreshInfo
 		// rewrites.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			weatherText = ((TextView)findViewById(R.id.tx_weather));
 			dateText = ((TextView)findViewById(2131755104));
 			weatherText.setText(KeyguardWeatherModeView.formatCurrentTime());

@@ -135,7 +135,7 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
             }
             // updateAppWidgetSize exists only from API 16. Width is passed as 0 and minHeight
             // serves as both limits, so a minHeight of 110 gives a hint of 0 by 110 to 110.
-            if ((Build.VERSION.SDK_INT >= 16) && (hostView != null) &&
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (hostView != null) &&
                     (hostView.getAppWidgetInfo() != null)) {
                 int minWidth = 0;
                 int minHeight = hostView.getAppWidgetInfo().minHeight;

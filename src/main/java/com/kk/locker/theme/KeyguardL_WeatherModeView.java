@@ -230,7 +230,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		headerText = (TextView) findViewById(R.id.header_text);
 		// TextClock exists only from API 17. Older versions use plain TextViews that
 		// updateLegacyClock fills here and again on each updateLockInfo.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			legacyTimeText = (TextView) findViewById(2131755138);
 			legacyDateText = (TextView) findViewById(R.id.date_text);
 			updateLegacyClock();
@@ -243,7 +243,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		textColor = PreferenceManager.getDefaultSharedPreferences(sContext).getInt("pre_textcolor", -1);
 		if (textColor != -1) {
 			locationText.setTextColor(textColor);
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				legacyTimeText.setTextColor(textColor);
 				legacyDateText.setTextColor(textColor);
 			} else {
@@ -428,7 +428,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	}
 
 	protected final void updateLockInfo() {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			updateLegacyClock();
 		}
 		final String nextAlarm = lockPatternUtils.getNextAlarm();

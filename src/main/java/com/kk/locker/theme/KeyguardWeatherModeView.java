@@ -133,7 +133,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
 
         // TextClock needs API 17. Older versions use plain TextViews that updateLegacyClock sets
         // by hand.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             legacyTimeText = (TextView) findViewById(R.id.legacy_time);
             legacyDateText = (TextView) findViewById(R.id.legacy_date);
             updateLegacyClock();
@@ -151,7 +151,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
         this.bottomIcon = (ImageView) findViewById(R.id.button_unlock);
         // extraIcon is looked up only under this condition. Line 180 must test the same condition,
         // or the color filter runs on a null view.
-        if (!themeName.equals("normal") || !showWeatherInfo || Build.VERSION.SDK_INT < 17) {
+        if (!themeName.equals("normal") || !showWeatherInfo || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.extraIcon = (ImageView) findViewById(R.id.keyguard_clock_weather_icon);
         }
         updateViews();
@@ -161,7 +161,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
            // The color is stored as an ARGB int, and -1 is 0xFFFFFFFF, opaque white. A picked pure
            // white therefore reads the same as no pick.
            if(color != -1){
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.legacyTimeText.setTextColor(color);
                 this.legacyDateText.setTextColor(color);
             } else {
@@ -192,7 +192,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
             this.tomorrowIcon.setColorFilter(color);
             this.dayAfterIcon.setColorFilter(color);
             this.bottomIcon.setColorFilter(color);
-            if (!themeName.equals("normal") || !showWeatherInfo || Build.VERSION.SDK_INT < 17) {
+            if (!themeName.equals("normal") || !showWeatherInfo || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 this.extraIcon.setColorFilter(color);
             }
             Drawable alarmDrawable = getResources().getDrawable(R.drawable.ic_lock_alarm);
@@ -440,7 +440,7 @@ public class KeyguardWeatherModeView extends LinearLayout  {
      * the alarm line. The alarm line is hidden when there is no next alarm.
      */
     protected final void updateLockInfo() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             updateLegacyClock();
         }
 

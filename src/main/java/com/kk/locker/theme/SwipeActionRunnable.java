@@ -126,7 +126,7 @@ final class SwipeActionRunnable implements Runnable{
       				 final Object service=touchListener.view.sContext.getSystemService("statusbar");
       				 
       				 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-      				 Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+      				 Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
       				 expand.invoke(service);
      	        } 
            		catch (Exception e){

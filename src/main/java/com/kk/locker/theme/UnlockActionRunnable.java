@@ -142,7 +142,7 @@ final class UnlockActionRunnable implements Runnable {
         if (LockerActivity.statusBarMode != 1 && LockerActivity.statusBarMode != 3) {
         	  try {
               Object statusBarManager = KeyguardAndroidLModeView.appContext.getSystemService("statusbar");
-              Method expand = Class.forName("android.app.StatusBarManager").getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+              Method expand = Class.forName("android.app.StatusBarManager").getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
               expand.invoke(statusBarManager);
           } catch (final Exception e) {
             e.printStackTrace();

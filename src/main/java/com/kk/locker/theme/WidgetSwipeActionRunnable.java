@@ -112,7 +112,7 @@ final class WidgetSwipeActionRunnable implements Runnable {
                     try {
                         final Object service = KeyguardL_KKWidgetModeView.appContext.getSystemService("statusbar");
                         final Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                        statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand").invoke(service);
+                        statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand").invoke(service);
                     } catch (final Exception exp) {
                         exp.printStackTrace();
                     }

@@ -206,7 +206,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         // TextClock exists only from API 17. Below that, plain TextViews are filled by
         // updateDateText. Only one of the two clock pairs is ever non-null, so later code must
         // branch the same way.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             timeText = (TextView) findViewById(R.id.custom_app_dateclock);
             dateText = (TextView) findViewById(R.id.custom_app_dateclocktext);
             updateDateText();
@@ -234,7 +234,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         // opaque white (0xFFFFFFFF). Choosing white therefore leaves the theme colours unchanged.
         if (textColor != -1) {
             locationText.setTextColor(textColor);
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 timeText.setTextColor(textColor);
                 dateText.setTextColor(textColor);
             } else {
@@ -328,7 +328,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
      * weather is lost.
      */
     private static void loadWeatherFromDatabase() {
-        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", 0, null);
+        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
         try {
             Cursor cursor = sQLiteDatabase.rawQuery("SELECT * FROM weather_data", null);
             while (cursor.moveToNext()) {
@@ -368,7 +368,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
      * shows the next alarm, or is hidden when none is set.
      */
     protected final void refreshInfoText() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             updateDateText();
         }
         String nextAlarm = lockPatternUtils.getNextAlarm();
@@ -387,7 +387,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
      * the preference, so that preference should already hold the new unit.
      */
     public final void updateTemperatureUnit(String str) {
-        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", 0, null);
+        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
         try {
             Cursor cursor = sQLiteDatabase.rawQuery("SELECT * FROM weather_data", null);
             while (cursor.moveToNext()) {

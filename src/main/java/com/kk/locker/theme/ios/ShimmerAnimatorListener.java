@@ -20,7 +20,7 @@ final class ShimmerAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public final void onAnimationEnd(Animator animator) {
 		((ShimmerViewBase) target).setShimmering(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			target.postInvalidateOnAnimation();
 		} else {
 			target.postInvalidate();

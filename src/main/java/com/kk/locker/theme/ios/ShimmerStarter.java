@@ -18,7 +18,7 @@ final class ShimmerStarter implements Runnable {
 		((ShimmerViewBase) target).setShimmering(true);
 
 		float toX = (float) target.getWidth();
-		if (shimmer.direction == 1) {
+		if (shimmer.direction == Shimmer.ANIMATION_DIRECTION_RTL) {
 			fromX = (float) target.getWidth();
 			toX = 0.0F;
 		}
