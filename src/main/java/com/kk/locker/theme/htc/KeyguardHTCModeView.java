@@ -161,7 +161,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
 
     @Override
     protected void onFinishInflate() {
-        int i;
+        int highlightSetting;
         super.onFinishInflate();
         setContentDescription("CMView_HTC");
         lockPatternUtils = new LockPatternUtils(getContext());
@@ -281,9 +281,9 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             // A pending unit change forces an immediate refresh and is then cleared. Missing
             // cached data also forces an immediate refresh. Otherwise the refresh waits 600000 ms,
             // which is 10 minutes.
-            boolean bool = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("key_weather_unit_change", false);
+            boolean unitChanged = PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("key_weather_unit_change", false);
             try {
-                if (bool) {
+                if (unitChanged) {
                     mainHandler.removeCallbacks(refreshRunnable);
                     mainHandler.post(refreshRunnable);
                     PreferenceManager.getDefaultSharedPreferences(appContext).edit().putBoolean("key_weather_unit_change", false).commit();
@@ -298,10 +298,10 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             }
         }
         // 1 highlights the left side, 2 the right side. Any other value highlights neither.
-        i = LockerActivity.systemSetting;
-        if (i == 1) {
+        highlightSetting = LockerActivity.systemSetting;
+        if (highlightSetting == 1) {
             highlightLeft = true;
-        } else if (i == 2) {
+        } else if (highlightSetting == 2) {
             highlightRight = true;
         }
         // These views are optional in the layout. A listener is attached only when the view
@@ -328,9 +328,9 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
      * weather is lost.
      */
     private static void loadWeatherFromDatabase() {
-        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
+        SQLiteDatabase database = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
         try {
-            Cursor cursor = sQLiteDatabase.rawQuery("SELECT * FROM weather_data", null);
+            Cursor cursor = database.rawQuery("SELECT * FROM weather_data", null);
             while (cursor.moveToNext()) {
                 weatherData = new WeatherData();
                 weatherData.temperature = cursor.getInt(cursor.getColumnIndex("temperature"));
@@ -355,12 +355,12 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             }
             cursor.close();
         } catch (SQLiteException e) {
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS weather_data");
+            database.execSQL("DROP TABLE IF EXISTS weather_data");
             // The column names here must match those read above and the schema in
             // updateTemperatureUnit.
-            sQLiteDatabase.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
+            database.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
         }
-        sQLiteDatabase.close();
+        database.close();
     }
 
     /**
@@ -381,15 +381,15 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     }
 
     /**
-     * Converts the stored temperatures to the unit given in str, shows the three forecast ranges,
+     * Converts the stored temperatures to the given unit, shows the three forecast ranges,
      * and writes the values back. "c" converts Fahrenheit to Celsius and "f" the reverse. Any
      * other value converts nothing but still rewrites the rows. The displayed sign is read from
      * the preference, so that preference should already hold the new unit.
      */
-    public final void updateTemperatureUnit(String str) {
-        SQLiteDatabase sQLiteDatabase = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
+    public final void updateTemperatureUnit(String unit) {
+        SQLiteDatabase database = appContext.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
         try {
-            Cursor cursor = sQLiteDatabase.rawQuery("SELECT * FROM weather_data", null);
+            Cursor cursor = database.rawQuery("SELECT * FROM weather_data", null);
             while (cursor.moveToNext()) {
                 // Each row replaces weatherData with a fresh object holding only temperatures and
                 // conditionText. todayDay is left null, which makes updateWeatherViews reload the
@@ -406,15 +406,15 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             }
             cursor.close();
         } catch (SQLiteException e) {
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS weather_data");
-            sQLiteDatabase.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
+            database.execSQL("DROP TABLE IF EXISTS weather_data");
+            database.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
         }
         // Nothing to convert while no weather has been read yet.
         if (weatherData == null) {
-            sQLiteDatabase.close();
+            database.close();
             return;
         }
-        if (str.equals("c")) {
+        if (unit.equals("c")) {
             // Rounded to the nearest degree. For example, 50°F gives 18 × 0.5555556 = 10, 33°F
             // gives 0.56, which becomes 1, and -1°F gives -18.33, which becomes -18. Rounding keeps
             // repeated switches from drifting: 1°C converts back to 34°F, which gives 1°C again.
@@ -425,7 +425,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             weatherData.tomorrowHigh = Math.round(((float) (weatherData.tomorrowHigh - 32)) * 0.5555556f);
             weatherData.theDayAfterTomorrowLow = Math.round(((float) (weatherData.theDayAfterTomorrowLow - 32)) * 0.5555556f);
             weatherData.theDayAfterTomorrowHigh = Math.round(((float) (weatherData.theDayAfterTomorrowHigh - 32)) * 0.5555556f);
-        } else if (str.equals("f")) {
+        } else if (unit.equals("f")) {
             // For example, 10°C gives 10 × 9 / 5 + 32 = 50°F. Fractions are rounded, so 1°C
             // becomes 33.8, then 34.
             weatherData.temperature = Math.round((((float) weatherData.temperature) * 9.0f / 5.0f) + 32.0f);
@@ -452,8 +452,8 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         contentValues.put("theDayAfterTomorrowLow", Integer.valueOf(weatherData.theDayAfterTomorrowLow));
         contentValues.put("theDayAfterTomorrowHigh", Integer.valueOf(weatherData.theDayAfterTomorrowHigh));
         // A null where clause updates every row in the table.
-        sQLiteDatabase.update("weather_data", contentValues, null, null);
-        sQLiteDatabase.close();
+        database.update("weather_data", contentValues, null, null);
+        database.close();
     }
 
     private void updateDateText() {
@@ -484,9 +484,9 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             if (this.locationText != null) {
                 // The location comes from the preference, not from weatherData. It is left as it
                 // is when that preference is unset.
-                String string = PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_location_name", null);
-                if (string != null) {
-                    this.locationText.setText(string);
+                String location = PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_location_name", null);
+                if (location != null) {
+                    this.locationText.setText(location);
                 }
             }
             if (this.conditionText != null) {
@@ -498,12 +498,10 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             if (this.conditionIcon != null) {
                 this.conditionIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.conditionCode)));
             }
-            String string2 = PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_last_update_time", null);
+            String lastUpdateTime = PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_last_update_time", null);
             // The last-update line is written only when a time has been stored.
-            if (!TextUtils.isEmpty(string2)) {
-                TextView textView = this.lastUpdateText;
-                StringBuilder append = new StringBuilder(String.valueOf(appContext.getResources().getString(R.string.weather_last_update_time_text))).append(" ").append(string2);
-                textView.setText(append.toString());
+            if (!TextUtils.isEmpty(lastUpdateTime)) {
+                this.lastUpdateText.setText(appContext.getResources().getString(R.string.weather_last_update_time_text) + " " + lastUpdateTime);
             }
             this.dayText.setText(weatherData.todayDay);
             this.todayIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.todayForecastConditionCode)));
@@ -540,7 +538,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     }
 
     @Override
-    public final void onResume(int i) {
+    public final void onResume(int reason) {
     }
 
     @Override
@@ -564,11 +562,11 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
     }
 
     @Override
-    public final void showBouncer(int i) {
+    public final void showBouncer(int duration) {
     }
 
     @Override
-    public final void hideBouncer(int i) {
+    public final void hideBouncer(int duration) {
     }
 
     @Override

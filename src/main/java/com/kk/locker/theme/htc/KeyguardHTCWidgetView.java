@@ -20,8 +20,8 @@ public class KeyguardHTCWidgetView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public KeyguardHTCWidgetView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public KeyguardHTCWidgetView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     @Override
