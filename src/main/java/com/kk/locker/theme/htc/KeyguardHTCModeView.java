@@ -439,18 +439,18 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
         if (weatherData != null) {
             // The current temperature text is not updated here. Only the three forecast ranges
             // are.
-            todayTempText.setText(new StringBuilder(String.valueOf(weatherData.todayLow)).append(" ~ ").append(weatherData.todayHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
-            tomorrowTempText.setText(new StringBuilder(String.valueOf(weatherData.tomorrowLow)).append(" ~ ").append(weatherData.tomorrowHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
-            dayAfterTempText.setText(new StringBuilder(String.valueOf(weatherData.theDayAfterTomorrowLow)).append(" ~ ").append(weatherData.theDayAfterTomorrowHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
+            todayTempText.setText(weatherData.todayLow + " ~ " + weatherData.todayHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
+            tomorrowTempText.setText(weatherData.tomorrowLow + " ~ " + weatherData.tomorrowHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
+            dayAfterTempText.setText(weatherData.theDayAfterTomorrowLow + " ~ " + weatherData.theDayAfterTomorrowHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("temperature", Integer.valueOf(weatherData.temperature));
-        contentValues.put("todayLow", Integer.valueOf(weatherData.todayLow));
-        contentValues.put("todayHigh", Integer.valueOf(weatherData.todayHigh));
-        contentValues.put("tomorrowLow", Integer.valueOf(weatherData.tomorrowLow));
-        contentValues.put("tomorrowHigh", Integer.valueOf(weatherData.tomorrowHigh));
-        contentValues.put("theDayAfterTomorrowLow", Integer.valueOf(weatherData.theDayAfterTomorrowLow));
-        contentValues.put("theDayAfterTomorrowHigh", Integer.valueOf(weatherData.theDayAfterTomorrowHigh));
+        contentValues.put("temperature", weatherData.temperature);
+        contentValues.put("todayLow", weatherData.todayLow);
+        contentValues.put("todayHigh", weatherData.todayHigh);
+        contentValues.put("tomorrowLow", weatherData.tomorrowLow);
+        contentValues.put("tomorrowHigh", weatherData.tomorrowHigh);
+        contentValues.put("theDayAfterTomorrowLow", weatherData.theDayAfterTomorrowLow);
+        contentValues.put("theDayAfterTomorrowHigh", weatherData.theDayAfterTomorrowHigh);
         // A null where clause updates every row in the table.
         database.update("weather_data", contentValues, null, null);
         database.close();
@@ -493,7 +493,7 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
                 this.conditionText.setText(weatherData.conditionText);
             }
             if (this.currentTempText != null) {
-                this.currentTempText.setText(new StringBuilder(String.valueOf(weatherData.temperature)).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
+                this.currentTempText.setText(weatherData.temperature + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
             }
             if (this.conditionIcon != null) {
                 this.conditionIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.conditionCode)));
@@ -505,15 +505,15 @@ public class KeyguardHTCModeView extends FrameLayout implements KeyguardSecurity
             }
             this.dayText.setText(weatherData.todayDay);
             this.todayIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.todayForecastConditionCode)));
-            this.todayTempText.setText(new StringBuilder(String.valueOf(weatherData.todayLow)).append(" ~ ").append(weatherData.todayHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
+            this.todayTempText.setText(weatherData.todayLow + " ~ " + weatherData.todayHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
             this.todayForecastText.setText(weatherData.todayForecastText);
             this.tomorrowDayText.setText(weatherData.tomorrowDay);
             this.tomorrowIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.tomorrowForecastConditionCode)));
-            this.tomorrowTempText.setText(new StringBuilder(String.valueOf(weatherData.tomorrowLow)).append(" ~ ").append(weatherData.tomorrowHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
+            this.tomorrowTempText.setText(weatherData.tomorrowLow + " ~ " + weatherData.tomorrowHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
             this.tomorrowForecastText.setText(weatherData.tomorrowForecastText);
             this.dayAfterDayText.setText(weatherData.theDayAfterTomorrowDay);
             this.dayAfterIcon.setImageDrawable(appContext.getResources().getDrawable(WeatherData.getConditionIcon(weatherData.theDayAfterTomorrowForecastConditionCode)));
-            this.dayAfterTempText.setText(new StringBuilder(String.valueOf(weatherData.theDayAfterTomorrowLow)).append(" ~ ").append(weatherData.theDayAfterTomorrowHigh).append("°").append(PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F")).toString());
+            this.dayAfterTempText.setText(weatherData.theDayAfterTomorrowLow + " ~ " + weatherData.theDayAfterTomorrowHigh + "°" + PreferenceManager.getDefaultSharedPreferences(appContext).getString("key_weather_sign", "F"));
             this.dayAfterForecastText.setText(weatherData.theDayAfterTomorrowForecastText);
         }
     }

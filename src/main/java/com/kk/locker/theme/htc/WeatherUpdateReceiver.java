@@ -27,7 +27,7 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
         }
         String time = KeyguardWeatherModeView.formatCurrentTime();
         if (!(modeView.lastUpdateText == null || time == null)) {
-            modeView.lastUpdateText.setText(new StringBuilder(String.valueOf(KeyguardHTCModeView.appContext.getResources().getString(R.string.weather_last_update_time_text))).append(" ").append(time).toString());
+            modeView.lastUpdateText.setText(KeyguardHTCModeView.appContext.getResources().getString(R.string.weather_last_update_time_text) + " " + time);
         }
         // Stored even when time is null. Putting a null string removes the key.
         PreferenceManager.getDefaultSharedPreferences(KeyguardHTCModeView.appContext).edit().putString("key_weather_last_update_time", time).commit();
