@@ -26,7 +26,7 @@ final class IOSModeReceiver extends BroadcastReceiver {
 				active = KeyguardIOSModeView.getHomeIntent(modeView);
 				break;
 			case 4:
-				active = KeyguardIOSModeView.getLockerIntent(modeView);
+				active = KeyguardIOSModeView.findCalculatorIntent(modeView);
 				break;
 				case 5:
 					active = PanelActiivity.getFifthShortcutIntent();

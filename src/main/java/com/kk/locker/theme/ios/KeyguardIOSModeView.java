@@ -168,7 +168,7 @@ public class KeyguardIOSModeView extends FrameLayout {
 	}
 
 	// Launch intent of the first installed package whose name looks like a calculator, or null.
-	static Intent getLockerIntent(KeyguardIOSModeView view) {
+	static Intent findCalculatorIntent(KeyguardIOSModeView view) {
 		for (PackageInfo info : view.getContext().getPackageManager().getInstalledPackages(0)) {
 			if (!info.packageName.toLowerCase(Locale.ENGLISH).contains("calcul"))
 				continue;

@@ -26,8 +26,8 @@ final class ShimmerStarter implements Runnable {
 		shimmer.animator = ObjectAnimator.ofFloat(target, "gradientX",
 				new float[] { fromX, toX });
 		shimmer.animator.setRepeatCount(shimmer.repeatCount);
-		shimmer.animator.setDuration((long) shimmer.duration);
-		shimmer.animator.setStartDelay((long) shimmer.startDelay);
+		shimmer.animator.setDuration(shimmer.duration);
+		shimmer.animator.setStartDelay(shimmer.startDelay);
 		shimmer.animator.addListener(new ShimmerAnimatorListener(this, target));
 		if (shimmer.animatorListener != null) {
 			shimmer.animator.addListener(shimmer.animatorListener);
