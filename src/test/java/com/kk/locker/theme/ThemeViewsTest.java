@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7: the lock screen themes normal, android_l, l_weather and l_kk_widget, shown as LockerActivity shows the lock. */
+/** The lock screen themes normal, android_l, l_weather and l_kk_widget, shown as LockerActivity shows the lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeViewsTest {
     private Application app;
@@ -141,7 +141,7 @@ public class ThemeViewsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: clock, date and next alarm of each theme, in pre_textcolor. */
+    /** Clock, date and next alarm of each theme, in pre_textcolor. */
     @Test
     public void eachThemeShowsClockDateAndAlarmInTextColour() {
         int colour = 0xFFFF8800;
@@ -172,7 +172,7 @@ public class ThemeViewsTest {
         assertNull(host.findViewById(R.id.tx_time));
     }
 
-    /** Job 2: android_l's handle: up unlocks, left camera, right dialer, down leaves the lock; with a PIN the PIN view comes over it. */
+    /** android_l's handle: up unlocks, left camera, right dialer, down leaves the lock; with a PIN the PIN view comes over it. */
     @Test
     public void androidLHandleUnlocksAndLaunches() {
         drag(showLock("android_l").findViewById(R.id.touch_handle_area), 0, -300);
@@ -198,7 +198,7 @@ public class ThemeViewsTest {
         assertEquals(View.GONE, host.findViewById(R.id.top_panel).getVisibility());
     }
 
-    /** Job 3: l_weather's card and l_kk_widget's widget are swiped as written; l_kk_widget shows its widget. */
+    /** l_weather's card and l_kk_widget's widget are swiped as written; l_kk_widget shows its widget. */
     @Test
     public void weatherAndWidgetThemesSwipe() {
         drag(showLock("l_weather").findViewById(R.id.weather_container), 0, -300);
@@ -256,7 +256,7 @@ public class ThemeViewsTest {
         assertTrue(weatherStored());
     }
 
-    /** Job 4: stored weather, refresh, unit, forecast and back, clock app (normal); the same weather in l_weather. */
+    /** Stored weather, refresh, unit, forecast and back, clock app (normal); the same weather in l_weather. */
     @Test
     public void weatherThemesShowAndRefreshTheStoredWeather() throws Exception {
         startWeather();
@@ -311,7 +311,7 @@ public class ThemeViewsTest {
         return ids;
     }
 
-    /** Job 5: normal's pager shows the widgets stored in key_widget_id; its add page picks one that LockerActivity adds. */
+    /** normal's pager shows the widgets stored in key_widget_id; its add page picks one that LockerActivity adds. */
     @Test
     public void normalPagerShowsAndAddsLockScreenWidgets() {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();

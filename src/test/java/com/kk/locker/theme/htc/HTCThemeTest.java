@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, job 1: theme "htc" on the lock screen that LockerActivity shows. */
+/** Theme "htc" on the lock screen that LockerActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class HTCThemeTest {
 	private Application app;

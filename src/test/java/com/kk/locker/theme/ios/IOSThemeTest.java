@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, job 2: theme "ios" on the lock screen that LockerActivity shows. */
+/** Theme "ios" on the lock screen that LockerActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class IOSThemeTest {
 	private Application app;
