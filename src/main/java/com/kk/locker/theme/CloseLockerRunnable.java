@@ -14,7 +14,8 @@ final class CloseLockerRunnable implements Runnable {
   }
 
   /**
-   * This only plays the lock sound; the stored unlockAction is not used here.
+   * This only calls playLockSound, which plays the lock sound and closes the locker; the stored
+   * unlockAction is not used here.
    */
   @Override
   public final void run() {

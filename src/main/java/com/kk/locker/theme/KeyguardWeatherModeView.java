@@ -149,8 +149,8 @@ public class KeyguardWeatherModeView extends LinearLayout  {
         }
         lockInfoText = (TextView) findViewById(R.id.next_alarm_info);
         this.bottomIcon = (ImageView) findViewById(R.id.button_unlock);
-        // extraIcon is looked up only under this condition. Line 180 must test the same condition,
-        // or the color filter runs on a null view.
+        // extraIcon is looked up only under this condition. The colour code below must test the same
+        // condition, or the color filter runs on a null view.
         if (!themeName.equals("normal") || !showWeatherInfo || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.extraIcon = (ImageView) findViewById(R.id.keyguard_clock_weather_icon);
         }

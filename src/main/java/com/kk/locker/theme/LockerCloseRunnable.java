@@ -3,7 +3,8 @@ package com.kk.locker.theme;
 import com.kk.locker.config.LockerActivity;
 
 /**
- * Runs synchronously after the configured camera starts, and only plays the lock sound.
+ * Runs synchronously after the configured camera starts, and only calls playLockSound, which
+ * plays the lock sound and closes the locker.
  */
 final class LockerCloseRunnable implements Runnable {
     final WidgetSwipeActionRunnable swipeRunnable;

@@ -3,7 +3,8 @@ package com.kk.locker.theme;
 import com.kk.locker.config.LockerActivity;
 
 /**
- * Only plays the lock sound, synchronously when run() is called.
+ * Only calls playLockSound (the lock sound, then the locker closes), synchronously when run()
+ * is called.
  */
 final class LockerUnlockRunnable implements Runnable{
 	final SwipeActionRunnable swipeAction;
