@@ -9,12 +9,13 @@ final class CloseLockerRunnable implements Runnable {
 
   final UnlockActionRunnable unlockAction;
 
-  CloseLockerRunnable(UnlockActionRunnable this1) {
-    unlockAction = this1;
+  CloseLockerRunnable(UnlockActionRunnable action) {
+    unlockAction = action;
   }
 
   /**
-   * This only plays the lock sound; the stored unlockAction is not used here.
+   * This only calls playLockSound, which plays the lock sound and closes the locker; the stored
+   * unlockAction is not used here.
    */
   @Override
   public final void run() {

@@ -43,25 +43,25 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
     public static LinearLayout extraLayout;
     static Context appContext;
     public static String securityFilterAction = "com.kk.lock.addSecurityfilter";
-    float downX;
-    float downY;
-    boolean flagC;
-    int offsetD;
+    float lastX;
+    float lastY;
+    boolean moved;
+    int direction;
     ViewGroup.LayoutParams layoutParams;
-    boolean flagK;
+    boolean securityVisible;
     LinearLayout.LayoutParams contentParams;
-    boolean flagO;
-    boolean flagM;
-    boolean flagN;
-    int offsetP;
-    int offsetQ;
+    boolean upLimitReached;
+    boolean leftLimitReached;
+    boolean rightLimitReached;
+    int maxButtonWidth;
+    int maxButtonHeight;
     private AppWidgetHost widgetHost;
     private AppWidgetManager widgetManager;
     private AppWidgetProviderInfo widgetInfo;
     float touchX;
     float touchY;
-    float moveX;
-    float moveY;
+    float startX;
+    float startY;
 
     boolean canAnimate = true;
     float scale = 1.0f;
@@ -130,15 +130,12 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
             // getAppWidgetInfo gives null when the id is no longer bound, and then no host view is
             // created.
             if (widgetInfo != null) {
-                AppWidgetHost host = widgetHost;
-                int appWidgetId = widgetId;
-                AppWidgetProviderInfo providerInfo = widgetInfo;
-                hostView = host
-                        .createView(appContext, appWidgetId, providerInfo);
+                hostView = widgetHost
+                        .createView(appContext, widgetId, widgetInfo);
             }
             // updateAppWidgetSize exists only from API 16. Width is passed as 0 and minHeight
             // serves as both limits, so a minHeight of 110 gives a hint of 0 by 110 to 110.
-            if ((Build.VERSION.SDK_INT >= 16) && (hostView != null) &&
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && (hostView != null) &&
                     (hostView.getAppWidgetInfo() != null)) {
                 int minWidth = 0;
                 int minHeight = hostView.getAppWidgetInfo().minHeight;

@@ -101,7 +101,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	boolean detailVisible, moved, leftLimitReached;
 	int maxWidth, maxHeight;
 	ViewGroup.LayoutParams topPanelParams;
-	private final String CD = "weather_include_description";
+	private final String weatherTag = "weather_include_description";
 	boolean animationReady = true;
 	/**
 	 * -1 means no colour was saved. As a colour int, -1 is opaque white, so a saved white is
@@ -166,13 +166,12 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		for (PackageInfo info : view.getContext().getPackageManager()
 				.getInstalledPackages(0)) {
 			// Locale.ENGLISH keeps the lowercasing independent of the device language.
-			if (!info.packageName.toString().toLowerCase(Locale.ENGLISH)
+			if (!info.packageName.toLowerCase(Locale.ENGLISH)
 					.contains("calcul")) {
 				continue;
 			}
-			String packageName = info.packageName.toString();
 			launchIntent = view.getContext().getPackageManager()
-					.getLaunchIntentForPackage(packageName);
+					.getLaunchIntentForPackage(info.packageName);
 			if (launchIntent != null) {
 				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -182,8 +181,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 				return launchIntent;
 			}
 		}
-		launchIntent = null;
-		return launchIntent;
+		return null;
 	}
 
 	@Override
@@ -232,7 +230,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		headerText = (TextView) findViewById(R.id.header_text);
 		// TextClock exists only from API 17. Older versions use plain TextViews that
 		// updateLegacyClock fills here and again on each updateLockInfo.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			legacyTimeText = (TextView) findViewById(2131755138);
 			legacyDateText = (TextView) findViewById(R.id.date_text);
 			updateLegacyClock();
@@ -245,7 +243,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		textColor = PreferenceManager.getDefaultSharedPreferences(sContext).getInt("pre_textcolor", -1);
 		if (textColor != -1) {
 			locationText.setTextColor(textColor);
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				legacyTimeText.setTextColor(textColor);
 				legacyDateText.setTextColor(textColor);
 			} else {
@@ -297,16 +295,16 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 					null);
 		}
 
-		weatherContainer.setContentDescription(CD);
+		weatherContainer.setContentDescription(weatherTag);
 
 		updateViews();
 		if (WeatherWidgetUtils.isWeatherEnabled(sContext)) {
-			boolean task = PreferenceManager.getDefaultSharedPreferences(
+			boolean unitChanged = PreferenceManager.getDefaultSharedPreferences(
 					sContext).getBoolean("key_weather_unit_change", false);
 			try {
 				// After a unit change, refresh at once and clear the flag. commit writes
 				// synchronously, so the next inflate does not refresh again.
-				if (task) {
+				if (unitChanged) {
 					// 更新单位
 					mainHandler.removeCallbacks(refreshTask);
 					mainHandler.post(refreshTask);
@@ -339,25 +337,25 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 					.setOnClickListener(new WeatherLayoutClickListener(this));
 
 		if (unitButton != null)
-			unitButton.setOnClickListener(new TemperatureUnitClickListener2(this));
+			unitButton.setOnClickListener(new LWeatherUnitClickListener(this));
 
 		if (weatherIcon != null) {
 			weatherIcon.setOnTouchListener(touchListener);
 			weatherIcon.setOnClickListener(new WeatherRefreshClickListener(this));
 		}
 
-		LinearLayout test = (LinearLayout) findViewById(R.id.calendar);
+		LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.calendar);
 		if (LockerActivity.calendarEnabled)
-			KeyguardHostView.setupCalendarLayout(test);
+			KeyguardHostView.setupCalendarLayout(calendarLayout);
 		bottomLayout = (LinearLayout) findViewById(R.id.unlock_area);
 		if (LockerActivity.notificationEnabled && bottomLayout != null) {
 			KeyguardHostView.setupNotificationLayout(bottomLayout);
 			int height = getResources().getDimensionPixelSize(
 					R.dimen.lock_general_size_18_7);
 			// The notification area replaces the unlock area's own height with a fixed dimension.
-			LinearLayout.LayoutParams sUpdateParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, height);
-			bottomLayout.setLayoutParams(sUpdateParams);
+			bottomLayout.setLayoutParams(bottomParams);
 		}
 	}
 
@@ -430,7 +428,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	}
 
 	protected final void updateLockInfo() {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			updateLegacyClock();
 		}
 		final String nextAlarm = lockPatternUtils.getNextAlarm();
@@ -761,10 +759,10 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	public final void setLockPatternUtils(LockPatternUtils utils) {
 	}
 
-	public final OnTouchListener touchListener = new WeatherTouchListener2(this);
+	public final OnTouchListener touchListener = new RefreshIconTouchListener(this);
 
 	Handler handler = new Handler();
-	Runnable updateRunnable = new HideWeatherViewRunnable2(this);
+	Runnable hideHeaderRunnable = new HideHeaderTextRunnable(this);
 
 	boolean rightLimitReached = false;
 	boolean upLimitReached;

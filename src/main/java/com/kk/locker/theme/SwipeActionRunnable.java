@@ -81,17 +81,16 @@ final class SwipeActionRunnable implements Runnable{
 	                 // such as a missing component, is swallowed and showSecurityView still runs.
 	                 SettingsUtil.resetLockState(touchListener.view.sContext); 
 	                try {
-	                	 Intent i = new Intent();
+	                	 Intent cameraIntent = new Intent();
                          String packageName = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                                                                     new String[]{"key_camera_package_name"}, null);
                          String className = PreferencesUtil.getPreference(touchListener.view.sContext,  SQLiteStore.columns,  "preferences_key = ? ", 
                          		                                 new String[]{"key_camera_class_name"}, null);
                       
-                         i.setComponent(new ComponentName(packageName, className));          
-	                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                     LockerActivity.getInstance().startActivity(i);
-	                     Intent in=new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
-	                     LockerApplication.getAppContext().sendBroadcast(in);
+                         cameraIntent.setComponent(new ComponentName(packageName, className));          
+	                     cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                     LockerActivity.getInstance().startActivity(cameraIntent);
+	                     LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
 
                      new LockerUnlockRunnable(this).run();
                      
@@ -127,7 +126,7 @@ final class SwipeActionRunnable implements Runnable{
       				 final Object service=touchListener.view.sContext.getSystemService("statusbar");
       				 
       				 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-      				 Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+      				 Method expand = statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
       				 expand.invoke(service);
      	        } 
            		catch (Exception e){

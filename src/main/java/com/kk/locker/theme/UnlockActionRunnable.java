@@ -27,8 +27,8 @@ final class UnlockActionRunnable implements Runnable {
 
   final SlideTouchListener touchListener;
 
-  UnlockActionRunnable(SlideTouchListener this1) {
-    touchListener = this1;
+  UnlockActionRunnable(SlideTouchListener listener) {
+    touchListener = listener;
   }
   
   /**
@@ -68,10 +68,8 @@ final class UnlockActionRunnable implements Runnable {
             LockerActivity.getInstance().startActivity(intent);
             // The broadcast and lock sound follow only a successful startActivity, because an
             // exception skips them.
-            Intent closeIntent = new Intent("com.kk.lock.ACTION_OPEN_CAMERA");
-            LockerApplication.getAppContext().sendBroadcast(closeIntent);
-            Runnable closeLocker = new CloseLockerRunnable(this);
-            closeLocker.run();
+            LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
+            new CloseLockerRunnable(this).run();
           } catch (Exception e) {
             // skip.
           }
@@ -144,7 +142,7 @@ final class UnlockActionRunnable implements Runnable {
         if (LockerActivity.statusBarMode != 1 && LockerActivity.statusBarMode != 3) {
         	  try {
               Object statusBarManager = KeyguardAndroidLModeView.appContext.getSystemService("statusbar");
-              Method expand = Class.forName("android.app.StatusBarManager").getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand");
+              Method expand = Class.forName("android.app.StatusBarManager").getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
               expand.invoke(statusBarManager);
           } catch (final Exception e) {
             e.printStackTrace();

@@ -13,8 +13,8 @@ import com.kk.locker.weatherwidget.WeatherWidgetUtils;
 final class WeatherClickListener implements View.OnClickListener {
 	final KeyguardWeatherModeView weatherView;
 
-	WeatherClickListener(KeyguardWeatherModeView this2) {
-		weatherView = this2;
+	WeatherClickListener(KeyguardWeatherModeView view) {
+		weatherView = view;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class WeatherClickListener implements View.OnClickListener {
 		// Otherwise the empty-weather message is shown and then hidden again after 5000 ms.
 		weatherView.headerText = (TextView) weatherView.findViewById(R.id.swipeupTV_empty_weather);
 		weatherView.headerText.setVisibility(View.VISIBLE);
-		weatherView.handler.postDelayed(weatherView.refreshTask, 5000);
+		weatherView.handler.postDelayed(weatherView.hideHeaderRunnable, 5000);
 	}
 }

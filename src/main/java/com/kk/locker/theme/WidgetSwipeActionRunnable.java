@@ -19,22 +19,22 @@ import com.kk.locker.util.SettingsUtil;
  * Performs the completed swipe. Horizontal: at or left of the start opens the camera, otherwise
  * the dialer. Vertical: upward unlocks, downward expands the status bar.
  */
-final class SwipeActionRunnable2 implements Runnable {
+final class WidgetSwipeActionRunnable implements Runnable {
     final KeyguardWidgetTouchListener touchListener;
 
-    SwipeActionRunnable2(KeyguardWidgetTouchListener touchListener) {
+    WidgetSwipeActionRunnable(KeyguardWidgetTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 
     @Override
     public final void run() {
-        if (touchListener.widgetView.offsetD == 1) {
-            if (touchListener.widgetView.moveX >= touchListener.widgetView.downX) {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+        if (touchListener.widgetView.direction == 1) {
+            if (touchListener.widgetView.startX >= touchListener.widgetView.lastX) {
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 // Without lockFlag, the stock still-image camera opens directly only when there is
                 // no security mode. Otherwise callFromLockFlag is set instead.
                 if (!SettingsUtil.lockFlag) {
-                    if (mMode == KeyguardSecurityModel.SecurityMode.None) {
+                    if (securityMode == KeyguardSecurityModel.SecurityMode.None) {
                         SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         final Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                         cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -57,24 +57,23 @@ final class SwipeActionRunnable2 implements Runnable {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LockerActivity.getInstance().startActivity(intent);
                         LockerApplication.getAppContext().sendBroadcast(new Intent("com.kk.lock.ACTION_OPEN_CAMERA"));
-                        final Runnable closeLockerRunnable = new LockerCloseRunnable(this);
-                        closeLockerRunnable.run();
+                        new LockerCloseRunnable(this).run();
                     } catch (final Exception e) {
                         // ignore
                     }
                 }
-                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
             } else {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 if (!KeyguardHostView.phoneDisabled) {
                     final Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With a security mode set, the dial intent is stored via setPendingIntent
                     // instead of being started here.
-                    if (mMode != KeyguardSecurityModel.SecurityMode.None) {
+                    if (securityMode != KeyguardSecurityModel.SecurityMode.None) {
                         SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                         KeyguardSelectorView.setPendingIntent(intent);
                     } else {
@@ -86,22 +85,22 @@ final class SwipeActionRunnable2 implements Runnable {
                             // ignore
                         }
                     }
-                    KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                    KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                     if (null != KeyguardHostView.guideView) {
                         KeyguardHostView.guideView.setVisibility(View.GONE);
                     }
                 }
             }
-        } else if (touchListener.widgetView.offsetD == 2) {
-            if (touchListener.widgetView.moveY >= touchListener.widgetView.downY) {
-                final KeyguardSecurityModel.SecurityMode mMode = KeyguardSecurityModel.getSecurityMode();
+        } else if (touchListener.widgetView.direction == 2) {
+            if (touchListener.widgetView.startY >= touchListener.widgetView.lastY) {
+                final KeyguardSecurityModel.SecurityMode securityMode = KeyguardSecurityModel.getSecurityMode();
                 // Lock state is reset only without security. showSecurityView runs either
                 // way.
-                if (mMode == KeyguardSecurityModel.SecurityMode.None) {
+                if (securityMode == KeyguardSecurityModel.SecurityMode.None) {
                     SettingsUtil.resetLockState(KeyguardL_KKWidgetModeView.appContext);
                     LockerActivity.keyguardMediator.playLockSound(true);
                 }
-                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, mMode);
+                KeyguardL_KKWidgetModeView.showSecurityView(touchListener.widgetView, securityMode);
                 if (null != KeyguardHostView.guideView) {
                     KeyguardHostView.guideView.setVisibility(View.GONE);
                 }
@@ -113,7 +112,7 @@ final class SwipeActionRunnable2 implements Runnable {
                     try {
                         final Object service = KeyguardL_KKWidgetModeView.appContext.getSystemService("statusbar");
                         final Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                        statusbarManager.getMethod(Build.VERSION.SDK_INT >= 17 ? "expandNotificationsPanel" : "expand").invoke(service);
+                        statusbarManager.getMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand").invoke(service);
                     } catch (final Exception exp) {
                         exp.printStackTrace();
                     }
