@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 11 jobs 2 and 3: the next event on the lock screen (theme android_l), and opening it. */
+/** The next event on the lock screen (theme android_l), and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarLockScreenTest {
     private static final long HOUR = 3600000L;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11 job 1: choosing the calendars whose events the lock screen shows. */
+/** Choosing the calendars whose events the lock screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSettingsTest {
     private Application app;

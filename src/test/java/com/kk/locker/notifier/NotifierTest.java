@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 10: the notifier's settings, capture, and the drag-sort list. */
+/** The notifier's settings, capture, and the drag-sort list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifierTest {
     private Application app;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 3: the forecast of the chosen (or located) place is fetched from the local server and stored. */
+/** The forecast of the chosen (or located) place is fetched from the local server and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScanTest {
     private Application app;
