@@ -14,8 +14,8 @@ final class AccessibilityPreferenceClickListener implements
 
 	final NotificationSettingActivity activity;
 
-	AccessibilityPreferenceClickListener(NotificationSettingActivity activity1) {
-		activity = activity1;
+	AccessibilityPreferenceClickListener(NotificationSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

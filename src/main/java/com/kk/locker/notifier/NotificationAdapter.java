@@ -51,7 +51,7 @@ final class NotificationAdapter extends ArrayAdapter {
 		// A recycled row is reused. A new one is inflated only when none is offered.
 		if (convertView == null)
 			view = ((LayoutInflater) listView.context
-					.getSystemService("layout_inflater")).inflate(
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					itemLayoutId, parent, false);
 		else
 			view = convertView;

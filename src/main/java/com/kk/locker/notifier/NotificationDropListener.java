@@ -8,8 +8,8 @@ import com.kk.locker.notifier.dragsort.DragSortListView$DropListener;
 final class NotificationDropListener implements DragSortListView$DropListener {
 	final NotificationListView listView;
 
-	NotificationDropListener(NotificationListView parent1) {
-		listView = parent1;
+	NotificationDropListener(NotificationListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

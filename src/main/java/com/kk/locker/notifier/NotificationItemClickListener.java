@@ -13,24 +13,24 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 
 	final NotificationListView listView;
 
-	NotificationItemClickListener(NotificationListView parent1) {
-		listView = parent1;
+	NotificationItemClickListener(NotificationListView listView) {
+		this.listView = listView;
 	}
 
 	/**
 	 * Opens the tapped notification's app from the lock screen.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterView, View paramView,
-			int paramInt, long arg4) {
+	public final void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
 		try {
 			// Position indexes the static notifications list. A package with no launch intent
 			// fails here, the catch below absorbs it, and nothing launches.
 			listView.intent = listView.context.getPackageManager()
 					.getLaunchIntentForPackage(
-							((NotificationData) NotificationListView.notifications.get(paramInt)).packageName)
+							((NotificationData) NotificationListView.notifications.get(position)).packageName)
 					.addCategory("android.intent.category.DEFAULT");
-			listView.intent.setFlags(268435456);
+			listView.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// With a nonzero systemSetting, the intent is stored as pending and unlock is
 			// requested the way the active mode expects. Otherwise it unlocks and launches
 			// directly.
@@ -50,8 +50,8 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 					KeyguardHostView.unlock();
 			} else
 				new UnlockAndLaunchTask(this).run();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

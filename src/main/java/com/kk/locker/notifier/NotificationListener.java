@@ -57,7 +57,7 @@ public class NotificationListener extends AccessibilityService {
 		super.onCreate();
 		context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		powerManager = (PowerManager) getSystemService(NotificationListener.POWER_SERVICE);
+		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		titleOptions = getResources().getStringArray(R.array.notification_ext_title_preferences);
 	}
@@ -114,9 +114,9 @@ public class NotificationListener extends AccessibilityService {
 		// no title; older versions read the RemoteViews by reflection.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pendingTexts = new ArrayList<String>();
-			Bundle mBundle = ((Notification) event.getParcelableData()).extras;
-			CharSequence title = mBundle.getCharSequence(Notification.EXTRA_TITLE);
-			CharSequence text = mBundle.getCharSequence(Notification.EXTRA_TEXT);
+			Bundle extras = ((Notification) event.getParcelableData()).extras;
+			CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+			CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
 			if (title == null && ((Notification) event.getParcelableData()).tickerText != null) {
 				pendingTexts.add(((Notification) event.getParcelableData()).tickerText.toString());
 			} else {

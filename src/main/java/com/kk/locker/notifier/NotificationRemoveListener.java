@@ -6,8 +6,8 @@ import com.umeng.analytics.MobclickAgent;
 final class NotificationRemoveListener implements DragSortListView$RemoveListener {
 	final NotificationListView listView;
 
-	NotificationRemoveListener(NotificationListView parent1) {
-		listView = parent1;
+	NotificationRemoveListener(NotificationListView listView) {
+		this.listView = listView;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import com.kk.locker.notifier.dragsort.DragSortListView$DragScrollProfile;
 final class NotificationScrollProfile implements DragSortListView$DragScrollProfile {
 	final NotificationListView listView;
 
-	NotificationScrollProfile(NotificationListView parent1) {
-		listView = parent1;
+	NotificationScrollProfile(NotificationListView listView) {
+		this.listView = listView;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.kk.locker.util.SettingsUtil;
 final class UnlockAndLaunchTask implements Runnable {
 	final NotificationItemClickListener clickListener;
 
-	UnlockAndLaunchTask(NotificationItemClickListener parent1) {
-		clickListener = parent1;
+	UnlockAndLaunchTask(NotificationItemClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
