@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 final class DragSortDataObserver extends DataSetObserver {
 	final DragSortListView listView;
 
-	DragSortDataObserver(DragSortListView parent1) {
-		listView = parent1;
+	DragSortDataObserver(DragSortListView listView) {
+		this.listView = listView;
 	}
 
 	/**

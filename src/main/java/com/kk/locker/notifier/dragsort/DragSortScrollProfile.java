@@ -3,13 +3,12 @@ package com.kk.locker.notifier.dragsort;
 final class DragSortScrollProfile implements DragSortListView$DragScrollProfile {
 	final DragSortListView listView;
 
-	DragSortScrollProfile(DragSortListView parent1) {
-		listView = parent1;
+	DragSortScrollProfile(DragSortListView listView) {
+		this.listView = listView;
 	}
 
 	@Override
 	public final float getSpeed(float f) {
-		float scrollSpeedFactor = f * listView.maxScrollSpeed;
-		return scrollSpeedFactor;
+		return f * listView.maxScrollSpeed;
 	}
 }

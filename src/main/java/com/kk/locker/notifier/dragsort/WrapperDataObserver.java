@@ -9,8 +9,8 @@ import android.database.DataSetObserver;
 final class WrapperDataObserver extends DataSetObserver {
 	final DragSortWrapperAdapter adapter;
 
-	WrapperDataObserver(DragSortWrapperAdapter parent1) {
-		adapter = parent1;
+	WrapperDataObserver(DragSortWrapperAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
