@@ -6,15 +6,15 @@ import android.view.View;
 final class BlockingTouchListener implements View.OnTouchListener {
 	final PanelGestureView owner;
 
-	BlockingTouchListener(PanelGestureView paramSwitchGestureView) {
+	BlockingTouchListener(PanelGestureView owner) {
 		super();
-		owner = paramSwitchGestureView;
+		this.owner = owner;
 	}
 
 	/**
 	 * Consumes every touch so taps on the panel never fall through to the overlay and close it.
 	 */
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		return true;
 	}
 }

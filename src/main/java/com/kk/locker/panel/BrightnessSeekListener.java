@@ -22,14 +22,14 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags act here, because setProgress from code reports false.
-        if (z) {
+        if (fromUser) {
             // PanelActiivity reads the level from AppUtil.brightnessLevel, so it must be set
             // before the activity is started.
-            AppUtil.brightnessLevel = i;
+            AppUtil.brightnessLevel = progress;
             PanelActiivity.actionType = 6;
-            this.panel.context.startActivity(new Intent(this.panel.context, PanelActiivity.class).addFlags(268435456));
+            this.panel.context.startActivity(new Intent(this.panel.context, PanelActiivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             MobclickAgent.onEvent(this.panel.context, "panel_click_brightness");
         }
     }

@@ -7,8 +7,8 @@ import android.view.View;
 final class HandleHideTask implements Runnable {
 	final PanelGestureView owner;
 
-	HandleHideTask(PanelGestureView t) {
-		this.owner = t;
+	HandleHideTask(PanelGestureView owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -18,10 +18,10 @@ final class HandleHideTask implements Runnable {
 	 */
 	public final void run() {
 		if (!owner.handleHidden) {
-			ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(
+			ObjectAnimator animator = ObjectAnimator.ofFloat(
 					owner.handleImage, View.SCALE_Y, new float[] { 1.0F, 0.0F });
-			localObjectAnimator.setInterpolator(owner.interpolator);
-			localObjectAnimator.setDuration(200L).start();
+			animator.setInterpolator(owner.interpolator);
+			animator.setDuration(200L).start();
 			owner.handleHidden = true;
 			owner.handleActive = false;
 		}

@@ -11,13 +11,13 @@ import android.view.View;
 final class HandleTouchListener implements View.OnTouchListener {
 	final PanelGestureView owner;
 
-	HandleTouchListener(PanelGestureView panelgestureview) {
+	HandleTouchListener(PanelGestureView owner) {
 		super();
-		owner = panelgestureview;
+		this.owner = owner;
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		boolean flag = true;
+		boolean countsAsSwipe = true;
 		int action = event.getAction();
 		float rawX = event.getRawX();
 		switch (action) {
@@ -30,25 +30,25 @@ final class HandleTouchListener implements View.OnTouchListener {
 			// 3 s hide timer. That move never counts as a swipe.
 			if (owner.autoHideHandle) {
 				if ((!owner.handleHidden) || (owner.handleActive)) {
-					flag = true;
+					countsAsSwipe = true;
 				} else {
 					owner.handleImage.setVisibility(View.VISIBLE);
-					ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(
+					ObjectAnimator animator = ObjectAnimator.ofFloat(
 							owner.handleImage, View.SCALE_Y,
 							new float[] { 0.0F, 1.0F });
-					localObjectAnimator.setInterpolator(owner.interpolator);
-					localObjectAnimator.setDuration(200L).start();
+					animator.setInterpolator(owner.interpolator);
+					animator.setDuration(200L).start();
 					owner.handler.removeCallbacks(owner.autoHideRunnable);
 					owner.handler.postDelayed(owner.autoHideRunnable, 3000L);
-					flag = false;
+					countsAsSwipe = false;
 					owner.handleHidden = false;
 				}
 			} else {
-				flag = true;
+				countsAsSwipe = true;
 				owner.handleActive = true;
 			}
 			
-			if (flag && owner.handleActive) {
+			if (countsAsSwipe && owner.handleActive) {
 				// A swipe is more than swipeThreshold (50 px) of horizontal travel from startX[0].
 				if (Math.abs(owner.startX[0] - rawX) > owner.swipeThreshold) {
 					owner.swipeTriggered = true;

@@ -3,6 +3,7 @@ package com.kk.locker.panel;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.kk.locker.util.AppUtil;
 
@@ -28,21 +29,21 @@ final class MediaStatusReceiver extends BroadcastReceiver {
             if (AppUtil.getMediaController() != null) {
                 SwitchPanel.sourceTag = intent.getStringExtra("artist");
                 SwitchPanel.sourceName = intent.getStringExtra("track");
-                Intent intent2 = new Intent();
-                intent2.setAction("action_media_controller_status_open");
+                Intent openIntent = new Intent();
+                openIntent.setAction("action_media_controller_status_open");
                 // Re-broadcasts the open action so the label refresh runs through the branch
                 // below.
-                this.panel.context.sendBroadcast(intent2);
+                this.panel.context.sendBroadcast(openIntent);
             }
         }
         if (action.equals("action_media_controller_status_open")) {
             if (AppUtil.getMediaController() != null) {
-                this.panel.musicLabel.setVisibility(0);
+                this.panel.musicLabel.setVisibility(View.VISIBLE);
                 // String.valueOf writes "null" for an absent artist or track.
                 this.panel.musicLabel.setText(new StringBuilder(String.valueOf(SwitchPanel.sourceTag)).append("--").append(SwitchPanel.sourceName).toString());
                 return;
             }
-            this.panel.musicLabel.setVisibility(8);
+            this.panel.musicLabel.setVisibility(View.GONE);
         }
     }
 }

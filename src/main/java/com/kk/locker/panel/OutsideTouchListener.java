@@ -6,9 +6,9 @@ import android.view.View;
 final class OutsideTouchListener implements View.OnTouchListener {
 	final PanelGestureView owner;
 
-	OutsideTouchListener(PanelGestureView paramSwitchGestureView) {
+	OutsideTouchListener(PanelGestureView owner) {
 		super();
-		owner = paramSwitchGestureView;
+		this.owner = owner;
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {

@@ -29,8 +29,8 @@ public class PanelConfiguration {
 		handleVisible = true;
 		density = context.getResources().getDisplayMetrics().density;
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Point localPoint = new Point();
-		windowManager.getDefaultDisplay().getSize(localPoint);
+		Point size = new Point();
+		windowManager.getDefaultDisplay().getSize(size);
 		this.handleColor = context.getResources().getColor(R.color.switch_handle);	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Stored location defaults to 0. Stored text colour defaults to opaque white.
 		handleLocation = preferences.getInt(locationKey, 0);
@@ -40,15 +40,15 @@ public class PanelConfiguration {
 	}
 
 	private int screenHeight() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		return localDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		return metrics.heightPixels;
 	}
 
 	private int screenWidth() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-		return localDisplayMetrics.widthPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
 	}
 	
 	
@@ -57,9 +57,8 @@ public class PanelConfiguration {
 
 		// Landscape 1920x1080 gives max(1267, 1080) = 1267. Portrait 1080x1920 gives 1080. A
 		// square screen is not wider than tall, so it gets its full width.
-		int width = screenWidth() > screenHeight() ?
+		return screenWidth() > screenHeight() ?
 				Math.max((int) (screenWidth() * 0.66f), screenHeight()) :
 				screenWidth();	
-		return width;
 	}
 }

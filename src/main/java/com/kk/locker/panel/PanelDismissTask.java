@@ -6,8 +6,8 @@ import android.util.Log;
 final class PanelDismissTask implements Runnable {
 	final PanelGestureView owner;
 
-	PanelDismissTask(PanelGestureView t) {
-		this.owner = t;
+	PanelDismissTask(PanelGestureView owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

@@ -22,7 +22,7 @@ public class PanelManager {
 		if (gestureView.isPanelOpen()) {
 			try {
 				gestureView.closePanel();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}

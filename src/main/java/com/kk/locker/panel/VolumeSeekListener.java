@@ -21,10 +21,10 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             // Progress is divided by 255, e.g. progress 51 gives a volume of 0.2.
-            AppUtil.setVolume(this.panel.context, ((float) i) / 255.0f);
+            AppUtil.setVolume(this.panel.context, ((float) progress) / 255.0f);
             MobclickAgent.onEvent(this.panel.context, "panel_click_volume");
         }
     }
