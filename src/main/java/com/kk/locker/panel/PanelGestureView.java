@@ -1,12 +1,15 @@
 package com.kk.locker.panel;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
@@ -51,11 +54,11 @@ public class PanelGestureView {
 
 	public PanelGestureView(Context context) {
 		this.context = context;
-		windowManager = ((WindowManager) this.context.getSystemService("window"));
+		windowManager = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));
 		configuration = new PanelConfiguration(context);
 		handler = new Handler();
 		handleView = ((FrameLayout) ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(R.layout.panel_handle, null, false));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.panel_handle, null, false));
 		handleImage = ((ImageView) this.handleView.findViewById(R.id.switch_handle_image));
 		// Opaque white is the default and leaves the handle untinted. Any other stored colour
 		// tints it with SRC_IN, which keeps the image's alpha.
@@ -91,15 +94,12 @@ public class PanelGestureView {
 			} else if (autoHideHandle) {
 				handleImage.setVisibility(View.GONE);
 			}
-			WindowManager localWindowManager = windowManager;
-			FrameLayout localView = handleView;
 			// 300x60 px system alert window. The flags make it not focusable, not touch modal and
 			// watching outside touches. Gravity 81 is bottom plus horizontal centre.
-			WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(300, 60, 2003,
-					262184, -3);
-			int yPos = 81;
-			localLayoutParams.gravity = yPos;
-			localWindowManager.addView(localView, localLayoutParams);
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(300, 60, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+			windowManager.addView(handleView, params);
 			attached = true;
 		}
 	}
@@ -160,9 +160,9 @@ public class PanelGestureView {
 				windowManager.addView(overlay, this.createHandleParams());
 			}
 
-			AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-			localAlphaAnimation.setDuration(200L);
-			switchPanel.startAnimation(localAlphaAnimation);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+			fadeIn.setDuration(200L);
+			switchPanel.startAnimation(fadeIn);
 			opened = true;
 			handleImage.setVisibility(View.GONE);
 
@@ -181,16 +181,16 @@ public class PanelGestureView {
 				windowManager.updateViewLayout(backdrop, createBackdropParams());
 				windowManager.updateViewLayout(overlay, this.createHandleParams());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 
 	}
 
 	private synchronized void animateOut() {
-		AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-		localAlphaAnimation.setDuration(200L);
-		switchPanel.startAnimation(localAlphaAnimation);
+		AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+		fadeOut.setDuration(200L);
+		switchPanel.startAnimation(fadeOut);
 		// Windows are removed only after the 200 ms fade ends. The new Handler posts to the
 		// calling thread's looper.
 		new Handler().postDelayed(new PanelDismissTask(this), 200L);
@@ -220,15 +220,15 @@ public class PanelGestureView {
 	private WindowManager.LayoutParams createHandleParams() {
 		// Configuration width and 350 dp high, bottom gravity (80). Flags are 0, so this window
 		// takes focus and key events.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-				configuration.getPanelWidth(), handleHeight, 2010, 0, -3);
-		localLayoutParams.gravity = 80;
-		return localLayoutParams;
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+				configuration.getPanelWidth(), handleHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 0, PixelFormat.TRANSLUCENT);
+		params.gravity = Gravity.BOTTOM;
+		return params;
 	}
 
 	private static WindowManager.LayoutParams createBackdropParams() {
 		// Full-screen backdrop: -1 is match_parent in both directions.
-		return new WindowManager.LayoutParams(-1, -1, 2002, 0, -3);
+		return new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.TRANSLUCENT);
 	}
 
 	/**
