@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -92,9 +93,9 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		
 		try {
 			this.context = context;
-			this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			this.inflater.inflate(R.layout.switch_panel, this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 		this.closeButton = (ImageView)findViewById(R.id.switch_close);
@@ -146,9 +147,9 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		// Slider range is 0 to 255.
 		this.brightnessBar.setMax(255);
 		this.brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
-		this.audioManager = ((AudioManager)this.context.getSystemService("audio"));
+		this.audioManager = ((AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE));
 		// Stream 3 is the music stream; its raw volume index becomes the initial slider progress.
-		this.currentVolume = this.audioManager.getStreamVolume(3);
+		this.currentVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		this.volumeBar = ((SeekBar)findViewById(R.id.switch_volume_seekbar));
 		this.volumeBar.setMax(255);
 		this.volumeBar.setProgress(this.currentVolume);
@@ -162,13 +163,13 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		}
 		// Camera preview needs a display surface for the torch. A 1x1 transparent surface on top
 		// supplies one without showing the image.
-		SurfaceView localSurfaceView = (SurfaceView)findViewById(R.id.switch_preview);
-		ViewGroup.LayoutParams localLayoutParams = localSurfaceView.getLayoutParams();
-		localLayoutParams.width = 1;
-		localLayoutParams.height = 1;
-		localSurfaceView.setLayoutParams(localLayoutParams);
-		localSurfaceView.setZOrderOnTop(true);
-		this.previewHolder = localSurfaceView.getHolder();
+		SurfaceView previewView = (SurfaceView)findViewById(R.id.switch_preview);
+		ViewGroup.LayoutParams params = previewView.getLayoutParams();
+		params.width = 1;
+		params.height = 1;
+		previewView.setLayoutParams(params);
+		previewView.setZOrderOnTop(true);
+		this.previewHolder = previewView.getHolder();
 		this.previewHolder.addCallback(this);
 		this.previewHolder.setFormat(PixelFormat.TRANSPARENT);
 		// Covers the app's own media action plus common music player broadcasts. The receiver is
@@ -191,14 +192,12 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	public final void refreshStates() {
 		try {
 			this.mobileDataButton.setSelected(AppUtil.isMobileDataEnabled(this.context));
-			ImageView localImageView = this.bluetoothButton;
-			Context localContext = this.context;
-			localImageView.setSelected(AppUtil.isBluetoothEnabled());
+			this.bluetoothButton.setSelected(AppUtil.isBluetoothEnabled());
 			this.airplaneButton.setSelected(AppUtil.isAirplaneModeOn(this.context));
 			this.wifiButton.setSelected(AppUtil.isWifiEnabled(this.context));
 			this.brightnessBar.setProgress(AppUtil.getBrightness(this.context));
 			this.volumeBar.setProgress(AppUtil.getVolume(this.context));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			
 		}
 	}
@@ -239,60 +238,59 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 					AppUtil.setMobileDataEnabled(context, false);
 				}
 				MobclickAgent.onEvent(context, "panel_click_wifi");
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				
 			}
 		}
 		if (view == airplaneButton) {
 			// From API 17, apps can no longer write the airplane-mode setting, so PanelActiivity
 			// with actionType 5 is started instead.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				boolean airplaneSelected = airplaneButton.isSelected();
 				AppUtil.setAirplaneMode(this.context, !airplaneSelected);
 				airplaneButton.setSelected(!airplaneSelected);
 			} else {
 				PanelActiivity.actionType = 5;
 				context.startActivity(new Intent(context,
-						PanelActiivity.class).addFlags(268435456));
+						PanelActiivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 			MobclickAgent.onEvent(context, "panel_click_airplane");
 		}
 		if (view == bluetoothButton) {
 			boolean bluetoothSelected = bluetoothButton.isSelected();
-			Context context= this.context;
 			AppUtil.setBluetoothEnabled(!bluetoothSelected);
 			bluetoothButton.setSelected(!bluetoothSelected);
 			MobclickAgent.onEvent(context, "panel_click_bluetooth");
 		}
 		if (view == phoneButton) {
-			// actionType is static and must be set before startActivity. 268435456 is
-			// FLAG_ACTIVITY_NEW_TASK, needed because context need not be an Activity.
+			// actionType is static and must be set before startActivity. FLAG_ACTIVITY_NEW_TASK is
+			// needed because context need not be an Activity.
 			PanelActiivity.actionType = 1;
 			context.startActivity(new Intent(context,
-					PanelActiivity.class).setFlags(268435456));
+					PanelActiivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			MobclickAgent.onEvent(context, "panel_click_phone");
 		}
 		if (view == cameraButton) {
 			PanelActiivity.actionType= 2;
 			context.startActivity(new Intent(context,
-					PanelActiivity.class).setFlags(268435456));
+					PanelActiivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			MobclickAgent.onEvent(context, "panel_click_camera");
 		}
 		if (view == clockButton) {
 			PanelActiivity.actionType = 3;
 			this.context.startActivity(new Intent(context,
-					PanelActiivity.class).addFlags(268435456));
+					PanelActiivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			MobclickAgent.onEvent(context, "panel_click_clock");
 		}
 		if (view == calculatorButton) {
 			PanelActiivity.actionType = 4;
 			context.startActivity(new Intent(context,
-					PanelActiivity.class).addFlags(268435456));
+					PanelActiivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			MobclickAgent.onEvent(context, "panel_click_caculator");
 		}
 		if (view == torchButton) {
 			if (context.getPackageManager()
-					.hasSystemFeature("android.hardware.camera.flash")) {
+					.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 				try {
 					// Turning the torch off releases the camera so other apps can open it. Turning
 					// it on opens the camera once, sets torch mode and previews onto the 1x1
@@ -306,16 +304,16 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 						if (this.camera == null) {
 							this.camera = Camera.open();
 						}
-						android.hardware.Camera.Parameters localParameters = this.camera
+						Camera.Parameters parameters = this.camera
 								.getParameters();
-						localParameters.setFlashMode("torch");
-						this.camera.setParameters(localParameters);
+						parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+						this.camera.setParameters(parameters);
 						this.camera.setPreviewDisplay(this.previewHolder);
 						this.camera.startPreview();
 						this.torchOn = true;
 						MobclickAgent.onEvent(this.context, "panel_click_torch");
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					// Any failure releases the camera so it is not held open, then reports no
 					// flash.
 					if (camera != null) {
