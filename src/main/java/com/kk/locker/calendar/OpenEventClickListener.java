@@ -24,7 +24,7 @@ final class OpenEventClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View numberView) {
+    public final void onClick(View v) {
         // The begin and end extras select this occurrence of a repeating event. NEW_TASK allows
         // starting from a non-activity context.
         Intent intent = new Intent(Intent.ACTION_VIEW)
