@@ -16,24 +16,23 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Keys have the form "woeid,name". The key of the empty placeholder row has no comma.
-        String s = dialog.adapter.getLocationKey(position);
+        String key = dialog.adapter.getLocationKey(position);
         // Limit 3 keeps the woeid in [0]. A name is cut at its first comma, so "Paris,
         // Ile-de-France" stores only "Paris".
-        String[] astring = s.split(",", 3);
-        // 44 is the comma character. A comma means a real search result was picked, so the app
+        String[] parts = key.split(",", 3);
+        // A comma means a real search result was picked, so the app
         // switches to that fixed location and refreshes.
-        if ((!(TextUtils.isEmpty(s))) && (s.indexOf(44) >= 0)) {
+        if ((!(TextUtils.isEmpty(key))) && (key.indexOf(',') >= 0)) {
             PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putBoolean("key_weather_auto_search_mode", false).commit();
-            PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putString("key_weather_location_id", astring[0]).commit();
-            PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putString("key_weather_location_name", astring[1]).commit();
-            AsyncTaskScan localAsyncTaskScan = new AsyncTaskScan();
-            localAsyncTaskScan.execute(new Integer[0]);
+            PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putString("key_weather_location_id", parts[0]).commit();
+            PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putString("key_weather_location_name", parts[1]).commit();
+            new AsyncTaskScan().execute(new Integer[0]);
             // Read back from preferences after commit, so the summary shows what was stored.
-            String str = PreferenceManager.getDefaultSharedPreferences(LockerApplication.getAppContext()).getString("key_weather_location_name", null);
-            if (str != null) {
-                WeatherSettingActivity.weatherLocationPref.setSummary(str);
+            String locationName = PreferenceManager.getDefaultSharedPreferences(LockerApplication.getAppContext()).getString("key_weather_location_name", null);
+            if (locationName != null) {
+                WeatherSettingActivity.weatherLocationPref.setSummary(locationName);
             }
             dialog.dismiss();
             return;
@@ -42,8 +41,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
         // summary.
         if (position == 0) {
             PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit().putBoolean("key_weather_auto_search_mode", true).commit();
-            AsyncTaskScan asyncTaskScan = new AsyncTaskScan();
-            asyncTaskScan.execute(new Integer[0]);
+            new AsyncTaskScan().execute(new Integer[0]);
             WeatherSettingActivity.weatherLocationPref.setSummary(null);
         }
         dialog.dismiss();

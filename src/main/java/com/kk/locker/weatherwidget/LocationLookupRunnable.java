@@ -20,8 +20,8 @@ final class LocationLookupRunnable implements Runnable {
             // Coordinates are formatted by Double.toString, e.g. "37.4,-122.03".
             String url = "https://where.yahooapis.com/v1/places.q('" + this.location.getLatitude() + "," + this.location.getLongitude() + "')?appid=YOUR_YAHOO_APP_ID";
             YahooWeatherApiClient.connection = WeatherWidgetUtils.openConnection(url);
-        } catch (IOException ike) {
-            ike.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
         }
     }
 }

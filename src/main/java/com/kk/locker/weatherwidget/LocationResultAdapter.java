@@ -45,50 +45,49 @@ final class LocationResultAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        if ((i == 0) && (results.size() == 0)) {
+    public final Object getItem(int position) {
+        if ((position == 0) && (results.size() == 0)) {
             return null;
         }
         else {
-            return results.get(i);
+            return results.get(position);
         }
     }
 
-    public final String getLocationKey(int i) {
-        if ((i == 0) && (results.size() == 0)) {
+    public final String getLocationKey(int position) {
+        if ((position == 0) && (results.size() == 0)) {
             return "";
         }
-        YahooWeatherApiClient$LocationSearchResult result = (YahooWeatherApiClient$LocationSearchResult)results.get(i);
+        YahooWeatherApiClient$LocationSearchResult result = (YahooWeatherApiClient$LocationSearchResult)results.get(position);
         // Key format is "woeid,name", e.g. "12345,Paris". A null woeid becomes the text "null".
         return new StringBuilder(String.valueOf(result.woeid)).append(",").append(result.name).toString();
     }
 
     @Override
-    public final long getItemId(int i) {
-        if ((i == 0) && (results.size() == 0)) {
+    public final long getItemId(int position) {
+        if ((position == 0) && (results.size() == 0)) {
             return -1L;
         }
         else {
             // Row ids are the woeid's hash code, so the same place keeps its id across result
             // sets.
-            return (long)((YahooWeatherApiClient$LocationSearchResult)results.get(i)).woeid.hashCode();
+            return (long)((YahooWeatherApiClient$LocationSearchResult)results.get(position)).woeid.hashCode();
         }
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            LayoutInflater layoutinflater = LayoutInflater.from(dialog.getActivity());
             // Inflated only when no recycled view is passed in. Otherwise the given view is
             // reused.
-            view =  layoutinflater.inflate(2130903134, viewGroup, false);
+            view =  LayoutInflater.from(dialog.getActivity()).inflate(2130903134, parent, false);
         }
-        if ((i == 0) && (results.size() == 0)) {
+        if ((position == 0) && (results.size() == 0)) {
             ((TextView)view.findViewById(android.R.id.text1)).setText(2131296557);
             ((TextView)view.findViewById(android.R.id.text2)).setText(2131296558);
         }
         else {
-            YahooWeatherApiClient$LocationSearchResult result = (YahooWeatherApiClient$LocationSearchResult)results.get(i);
+            YahooWeatherApiClient$LocationSearchResult result = (YahooWeatherApiClient$LocationSearchResult)results.get(position);
             ((TextView)view.findViewById(android.R.id.text1)).setText(result.name);
             ((TextView)view.findViewById(android.R.id.text2)).setText(result.country);
         }

@@ -5,8 +5,8 @@ import android.location.LocationManager;
 final class LocationUpdateRunnable implements Runnable {
     private final LocationManager locationManager;
 
-    LocationUpdateRunnable(LocationManager service) {
-        this.locationManager = service;
+    LocationUpdateRunnable(LocationManager locationManager) {
+        this.locationManager = locationManager;
     }
 
     @Override
@@ -14,8 +14,8 @@ final class LocationUpdateRunnable implements Runnable {
         try {
             // A zero interval and zero distance ask for every network fix. A SecurityException or
             // a missing provider is only printed.
-            locationManager.requestLocationUpdates("network", 0L, 0.0F, WeatherWidgetUtils.locationListener);
-            com.kk.locker.weatherwidget.WeatherWidgetUtils.updateWeather();
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, WeatherWidgetUtils.locationListener);
+            WeatherWidgetUtils.updateWeather();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -13,12 +14,12 @@ import org.xmlpull.v1.XmlPullParserException;
  * the shared static field for the caller to disconnect.
  */
 final class WeatherFeedParser implements Runnable {
-    private final String query;
+    private final String woeid;
     private final WeatherData weather;
     private final String cityName;
 
-    WeatherFeedParser(String query, WeatherData weather, String cityName) {
-        this.query = query;
+    WeatherFeedParser(String woeid, WeatherData weather, String cityName) {
+        this.woeid = woeid;
         this.weather = weather;
         this.cityName = cityName;
     }
@@ -27,10 +28,10 @@ final class WeatherFeedParser implements Runnable {
     public final void run() {
         try {
             // e.g. woeid "12345" and units "c" give ...forecastrss?w=12345&u=c.
-            String query = (new StringBuilder("https://weather.yahooapis.com/forecastrss?w=")).append(this.query).append("&u=").append(YahooWeatherApiClient.getUnits()).toString();
-            YahooWeatherApiClient.connection = WeatherWidgetUtils.openConnection(query);
+            String url = (new StringBuilder("https://weather.yahooapis.com/forecastrss?w=")).append(this.woeid).append("&u=").append(YahooWeatherApiClient.getUnits()).toString();
+            YahooWeatherApiClient.connection = WeatherWidgetUtils.openConnection(url);
             XmlPullParser parser = YahooWeatherApiClient.parserFactory.newPullParser();
-            if (YahooWeatherApiClient.connection.getResponseCode() == 200) {
+            if (YahooWeatherApiClient.connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 parser.setInput(new InputStreamReader(YahooWeatherApiClient.connection.getInputStream()));
             }
             // The three flags act as a counter. The first forecast element fills today, the
@@ -40,8 +41,8 @@ final class WeatherFeedParser implements Runnable {
             boolean inSecondForecast = false;
             boolean inThirdForecast = false;
 
-            for (int pullEvent = parser.getEventType(); pullEvent != 1; pullEvent = parser.next()) {
-                if (pullEvent == 2 && "condition".equals(parser.getName())) {
+            for (int pullEvent = parser.getEventType(); pullEvent != XmlPullParser.END_DOCUMENT; pullEvent = parser.next()) {
+                if (pullEvent == XmlPullParser.START_TAG && "condition".equals(parser.getName())) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("temp".equals(parser.getAttributeName(i))) {
                             // parseInt throws NumberFormatException on values such as "72.5" or
@@ -53,7 +54,7 @@ final class WeatherFeedParser implements Runnable {
                             weather.conditionText = parser.getAttributeValue(i);
                         }
                     }
-                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && !inFirstForecast) {
+                } else if (pullEvent == XmlPullParser.START_TAG && "forecast".equals(parser.getName()) && !inFirstForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
                             weather.todayForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
@@ -68,7 +69,7 @@ final class WeatherFeedParser implements Runnable {
                         }
                     }
                     inFirstForecast = true;
-                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && !inSecondForecast && !inThirdForecast) {
+                } else if (pullEvent == XmlPullParser.START_TAG && "forecast".equals(parser.getName()) && inFirstForecast && !inSecondForecast && !inThirdForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
                             weather.tomorrowForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
@@ -83,7 +84,7 @@ final class WeatherFeedParser implements Runnable {
                         }
                     }
                     inSecondForecast = true;
-                } else if (pullEvent == 2 && "forecast".equals(parser.getName()) && inFirstForecast && inSecondForecast && !inThirdForecast) {
+                } else if (pullEvent == XmlPullParser.START_TAG && "forecast".equals(parser.getName()) && inFirstForecast && inSecondForecast && !inThirdForecast) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
                         if ("code".equals(parser.getAttributeName(i))) {
                             weather.theDayAfterTomorrowForecastConditionCode = Integer.parseInt(parser.getAttributeValue(i));
@@ -98,7 +99,7 @@ final class WeatherFeedParser implements Runnable {
                         }
                     }
                     inThirdForecast = true;
-                } else if (pullEvent == 2 && "location".equals(parser.getName())) {
+                } else if (pullEvent == XmlPullParser.START_TAG && "location".equals(parser.getName())) {
                     // "--" fills in a missing city or country. region has no default because it is
                     // used only when non-empty.
                     String city = "--";
@@ -130,10 +131,10 @@ final class WeatherFeedParser implements Runnable {
             if (TextUtils.isEmpty(weather.location)) {
                 weather.location = cityName;
             }
-        } catch (IOException ike) {
+        } catch (IOException ioe) {
             // I/O and XML errors are only printed. Fields set before the failure stay, and
             // getWeather's check on code and temperature decides whether the result is used.
-            ike.printStackTrace();
+            ioe.printStackTrace();
         } catch (XmlPullParserException xppe) {
             xppe.printStackTrace();
         }

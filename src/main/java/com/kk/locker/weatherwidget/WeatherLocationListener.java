@@ -2,6 +2,7 @@ package com.kk.locker.weatherwidget;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 import com.kk.locker.config.LockerApplication;
@@ -13,24 +14,24 @@ final class WeatherLocationListener implements LocationListener {
         // applied.
         WeatherWidgetUtils.handler.removeCallbacksAndMessages(null);
         WeatherWidgetUtils.setLocation(location);
-        com.kk.locker.weatherwidget.WeatherWidgetUtils.updateWeather();
+        WeatherWidgetUtils.updateWeather();
     }
 
     @Override
-    public final void onProviderDisabled(String s) {
+    public final void onProviderDisabled(String provider) {
     }
 
     @Override
-    public final void onProviderEnabled(String s) {
+    public final void onProviderEnabled(String provider) {
         // getLastKnownLocation can return null for a freshly enabled provider.
-        WeatherWidgetUtils.setLocation(LockerApplication.getLocationManager().getLastKnownLocation(s));
+        WeatherWidgetUtils.setLocation(LockerApplication.getLocationManager().getLastKnownLocation(provider));
     }
 
     @Override
-    public final void onStatusChanged(String s, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
         // 1 is LocationProvider.TEMPORARILY_UNAVAILABLE. A refresh is started even though no new
         // fix arrived.
-        if (i == 1) {
+        if (status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
             WeatherWidgetUtils.updateWeather();
         }
     }

@@ -62,18 +62,18 @@ public class YahooWeatherApiClient {
      * temperature. Returns null when the list is empty or no WOEID qualifies.
      */
     public static WeatherData getWeather(YahooWeatherApiClient$LocationInfo location) throws CantGetWeatherException {
-        WeatherData weather1 = null;
+        WeatherData weather = null;
 
         try {
-            Iterator weather = location.woeids.iterator();
+            Iterator woeidIterator = location.woeids.iterator();
 
-            while (weather.hasNext()) {
-                String woeid = (String) weather.next();
-                weather1 = fetchWeatherFromFeed(woeid, location.name);
+            while (woeidIterator.hasNext()) {
+                String woeid = (String) woeidIterator.next();
+                weather = fetchWeatherFromFeed(woeid, location.name);
                 // A result still holding -1 or Integer.MIN_VALUE counts as incomplete, and the
                 // next WOEID is tried.
-                if (weather1 != null && weather1.conditionCode != -1 && weather1.temperature != Integer.MIN_VALUE) {
-                    return weather1;
+                if (weather != null && weather.conditionCode != -1 && weather.temperature != Integer.MIN_VALUE) {
+                    return weather;
                 }
             }
         } catch (Exception e) {
@@ -94,8 +94,7 @@ public class YahooWeatherApiClient {
         WeatherData weatherData = new WeatherData();
 
         try {
-            WeatherFeedParser feedParser = new WeatherFeedParser(woeid, weatherData, locationName);
-            feedParser.run();
+            new WeatherFeedParser(woeid, weatherData, locationName).run();
         } catch (NumberFormatException nf) {
             throw new CantGetWeatherException(true, 2131296555, "Error parsing weather feed XML.", nf);
         } finally {
@@ -118,10 +117,9 @@ public class YahooWeatherApiClient {
         ArrayList candidates = new ArrayList();
 
         try {
-            LocationLookupRunnable lookupRunnable = new LocationLookupRunnable(location);
-            lookupRunnable.run();
+            new LocationLookupRunnable(location).run();
             XmlPullParser parser = parserFactory.newPullParser();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 parser.setInput(new InputStreamReader(connection.getInputStream()));
             }
 
@@ -131,34 +129,34 @@ public class YahooWeatherApiClient {
             String lname;
             // Event codes are the XmlPullParser constants: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG,
             // 4 TEXT.
-            for (int pullEvent = parser.getEventType(); pullEvent != 1; pullEvent = parser.next()) {
+            for (int pullEvent = parser.getEventType(); pullEvent != XmlPullParser.END_DOCUMENT; pullEvent = parser.next()) {
                 // getName() is null for text events, so each startsWith call must stay behind its
                 // START_TAG check.
                 lname = parser.getName();
-                String loc;
-                if (pullEvent == 2 && "woeid".equals(lname)) {
+                String attrName;
+                if (pullEvent == XmlPullParser.START_TAG && "woeid".equals(lname)) {
                     inResponse = true;
-                } else if (pullEvent == 4 && inResponse) {
+                } else if (pullEvent == XmlPullParser.TEXT && inResponse) {
                     // Each text event inside a woeid element overwrites the previous one, so the
                     // last such text wins.
                     weakLocId = parser.getText();
                 }
 
-                if (pullEvent == 2 && (lname.startsWith("locality") || lname.startsWith("admin"))) {
+                if (pullEvent == XmlPullParser.START_TAG && (lname.startsWith("locality") || lname.startsWith("admin"))) {
                     for (int i = parser.getAttributeCount() - 1; i >= 0; --i) {
-                        loc = parser.getAttributeName(i);
+                        attrName = parser.getAttributeName(i);
                         // The text that follows an element typed Town is taken as the location
                         // name.
-                        if ("type".equals(loc) && "Town".equals(parser.getAttributeValue(i))) {
+                        if ("type".equals(attrName) && "Town".equals(parser.getAttributeValue(i))) {
                             inTownTag = true;
-                        } else if ("woeid".equals(loc)) {
+                        } else if ("woeid".equals(attrName)) {
                             String woeid = parser.getAttributeValue(i);
                             if (!TextUtils.isEmpty(woeid)) {
                                 candidates.add(new Pair(lname, woeid));
                             }
                         }
                     }
-                } else if (pullEvent == 4 && inTownTag) {
+                } else if (pullEvent == XmlPullParser.TEXT && inTownTag) {
                     queriedLocation.name = parser.getText();
                     // The name is saved as soon as it is read, before any WOEID is known to return
                     // weather.
@@ -167,7 +165,7 @@ public class YahooWeatherApiClient {
 
                 // Any end tag closes both modes, so text after a nested child element is not
                 // captured.
-                if (pullEvent == 3) {
+                if (pullEvent == XmlPullParser.END_TAG) {
                     inResponse = false;
                     inTownTag = false;
                 }
@@ -214,10 +212,9 @@ public class YahooWeatherApiClient {
         ArrayList results = new ArrayList();
 
         try {
-            PlaceSearchRunnable searchRunnable = new PlaceSearchRunnable(query);
-            searchRunnable.run();
+            new PlaceSearchRunnable(query).run();
             XmlPullParser parser = parserFactory.newPullParser();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 parser.setInput(new InputStreamReader(connection.getInputStream()));
             }
 
@@ -230,9 +227,9 @@ public class YahooWeatherApiClient {
             byte state = 0;
 
             int pullEvent;
-            for (pullEvent = parser.getEventType(); pullEvent != 1; pullEvent = parser.next()) {
+            for (pullEvent = parser.getEventType(); pullEvent != XmlPullParser.END_DOCUMENT; pullEvent = parser.next()) {
                 String name = parser.getName();
-                if (pullEvent == 2) {
+                if (pullEvent == XmlPullParser.START_TAG) {
                     switch (state) {
                         case 0:
                             if ("place".equals(name)) {
@@ -256,7 +253,7 @@ public class YahooWeatherApiClient {
                                 state = 5;
                             }
                     }
-                } else if (pullEvent == 4) {
+                } else if (pullEvent == XmlPullParser.TEXT) {
                     switch (state) {
                         case 2:
                             place.woeid = parser.getText();
@@ -270,7 +267,7 @@ public class YahooWeatherApiClient {
                         case 5:
                             adminText = parser.getText();
                     }
-                } else if (pullEvent == 3) {
+                } else if (pullEvent == XmlPullParser.END_TAG) {
                     if ("place".equals(name)) {
                         // Joins place and admin1 with ", ", e.g. "Paris" and "Ile-de-France" give
                         // "Paris, Ile-de-France". Either part alone is used without the separator.
@@ -296,8 +293,8 @@ public class YahooWeatherApiClient {
                     }
                 }
             }
-        } catch (IOException ike) {
-            ike.printStackTrace();
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
         } catch (XmlPullParserException xppe) {
             LogUtils.e("weatherclient", "Error parsing place search XML");
             xppe.printStackTrace();
