@@ -24,11 +24,11 @@ final class MediaStatusReceiver extends BroadcastReceiver {
         // Artist and track go into static fields on SwitchPanel, so they outlive this broadcast
         // and are read when the open action arrives. A missing extra stores null.
         if (action.equals("com.ting.mp3.playinfo_changed") || action.equals("com.android.music.metachanged") || action.equals("com.android.music.queuechanged") || action.equals("com.android.music.playbackcomplete") || action.equals("com.android.music.playstatechanged")) {
-            SwitchPanel.sourceTag = intent.getStringExtra("artist");
-            SwitchPanel.sourceName = intent.getStringExtra("track");
+            SwitchPanel.artist = intent.getStringExtra("artist");
+            SwitchPanel.track = intent.getStringExtra("track");
             if (AppUtil.getMediaController() != null) {
-                SwitchPanel.sourceTag = intent.getStringExtra("artist");
-                SwitchPanel.sourceName = intent.getStringExtra("track");
+                SwitchPanel.artist = intent.getStringExtra("artist");
+                SwitchPanel.track = intent.getStringExtra("track");
                 Intent openIntent = new Intent();
                 openIntent.setAction("action_media_controller_status_open");
                 // Re-broadcasts the open action so the label refresh runs through the branch
@@ -40,7 +40,7 @@ final class MediaStatusReceiver extends BroadcastReceiver {
             if (AppUtil.getMediaController() != null) {
                 this.panel.musicLabel.setVisibility(View.VISIBLE);
                 // String.valueOf writes "null" for an absent artist or track.
-                this.panel.musicLabel.setText(new StringBuilder(String.valueOf(SwitchPanel.sourceTag)).append("--").append(SwitchPanel.sourceName).toString());
+                this.panel.musicLabel.setText(new StringBuilder(String.valueOf(SwitchPanel.artist)).append("--").append(SwitchPanel.track).toString());
                 return;
             }
             this.panel.musicLabel.setVisibility(View.GONE);

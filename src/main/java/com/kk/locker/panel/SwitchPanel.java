@@ -59,9 +59,9 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	private boolean playing;
 	public final View.OnTouchListener touchListener;
 	
-	public static String sourceTag;
+	public static String artist;
 	
-	public static String sourceName;
+	public static String track;
 
 	public SwitchPanel(Context context) {
 		super(context);
