@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 final class AccessibilityDialogClickListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	final AccessibilityPreferenceClickListener parentListener;
 

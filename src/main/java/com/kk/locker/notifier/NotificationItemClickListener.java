@@ -29,7 +29,7 @@ final class NotificationItemClickListener implements AdapterView.OnItemClickList
 			listView.intent = listView.context.getPackageManager()
 					.getLaunchIntentForPackage(
 							((NotificationData) NotificationListView.notifications.get(position)).packageName)
-					.addCategory("android.intent.category.DEFAULT");
+					.addCategory(Intent.CATEGORY_DEFAULT);
 			listView.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// With a nonzero systemSetting, the intent is stored as pending and unlock is
 			// requested the way the active mode expects. Otherwise it unlocks and launches

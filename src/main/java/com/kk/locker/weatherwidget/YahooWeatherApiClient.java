@@ -220,7 +220,7 @@ public class YahooWeatherApiClient {
 
             YahooWeatherApiClient$LocationSearchResult place = null;
             String placeText = null;
-            String countryCode = null;
+            String countryText = null;
             String adminText = null;
             StringBuilder display = new StringBuilder();
             // 0: outside a place, 1: inside a place, 2-5: reading woeid, name, country, admin1
@@ -237,7 +237,7 @@ public class YahooWeatherApiClient {
                                 // carries into the next.
                                 place = new YahooWeatherApiClient$LocationSearchResult();
                                 adminText = null;
-                                countryCode = null;
+                                countryText = null;
                                 placeText = null;
                                 state = 1;
                             }
@@ -262,7 +262,7 @@ public class YahooWeatherApiClient {
                             placeText = parser.getText();
                             break;
                         case 4:
-                            countryCode = parser.getText();
+                            countryText = parser.getText();
                             break;
                         case 5:
                             adminText = parser.getText();
@@ -285,7 +285,7 @@ public class YahooWeatherApiClient {
                         }
 
                         place.name = display.toString();
-                        place.country = countryCode;
+                        place.country = countryText;
                         results.add(place);
                         state = 0;
                     } else if (state != 0) {
