@@ -13,7 +13,7 @@ final class ShareAppClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AppUtil.showHelp(this.activity);
+        AppUtil.shareApp(this.activity);
         return true;
     }
 }

@@ -67,7 +67,7 @@ public class AppUtil {
     }
 
     /** Shares this app's store page through a chooser. */
-    public static void showHelp(Activity activity) {
+    public static void shareApp(Activity activity) {
         share(activity, activity.getString(com.kk.locker.R.string.app_name), activity.getPackageName());
     }
 
