@@ -1,7 +1,7 @@
 package com.kk.locker.theme.custom.object;
 
 /**
- * Mask settings for an Image. Source and colour stay unparsed strings.
+ * Mask settings for an Image. Size and source stay unparsed strings.
  */
 public class Mask extends Object {
 	public String width;
