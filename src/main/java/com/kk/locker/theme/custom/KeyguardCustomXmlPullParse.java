@@ -628,8 +628,8 @@ public class KeyguardCustomXmlPullParse {
     }
 
     /**
-     * Assigns list to the state whose in*State flag is set: images for normal, pressed and
-     * reached, but colors for finished. Does nothing if no flag is set, and always returns null.
+     * Assigns list to the images of the state whose in*State flag is set. Does nothing if no flag
+     * is set, and always returns null.
      */
     private static List bindStateImages(NormalState normal, PressedState pressed,
             ReachedState reached, FinishedState finished, List list) {
@@ -640,14 +640,14 @@ public class KeyguardCustomXmlPullParse {
         } else if (inReachedState) {
             reached.images = list;
         } else if (inFinishedState) {
-            finished.colors = list;
+            finished.images = list;
         }
         return null;
     }
 
     /**
-     * Counterpart of bindStateImages for the second list. It sets texts for normal, pressed and
-     * reached, and frames for finished, and always returns null.
+     * Counterpart of bindStateImages for the second list. It sets the texts of the open state, and
+     * always returns null.
      */
     private static List bindStateTexts(NormalState normal, PressedState pressed,
             ReachedState reached, FinishedState finished, List list) {
@@ -658,7 +658,7 @@ public class KeyguardCustomXmlPullParse {
         } else if (inReachedState) {
             reached.texts = list;
         } else if (inFinishedState) {
-            finished.frames = list;
+            finished.texts = list;
         }
         return null;
     }

@@ -3,9 +3,9 @@ package com.kk.locker.theme.custom.object.state;
 import java.util.List;
 
 /**
- * Frames and colours for the finished state. Both lists are untyped, so readers cast each element.
+ * Texts and images for the finished state. Both lists are untyped, so readers cast each element.
  */
 public class FinishedState {
-    public List frames;
-    public List colors;
+    public List texts;
+    public List images;
 }
