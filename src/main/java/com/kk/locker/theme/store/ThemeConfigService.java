@@ -101,12 +101,12 @@ public class ThemeConfigService extends IntentService {
             try {
                 is.close();
                 is = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             try {
                 os.close();
                 os = null;
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
         // A failed download or decode leaves no empty file, so a later call fetches it again.

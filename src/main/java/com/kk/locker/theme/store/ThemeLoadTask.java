@@ -118,8 +118,8 @@ final class ThemeLoadTask extends AsyncTask {
                 } else {
                     loadedThemes.clear();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return modes[0];
