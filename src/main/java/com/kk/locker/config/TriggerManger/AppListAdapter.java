@@ -94,13 +94,13 @@ public class AppListAdapter extends BaseAdapter {
 			
 			RadioButton button = (RadioButton) view.findViewById(R.id.select);
 			
-			boolean selectd = info.selected;
-			if (selectd) {
+			boolean selected = info.selected;
+			if (selected) {
 				// Only the last bound row with a selected entry is kept. ChoseAppActivity unchecks
 				// it on the first tap.
 				selectedButton = button;
 			}
-			button.setChecked(selectd);
+			button.setChecked(selected);
 			
 			TextView tv = (TextView) view.findViewById(R.id.description);
 			tv.setText(info.title);
