@@ -48,7 +48,7 @@ public class PanelGestureView {
 	FrameLayout backdrop;
 	private boolean attached;
 	Runnable autoHideRunnable = new HandleHideTask(this);
-	private int handleHeight;
+	private int panelHeight;
 	private PopupMenu menu;
 	LinearInterpolator interpolator = new LinearInterpolator();
 
@@ -73,7 +73,7 @@ public class PanelGestureView {
 		hideHandle = Boolean.valueOf(PreferencesUtil.getPreference(this.context, SQLiteStore.columns, "preferences_key = ? ", new String[] { "key_hide_panel_handle" }, null));
 		handleView.setOnTouchListener(new HandleTouchListener(this));
 		// 350 dp, e.g. 1050 px at density 3.0.
-		handleHeight = ((int) (configuration.density * 350.0F));
+		panelHeight = ((int) (configuration.density * 350.0F));
 		switchPanel = new SwitchPanel(this.context);
 		// Touches on the panel itself are consumed here, so they never reach the overlay listener
 		// that closes the panel.
@@ -150,14 +150,14 @@ public class PanelGestureView {
 				RenderScriptUtils.applyBlur(context, backdrop, false);
 				// The backdrop is added first so the overlay sits above it.
 				windowManager.addView(backdrop, createBackdropParams());
-				windowManager.addView(overlay, this.createHandleParams());
+				windowManager.addView(overlay, this.createOverlayParams());
 			} catch (Exception e) {
 				// Only the overlay is re-added here, after removing it if it is still attached; the
 				// backdrop is not retried.
 				if (overlay.getParent() != null) {
 					windowManager.removeView(overlay);
 				}
-				windowManager.addView(overlay, this.createHandleParams());
+				windowManager.addView(overlay, this.createOverlayParams());
 			}
 
 			AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
@@ -179,7 +179,7 @@ public class PanelGestureView {
 		try {
 			if (opened) {
 				windowManager.updateViewLayout(backdrop, createBackdropParams());
-				windowManager.updateViewLayout(overlay, this.createHandleParams());
+				windowManager.updateViewLayout(overlay, this.createOverlayParams());
 			}
 		} catch (Exception e) {
 			
@@ -217,11 +217,11 @@ public class PanelGestureView {
 
 	
 	//Panel's params
-	private WindowManager.LayoutParams createHandleParams() {
+	private WindowManager.LayoutParams createOverlayParams() {
 		// Configuration width and 350 dp high, bottom gravity (80). Flags are 0, so this window
 		// takes focus and key events.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-				configuration.getPanelWidth(), handleHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 0, PixelFormat.TRANSLUCENT);
+				configuration.getPanelWidth(), panelHeight, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 0, PixelFormat.TRANSLUCENT);
 		params.gravity = Gravity.BOTTOM;
 		return params;
 	}
