@@ -8,8 +8,8 @@ final class DragSortFlingListener extends
 
 	final DragSortController controller;
 
-	DragSortFlingListener(DragSortController parent) {
-		controller = parent;
+	DragSortFlingListener(DragSortController controller) {
+		this.controller = controller;
 	}
 
 	@Override
