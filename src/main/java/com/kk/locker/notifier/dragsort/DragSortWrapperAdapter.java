@@ -21,8 +21,7 @@ final class DragSortWrapperAdapter extends BaseAdapter {
 		wrappedAdapter = adapter;
 		// Forwards the wrapped adapter's change notices, so the list sees them through this
 		// wrapper.
-		WrapperDataObserver observer = new WrapperDataObserver(this);
-		wrappedAdapter.registerDataSetObserver(observer);
+		wrappedAdapter.registerDataSetObserver(new WrapperDataObserver(this));
 	}
 
 	@Override
