@@ -123,7 +123,7 @@ public class YahooWeatherApiClient {
                 parser.setInput(new InputStreamReader(connection.getInputStream()));
             }
 
-            boolean inResponse = false;
+            boolean inWoeidTag = false;
             boolean inTownTag = false;
 
             String lname;
@@ -135,8 +135,8 @@ public class YahooWeatherApiClient {
                 lname = parser.getName();
                 String attrName;
                 if (pullEvent == XmlPullParser.START_TAG && "woeid".equals(lname)) {
-                    inResponse = true;
-                } else if (pullEvent == XmlPullParser.TEXT && inResponse) {
+                    inWoeidTag = true;
+                } else if (pullEvent == XmlPullParser.TEXT && inWoeidTag) {
                     // Each text event inside a woeid element overwrites the previous one, so the
                     // last such text wins.
                     weakLocId = parser.getText();
@@ -166,7 +166,7 @@ public class YahooWeatherApiClient {
                 // Any end tag closes both modes, so text after a nested child element is not
                 // captured.
                 if (pullEvent == XmlPullParser.END_TAG) {
-                    inResponse = false;
+                    inWoeidTag = false;
                     inTownTag = false;
                 }
             }
