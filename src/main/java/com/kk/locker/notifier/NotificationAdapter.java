@@ -38,12 +38,12 @@ final class NotificationAdapter extends ArrayAdapter {
 	 * A null list counts as empty, so no rows are shown.
 	 */
 	public final int getCount() {
-		int i;
+		int count;
 		if (items != null)
-			i = items.size();
+			count = items.size();
 		else
-			i = 0;
-		return i;
+			count = 0;
+		return count;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

@@ -23,7 +23,7 @@ final class LocationResultAdapter extends BaseAdapter {
         dialog = fragment;
     }
 
-    LocationResultAdapter(SearchDialog$LocationChooserDialogFragment fragment, byte byte0) {
+    LocationResultAdapter(SearchDialog$LocationChooserDialogFragment fragment, byte unused) {
         this(fragment);
     }
 
