@@ -54,7 +54,7 @@ public class MainSettingActivity extends PreferenceActivity {
 
         MainKKLockerSettingActivity.iabHelper = new IabHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
         MainKKLockerSettingActivity.iabHelper.enableDebugLogging(false);
-        MainKKLockerSettingActivity.iabHelper.startSetup(new MainSettingBillingSetupListener(this));
+        MainKKLockerSettingActivity.iabHelper.startSetup(new BillingSetupListener2(this));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MainSettingActivity extends PreferenceActivity {
 
     void purchasePremiumFeature() {
         if (MainKKLockerSettingActivity.isIabSupported(this)) {
-            MainKKLockerSettingActivity.iabHelper.launchPurchaseFlow(this, "kklocker_prime_feature", 10001, new MainSettingPurchaseFinishedListener(this), "");
+            MainKKLockerSettingActivity.iabHelper.launchPurchaseFlow(this, "kklocker_prime_feature", 10001, new PurchaseFinishedListener2(this), "");
         } else {
             Toast.makeText(this, R.string.iab_not_support_tips, Toast.LENGTH_SHORT).show();
         }

@@ -7,50 +7,50 @@ import com.kk.locker.billing.IabResult;
  * Records whether in-app billing works once setup ends, then checks inventory for users who are
  * not premium.
  */
-final class MainSettingBillingSetupListener implements
+final class BillingSetupListener2 implements
         IabHelper.OnIabSetupFinishedListener {
 
-    final MainSettingActivity activity;
+    final MainSettingActivity cls;
 
-    public MainSettingBillingSetupListener(MainSettingActivity activity) {
+    public BillingSetupListener2(MainSettingActivity mainactivity) {
         super();
-        this.activity = activity;
+        cls = mainactivity;
     }
 
     @Override
-    public final void onIabSetupFinished(IabResult result) {
+    public final void onIabSetupFinished(IabResult iabresult) {
         // A null result is ignored.
-        if (result == null) {
+        if (iabresult == null) {
             return;
         }
 
-        if (!result.isSuccess()) {
+        if (!iabresult.isSuccess()) {
 
             String error = (new StringBuilder("Problem setting up in-app billing: "))
-                    .append(result.getMessage()).toString();
+                    .append(iabresult.getMessage()).toString();
             // Only response 3 marks billing as unsupported; other failures leave the stored flag
             // as it was.
-            if (result.getResponse() == 3) {
-                MainKKLockerSettingActivity.setIabSupported(activity.getApplicationContext(),
+            if (iabresult.getResponse() == 3) {
+                MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(),
                         false);
             }
             return;
         } else {
 
-            MainKKLockerSettingActivity.setIabSupported(activity.getApplicationContext(), true);
+            MainKKLockerSettingActivity.setIabSupported(cls.getApplicationContext(), true);
         }
 
         // Inventory is queried only for users who are not premium; any exception from the query is
         // swallowed.
-        if (!MainKKLockerSettingActivity.isPremiumUser(activity.getApplicationContext())) {
+        if (!MainKKLockerSettingActivity.isPremiumUser(cls.getApplicationContext())) {
             try {
                 MainKKLockerSettingActivity.iabHelper
-                        .queryInventoryAsync(activity.inventoryListener);
+                        .queryInventoryAsync(cls.inventoryListener);
                 return;
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException illegalstateexception) {
                 // billing helper not ready; ignored
                 return;
-            } catch (Exception e) {
+            } catch (Exception exception) {
                 // inventory query failed; ignored
             }
             return;
