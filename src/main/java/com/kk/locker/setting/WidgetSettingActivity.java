@@ -35,7 +35,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 	private final String widgetProviderName = "ComponentInfo{com.kk.widget/com.kk.widget.WidgetProvider}";
 	AppWidgetProviderInfo providerInfo = null;
 	private final int bindRequestCode = 1;
-	private final int configureRequestCode = 2;
+	private final int musicPickRequestCode = 2;
 	private final int musicConfigureRequestCode = 3;
 	/**
 	 * Static, so the id allocated in addWidget is still there when the bind result comes back in
@@ -207,7 +207,7 @@ public class WidgetSettingActivity extends PreferenceActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case configureRequestCode:
+		case musicPickRequestCode:
 			// A valid returned id is stored as the music widget, and the provider's configure
 			// screen is started if it has one. A cancelled pick or an invalid id unchecks the option.
 			if (data != null) {
