@@ -210,13 +210,13 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * Applies a chosen lock mode. confirmedYet forces a new PIN or pattern even when one is
+	 * Applies a chosen lock mode. changePassword forces a new PIN or pattern even when one is
 	 * stored; with false and an existing secret, the mode is saved directly.
 	 */
-	protected final void setLockMode(int mode, boolean confirmedYet) {
+	protected final void setLockMode(int mode, boolean changePassword) {
 		switch (mode) {
 		case 0:
-			if (!confirmedYet && changePasswordPref != null) {
+			if (!changePassword && changePasswordPref != null) {
 				changePasswordPref.setEnabled(false);
 			}
 			SettingsUtil.setPasswordViewType(this.getApplicationContext(), 0);
@@ -227,7 +227,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 		case 1:
 			// When a PIN must be entered, mode 1 is not saved in this method; only the path with
 			// an existing PIN saves it here.
-			boolean needPinCode = confirmedYet || SettingsUtil.getPinCode(this) == null;
+			boolean needPinCode = changePassword || SettingsUtil.getPinCode(this) == null;
 	        if (needPinCode) {
 	            final CustomAlertDialog dialog = new CustomAlertDialog(this);
 	            //Handle the operation when press Back key.
@@ -263,7 +263,7 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
 		case 2:
 			// Same rule as mode 1, applied to the lock pattern. The pattern screen is started
 			// without waiting for a result, so mode 2 is not saved here in that case.
-			needPinCode = confirmedYet
+			needPinCode = changePassword
 					|| SettingsUtil.getLockPatternPassword(this) == null;
 			if (needPinCode) {
 				Intent intent = new Intent();
