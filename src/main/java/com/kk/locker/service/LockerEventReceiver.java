@@ -151,7 +151,7 @@ final class LockerEventReceiver extends BroadcastReceiver {
                 // From API 18 the text comes from getNextAlarmForJB. Before that it is the current
                 // weekday plus time: "EEEkk:mm" gives e.g. "Mon07:05" (kk runs 1–24), and
                 // "EEEh:mm" gives "Mon7:05".
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     timeNow = LockerService.formatCurrentTime(service);
                 } else {
                     if (DateFormat.is24HourFormat(service)) {
