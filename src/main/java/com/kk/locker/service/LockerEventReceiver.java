@@ -148,7 +148,7 @@ final class LockerEventReceiver extends BroadcastReceiver {
             // Leave the lock screen once the current time matches the stored alarm
             if (service.nextAlarm != null) {
                 String timeNow;
-                // From API 18 the text comes from getNextAlarmForJB. Before that it is the current
+                // From API 18 the text comes from formatCurrentTime. Before that it is the current
                 // weekday plus time: "EEEkk:mm" gives e.g. "Mon07:05" (kk runs 1–24), and
                 // "EEEh:mm" gives "Mon7:05".
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
