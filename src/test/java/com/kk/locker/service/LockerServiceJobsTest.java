@@ -72,7 +72,7 @@ public class LockerServiceJobsTest {
   /** Makes pkg the only foreground process, as the system lists it. */
   private void setForeground(String pkg) {
     ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, 1, new String[] { pkg });
-    info.importance = 100;
+    info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     info.processState = 2;
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
   }
@@ -195,7 +195,7 @@ public class LockerServiceJobsTest {
     set("key_camera_package_name", "com.example.camera");
     // Only the locker's own process is listed, and it is not the top one.
     ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[] { app.getPackageName() });
-    own.importance = 125;
+    own.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
     startService();
     send("com.kk.lock.ACTION_OPEN_CAMERA");
