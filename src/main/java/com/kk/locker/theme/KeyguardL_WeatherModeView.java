@@ -98,7 +98,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	private TextClock dateClock, timeClock;
 	ViewGroup.LayoutParams originalLayoutParams;
 	float lastX, lastY, downRawX, downRawY, movedRawX, movedRawY;
-	boolean detailVisible, moved, leftLimitReached;
+	boolean securityVisible, moved, leftLimitReached;
 	int maxWidth, maxHeight;
 	ViewGroup.LayoutParams topPanelParams;
 	private final String weatherTag = "weather_include_description";

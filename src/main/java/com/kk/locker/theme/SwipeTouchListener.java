@@ -29,20 +29,20 @@ final class SwipeTouchListener implements View.OnTouchListener{
           // and are ignored.
           final int action = ev.getAction();
    	   
-   	       // Recomputed on every event, so a detail view that appears mid-gesture stops further
+   	       // Recomputed on every event, so a security overlay that appears mid-gesture stops further
    	       // dragging.
    	       if(view.overlayLayout!=null){
    	    	  if(view.overlayLayout.getVisibility()==View.VISIBLE)
-   	    		  view.detailVisible=true;
+   	    		  view.securityVisible=true;
    	    	  else 
-   	    		  view.detailVisible=false;
+   	    		  view.securityVisible=false;
    	       }
    	       else
-   	    	   view.detailVisible=false;
+   	    	   view.securityVisible=false;
    	       
-   	       // Only views with a content description drag, and nothing moves while details show; the
+   	       // Only views with a content description drag, and nothing moves while the security overlay shows; the
    	       // event is consumed either way.
-   	       if (v.getContentDescription()!=null && view.detailVisible!=true)
+   	       if (v.getContentDescription()!=null && view.securityVisible!=true)
            switch (action) {
           
            case MotionEvent.ACTION_DOWN:
