@@ -70,7 +70,7 @@ public class KeyguardL_KKWidgetModeView extends LinearLayout {
             this);
 
     Handler handler = new Handler();
-    Runnable hideRunnable = new HideHostViewRunnable(this);
+    Runnable hideRunnable = new HideWidgetHintRunnable(this);
 
     /**
      * Only the receiver is undone here; the exception from unregistering a receiver that was never

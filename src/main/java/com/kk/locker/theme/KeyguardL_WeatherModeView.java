@@ -123,7 +123,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		super(context, attrs);
 		sContext = context;
 		animationHandler = new Handler();
-		hideRunnable = new HideSecondaryViewRunnable(this);
+		hideRunnable = new HideWeatherHintRunnable(this);
 	}
 
 	static void setAnimationReady(KeyguardL_WeatherModeView view, boolean ready) {

@@ -621,6 +621,6 @@ public class KeyguardWeatherModeView extends LinearLayout  {
      * This handler is bound to the looper of the thread that constructs the view.
      */
     Handler handler = new Handler();
-    Runnable hideHeaderRunnable =  new HideWeatherViewRunnable(this);
+    Runnable hideHeaderRunnable =  new HideWeatherHeaderRunnable(this);
 
 }

@@ -2,10 +2,10 @@ package com.kk.locker.theme;
 
 import android.view.View;
 
-final class HideWeatherViewRunnable implements Runnable{
+final class HideWeatherHeaderRunnable implements Runnable{
 	final KeyguardWeatherModeView weatherView;
 
-	HideWeatherViewRunnable(KeyguardWeatherModeView weatherView){
+	HideWeatherHeaderRunnable(KeyguardWeatherModeView weatherView){
 		this.weatherView=weatherView;
 	}
     @Override

@@ -7,10 +7,10 @@ import com.kk.locker.KeyguardHostView;
 /**
  * Hides the host's hint view, and does nothing when it is null.
  */
-final class HideSecondaryViewRunnable implements Runnable{
+final class HideWeatherHintRunnable implements Runnable{
 	final KeyguardL_WeatherModeView weatherView;
 
-	HideSecondaryViewRunnable(KeyguardL_WeatherModeView weatherView){
+	HideWeatherHintRunnable(KeyguardL_WeatherModeView weatherView){
 		this.weatherView=weatherView;
 	}
 	 @Override

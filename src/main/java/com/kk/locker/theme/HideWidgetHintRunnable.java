@@ -7,10 +7,10 @@ import com.kk.locker.KeyguardHostView;
 /**
  * Hides the hint view. It does nothing when no hint view exists.
  */
-final class HideHostViewRunnable implements Runnable {
+final class HideWidgetHintRunnable implements Runnable {
     final KeyguardL_KKWidgetModeView widgetView;
 
-    HideHostViewRunnable(KeyguardL_KKWidgetModeView widgetView) {
+    HideWidgetHintRunnable(KeyguardL_KKWidgetModeView widgetView) {
         this.widgetView = widgetView;
     }
 
