@@ -3,7 +3,6 @@ package com.kk.locker.theme;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 final class WeatherUpdateReceiver extends BroadcastReceiver {
@@ -32,8 +31,7 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
 		    	weatherView.lastUpdateText.setText(null);
 			
             // commit() writes synchronously on the receiver's thread.
-            SharedPreferences values = PreferenceManager.getDefaultSharedPreferences(KeyguardWeatherModeView.context);
-            values.edit().putString("key_weather_last_update_time", lastUpdateTime).commit();
+            PreferenceManager.getDefaultSharedPreferences(KeyguardWeatherModeView.context).edit().putString("key_weather_last_update_time", lastUpdateTime).commit();
 		}
 		
 	}
