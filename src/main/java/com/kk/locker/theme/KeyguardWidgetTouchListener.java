@@ -199,17 +199,17 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         if (null != KeyguardHostView.unlockView) {
                             KeyguardHostView.unlockView.setVisibility(View.GONE);
                         }
-                        final LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)
+                        final LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams)
                                 KeyguardHostView.cameraView.getLayoutParams();
                         if (null == KeyguardL_KKWidgetModeView.cameraViewParams) {
-                            KeyguardL_KKWidgetModeView.cameraViewParams = ll;
+                            KeyguardL_KKWidgetModeView.cameraViewParams = buttonParams;
                         }
-                        int h = ll.height + 1;
-                        int w = ll.width + 1;
+                        int h = buttonParams.height + 1;
+                        int w = buttonParams.width + 1;
                         // Limits are taken once, while still 0, as the original size plus 40.
                         // Example: width 120 allows growth up to 160 before leftLimitReached stops it.
-                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
-                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? buttonParams.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? buttonParams.height + 40 : widgetView.maxButtonHeight;
                         if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
                             widgetView.leftLimitReached = true;
                         } else {
@@ -223,15 +223,15 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                             KeyguardHostView.cameraView.setVisibility(View.GONE);
                             KeyguardHostView.unlockView.setVisibility(View.GONE);
                         }
-                        final LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)
+                        final LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams)
                                 KeyguardHostView.phoneView.getLayoutParams();
                         if (null == KeyguardL_KKWidgetModeView.phoneViewParams) {
-                            KeyguardL_KKWidgetModeView.phoneViewParams = ll;
+                            KeyguardL_KKWidgetModeView.phoneViewParams = buttonParams;
                         }
-                        int h = ll.height + 1;
-                        int w = ll.width + 1;
-                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
-                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        int h = buttonParams.height + 1;
+                        int w = buttonParams.width + 1;
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? buttonParams.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? buttonParams.height + 40 : widgetView.maxButtonHeight;
                         if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
                             widgetView.rightLimitReached = true;
                         } else {
@@ -259,15 +259,15 @@ final class KeyguardWidgetTouchListener implements View.OnTouchListener {
                         if (null != KeyguardHostView.cameraView) {
                             KeyguardHostView.cameraView.setVisibility(View.GONE);
                         }
-                        LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)
+                        LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams)
                                 KeyguardHostView.unlockView.getLayoutParams();
                         if (null == widgetView.contentParams) {
-                            widgetView.contentParams = ll;
+                            widgetView.contentParams = buttonParams;
                         }
-                        int h = ll.height + 1;
-                        int w = ll.width + 1;
-                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? ll.width + 40 : widgetView.maxButtonWidth;
-                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? ll.height + 40 : widgetView.maxButtonHeight;
+                        int h = buttonParams.height + 1;
+                        int w = buttonParams.width + 1;
+                        widgetView.maxButtonWidth = widgetView.maxButtonWidth == 0 ? buttonParams.width + 40 : widgetView.maxButtonWidth;
+                        widgetView.maxButtonHeight = widgetView.maxButtonHeight == 0 ? buttonParams.height + 40 : widgetView.maxButtonHeight;
                         if (w > widgetView.maxButtonWidth || h > widgetView.maxButtonHeight) {
                             widgetView.upLimitReached = true;
                         } else {
