@@ -98,7 +98,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 	private TextClock dateClock, timeClock;
 	ViewGroup.LayoutParams originalLayoutParams;
 	float lastX, lastY, downRawX, downRawY, movedRawX, movedRawY;
-	boolean detailVisible, moved, leftLimitReached;
+	boolean securityVisible, moved, leftLimitReached;
 	int maxWidth, maxHeight;
 	ViewGroup.LayoutParams topPanelParams;
 	private final String weatherTag = "weather_include_description";
@@ -123,7 +123,7 @@ public class KeyguardL_WeatherModeView extends LinearLayout implements
 		super(context, attrs);
 		sContext = context;
 		animationHandler = new Handler();
-		hideRunnable = new HideSecondaryViewRunnable(this);
+		hideRunnable = new HideWeatherHintRunnable(this);
 	}
 
 	static void setAnimationReady(KeyguardL_WeatherModeView view, boolean ready) {
