@@ -118,15 +118,15 @@ public class SettingsUtil {
 			PreferencesUtil.insertPreference(context, cv);
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_has_preferences_sqlite", true).commit();
 			
-			boolean enableScreenLock = context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getBoolean("key_enable_screen_lock", false);
+			boolean tempBool = context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getBoolean("key_enable_screen_lock", false);
 			
 			boolean canScreenLock = true;
 			
 			String choosePasswordView = context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getString("key_choose_password_view", "0");
 			boolean premiumUser = context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getBoolean("key_premium_user", false);
 			boolean enableSwitch = context.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getBoolean("key_enable_switch", false);
-			if(enableScreenLock || canScreenLock || choosePasswordView.equals("1") || choosePasswordView.equals("2")){
-				cv = PreferencesUtil.createKeyValues("key_enable_screen_lock", String.valueOf(enableScreenLock));
+			if(tempBool || canScreenLock || choosePasswordView.equals("1") || choosePasswordView.equals("2")){
+				cv = PreferencesUtil.createKeyValues("key_enable_screen_lock", String.valueOf(tempBool));
 		 		PreferencesUtil.updatePreference(context, cv, "preferences_key = ? ", new String[]{"key_enable_screen_lock"});
 		 		
 		 		cv = PreferencesUtil.createKeyValues("key_enable_switch", String.valueOf(enableSwitch));
